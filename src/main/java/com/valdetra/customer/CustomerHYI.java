@@ -1,0 +1,8 @@
+package com.valdetra.customer;
+
+/**
+ * Adds nothing, so every setting uses the Adapter defaults.
+ */
+public class CustomerHYI extends ICustomer.Adapter {
+
+}

@@ -1,0 +1,5 @@
+package com.valdetra.customer;
+
+public class CustomerYL extends ICustomer.Adapter {
+
+}

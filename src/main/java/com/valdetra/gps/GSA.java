@@ -1,0 +1,143 @@
+package com.valdetra.gps;
+
+public class GSA {
+
+    /**
+     * Count of non-zero satellite ids in the matching DataGps status array, recomputed on every
+     * stored id.
+     */
+    private static int mBDCnt = 0;
+    private static int mGPSCnt = 0;
+
+    /**
+     * mType 0 updates GPS state, 1 updates BD state, and any other value is ignored. Sentences
+     * with 14 or fewer fields are dropped.
+     */
+    public static void analyze(String[] mData, int mType) {
+        // mData[2]: 定位模式 2-2D 3-3D; mData[3..14]: 参与定位的卫星编号
+        if (mType == 0) {
+            if (mData.length > 14) {
+                if (mData[2] != null && !mData[2].equals("")) {
+                    try {
+                        // A non-numeric mode leaves the fix status unchanged.
+                        int mGSASelect = Integer.parseInt(mData[2]);
+                        updateGpsStatus(mGSASelect);
+                    } catch (Exception e) {
+                    }
+                }
+
+                try {
+                    // An exception here stops the loop, so ids after a bad field are not stored.
+                    for (int i = 0; i < 12; i++) {
+                        setGPSStatus(i, mData[i + 3]);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (mType == 1) {
+            if (mData.length > 14) {
+                if (mData[2] != null && !mData[2].equals("")) {
+                    try {
+                        int mGSASelect = Integer.parseInt(mData[2]);
+                        updateBDStatus(mGSASelect);
+                    } catch (Exception e) {
+                    }
+                }
+
+                try {
+                    for (int i = 0; i < 12; i++) {
+                        setBDStatus(i, mData[i + 3]);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static void updateGpsStatus(int gsaSelect) {
+        try {
+            // Modes 2 and 3 (2D/3D) report fixed as 1; anything else reports 0.
+            if (gsaSelect == 2 || gsaSelect == 3) {
+                DataGps.UPDATABLE_GPS_STATAS.set(new int[]{1}, null, null);
+            } else {
+                DataGps.UPDATABLE_GPS_STATAS.set(new int[]{0}, null, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void setGPSStatus(int index, String strIndex) {
+        try {
+            // Clamps the slot to 0..11 to stay within the 12-entry status array.
+            if (index < 0) {
+                index = 0;
+            } else if (index > 11) {
+                index = 11;
+            }
+            // Empty fields leave the previous id in that slot rather than clearing it.
+            if (strIndex != null && !strIndex.equals("")) {
+                try {
+                    DataGps.mGPSStatue[index] = Integer.parseInt(strIndex.trim());
+                    mGPSCnt = 0;
+                    // Recount after each store so the published count matches the array even if
+                    // the loop stops midway.
+                    for (int i = 0; i < 12; i++) {
+                        if (DataGps.mGPSStatue[i] != 0) {
+                            mGPSCnt++;
+                        }
+                    }
+                    DataGps.UPDATABLE_GPS_STATAS_CNT.set(new int[]{mGPSCnt}, null, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void updateBDStatus(int gsaSelect) {
+        try {
+            if (gsaSelect == 2 || gsaSelect == 3) {
+                DataGps.UPDATABLE_BD_STATAS.set(new int[]{1}, null, null);
+            } else {
+                DataGps.UPDATABLE_BD_STATAS.set(new int[]{0}, null, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static void setBDStatus(int index, String strIndex) {
+        try {
+            if (index < 0) {
+                index = 0;
+            } else if (index > 11) {
+                index = 11;
+            }
+            if (strIndex != null && !strIndex.equals("")) {
+                try {
+                    DataGps.mBDStatue[index] = Integer.parseInt(strIndex.trim());
+                    mBDCnt = 0;
+                    for (int i = 0; i < 12; i++) {
+                        if (DataGps.mBDStatue[i] != 0) {
+                            mBDCnt++;
+                        }
+                    }
+                    DataGps.UPDATABLE_BD_STATAS_CNT.set(new int[]{mBDCnt}, null, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

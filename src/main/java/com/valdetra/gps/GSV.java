@@ -1,0 +1,146 @@
+package com.valdetra.gps;
+
+public class GSV {
+
+    /**
+     * mType 1 fills DataGps.mBDSate, anything else fills DataGps.mGPSSate. Field 1 is the message
+     * total, field 2 this message's number, then 4 fields per satellite from index 4.
+     */
+    public static void analyze(String[] mData, int mType) {
+        //共有条数，当前发送的条数，卫星总数，之后每颗卫星依次为：卫星编号，仰角，方位角，信噪比
+        int len = mData.length;
+        try {
+            if (mType == 1) {
+                int total = 0;
+                if (mData[1] != null && !mData[1].equals("")) {
+                    total = Integer.parseInt(mData[1].trim());
+                }
+                int index = 0;
+                if (mData[2] != null && !mData[2].equals("")) {
+                    index = Integer.parseInt(mData[2].trim());
+                }
+                // Skips a message numbered above the total, and one where both fields are empty or
+                // zero.
+                if (index > total || total == 0 && index == 0) {
+                } else {
+                    // Satellite blocks in this sentence, e.g. 21 fields gives (21 - 5) / 4 = 4.
+                    int one = (len - 5) / 4;
+                    // The first message of a series starts a fresh list, so satellites from later
+                    // messages accumulate.
+                    if (index <= 1) {
+                        DataGps.mBDSate.clear();
+                    }
+                    if (one <= 0) {
+                    } else {
+                        for (int i = 0; i < one; i++) {
+                            int mSR = 0;
+                            if (mData[1 + 3 + i * 4] != null && !mData[1 + 3 + i * 4].equals("")) {
+                                mSR = Integer.parseInt(mData[1 + 3 + i * 4].trim());
+                            }
+                            int mEV = 0;
+                            if (mData[1 + 4 + i * 4] != null && !mData[1 + 4 + i * 4].equals("")) {
+                                mEV = Integer.parseInt(mData[1 + 4 + i * 4].trim());
+                            }
+                            int mAZ = 0;
+                            if (mData[1 + 5 + i * 4] != null && !mData[1 + 5 + i * 4].equals("")) {
+                                mAZ = Integer.parseInt(mData[1 + 5 + i * 4].trim());
+                            }
+                            int mSignal = 0;
+                            if (mData[1 + 6 + i * 4] != null && !mData[1 + 6 + i * 4].equals("")) {
+                                mSignal = Integer.parseInt(mData[1 + 6 + i * 4].trim());
+                            }
+                            int mIs = isBDUser(mSR);
+                            // Satellites with zero or empty SNR are left out of the list.
+                            if (mSignal != 0) {
+                                DataGps.mBDSate.add(new SatelliteInfo(mSR, mEV, mAZ, mSignal, mIs, 1));
+                            }
+                            // Change notice fires only on the last message, once per satellite
+                            // block in it.
+                            if (index == total) {
+                                DataGps.UPDATABLE_BD_STATAS_CHANGE.set(null, null, null);
+                            }
+                        }
+                    }
+                }
+            } else {
+                //GPS
+                int total = 0;
+                if (mData[1] != null && !mData[1].equals("")) {
+                    total = Integer.parseInt(mData[1].trim());
+                }
+                int index = 0;
+                if (mData[2] != null && !mData[2].equals("")) {
+                    index = Integer.parseInt(mData[2].trim());
+                }
+                if (index > total || total == 0 && index == 0) {
+                } else {
+                    int one = (len - 5) / 4;
+                    if (index <= 1) {
+                        DataGps.mGPSSate.clear();
+                    }
+                    if (one <= 0) {
+                    } else {
+                        for (int i = 0; i < one; i++) {
+                            int mSR = 0;
+                            if (mData[1 + 3 + i * 4] != null && !mData[1 + 3 + i * 4].equals("")) {
+                                mSR = Integer.parseInt(mData[1 + 3 + i * 4].trim());
+                            }
+                            int mEV = 0;
+                            if (mData[1 + 4 + i * 4] != null && !mData[1 + 4 + i * 4].equals("")) {
+                                mEV = Integer.parseInt(mData[1 + 4 + i * 4].trim());
+                            }
+                            int mAZ = 0;
+                            if (mData[1 + 5 + i * 4] != null && !mData[1 + 5 + i * 4].equals("")) {
+                                mAZ = Integer.parseInt(mData[1 + 5 + i * 4].trim());
+                            }
+                            int mSignal = 0;
+                            if (mData[1 + 6 + i * 4] != null && !mData[1 + 6 + i * 4].equals("")) {
+                                mSignal = Integer.parseInt(mData[1 + 6 + i * 4].trim());
+                            }
+                            int mIs = isGPSUser(mSR);
+                            if (mSignal != 0) {
+                                DataGps.mGPSSate.add(new SatelliteInfo(mSR, mEV, mAZ, mSignal, mIs, 0));
+                            }
+                            if (index == total) {
+                                DataGps.UPDATABLE_GPS_STATAS_CHANGE.set(null, null, null);
+                            }
+                        }
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns 1 if the id appears in the GSA list of satellites used in the fix; ids of 0 or less
+     * always give 0.
+     */
+    private static int isBDUser(int mSR) {
+        int result = 0;
+        if (mSR > 0) {
+            for (int i = 0; i < DataGps.mBDStatue.length; i++) {
+                if (DataGps.mBDStatue[i] == mSR) {
+                    result = 1;
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    private static int isGPSUser(int mSR) {
+        int result = 0;
+        if (mSR > 0) {
+            for (int i = 0; i < DataGps.mGPSStatue.length; i++) {
+                if (DataGps.mGPSStatue[i] == mSR) {
+                    result = 1;
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,105 @@
+package com.valdetra.gps;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class RMC {
+    //推荐的最小定位信息：包括位置、速度、时间等。
+    // 1: UTC时间 hhmmss
+    // 3: 纬度 ddmm.mmmm
+    // 5: 经度 dddmm.mmmm
+    // 9: 日期 ddmmyy
+    public static void analyze(String[] mData) {
+        // Needs at least 10 fields so index 9 (date) exists.
+        if (mData.length > 9) {
+            updateWeiDu(mData[3]);
+            updateJingDu(mData[5]);
+            updateCurrentTime(mData[1], mData[9]);
+        }
+    }
+
+    private static void updateCurrentTime(String mTime, String mDay) {
+        try {
+            //时区
+            Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+            int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET);
+            int dstOffset = cal.get(cal.DST_OFFSET);
+            if (mTime.length() > 5 && mDay.length() > 5) {
+                // Reorders ddmmyy and hhmmss into yyMMddHHmmss, e.g. date 150324 and time 123456
+                // give 240315123456.
+                String mRe = mDay.substring(4, 6).trim() + mDay.substring(2, 4).trim()
+                        + mDay.substring(0, 2).trim() + mTime.substring(0, 2).trim()
+                        + mTime.substring(2, 4).trim() + mTime.substring(4, 6).trim();
+                // The parse uses the default time zone, so the zone and DST offsets are added on
+                // top of that result when formatting.
+                String mTimeLong = getCurrTime(getUTCTime(mRe) + zoneOffset + dstOffset);
+                DataGps.UPDATABLE_GPS_TIME.set(null, null, new String[]{mTimeLong});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private static long getUTCTime(String time) {
+        // Returned when parsing fails.
+        long new_time = 946684800L;
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
+
+        try {
+            // 解析字符串时间，得到Date
+            Date date = sdf.parse(time);
+            new_time = date.getTime();
+        } catch (Exception e) {
+        }
+        return new_time;
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private static String getCurrTime(long mTime) {
+        // Returned if formatting throws.
+        String time = "0000-00-00 00:00:00";
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            //mTime是毫秒
+            time = sdf.format(mTime);
+        } catch (Exception e) {
+        }
+        return time;
+    }
+
+
+    private static void updateWeiDu(String mWei) {
+        try {
+            if (mWei.length() > 7) {
+                // ddmm.mmmm is shown as degrees, minutes and the first two decimal minute digits,
+                // e.g. 3150.7822 gives 31°50′78″. That last part is not a true seconds value.
+                String mWeiDu = String.format("%02d°%02d′%02d″", Integer.parseInt(mWei.substring(0, 2))
+                        , Integer.parseInt(mWei.substring(2, 4))
+                        , Integer.parseInt(mWei.substring(5, 7)));
+                DataGps.UPDATABLE_GPS_WEIDU.set(null, null, new String[]{mWeiDu});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void updateJingDu(String mJing) {
+        try {
+            if (mJing.length() > 7) {
+                // Same as latitude with three degree digits, e.g. 12134.5678 gives 121°34′56″.
+                String mJingDu = String.format("%03d°%02d′%02d″", Integer.parseInt(mJing.substring(0, 3))
+                        , Integer.parseInt(mJing.substring(3, 5))
+                        , Integer.parseInt(mJing.substring(6, 8)));
+                DataGps.UPDATABLE_GPS_JINGDU.set(null, null, new String[]{mJingDu});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.valdetra.widget;
+
+/**
+ * Listener receiving the new on or off state.
+ */
+public interface OnChangedListener {
+    public void OnChanged(boolean bOn);
+}
