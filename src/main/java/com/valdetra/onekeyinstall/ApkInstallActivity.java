@@ -37,6 +37,7 @@ import com.valdetra.settings.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.valdetra.settings.CToast;
 
 public class ApkInstallActivity extends Activity implements OnClickListener,
 		OnScrollListener {

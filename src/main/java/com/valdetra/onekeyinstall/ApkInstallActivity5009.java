@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.valdetra.settings.CToast;
 
 /**
  * Lists APK files found in the "/onekey" folder of each mounted storage path and installs them one

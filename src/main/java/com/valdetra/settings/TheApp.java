@@ -40,7 +40,7 @@ import module.radio.ConnectionRadio;
 import module.sound.ConnectionSound;
 import module.tv.ConnectionTV;
 
-import share.ShareHandler;
+import util.ShareHandler;
 
 public class TheApp extends Application implements AppController.OnThemeChangeLisenter, AppController.OnRemovedLisetner {
     public static TheApp mInit;

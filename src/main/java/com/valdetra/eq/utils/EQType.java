@@ -3,6 +3,8 @@ package com.valdetra.eq.utils;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import util.ShareHandler;
+
 public class EQType {
 	/**
 	 * 是否支持车放

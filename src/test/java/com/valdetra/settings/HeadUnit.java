@@ -1,0 +1,64 @@
+package com.valdetra.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Method;
+
+import module.MsToolkitConnection;
+import standin.ShareProvider;
+import standin.Toolkit;
+
+/**
+ * Does the head unit's part before Robolectric creates TheApp: a head-unit screen, the "share"
+ * provider with the unit's ids and the toolkit service for the app's bind intent. Classes that use
+ * it run with {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
+ */
+public final class HeadUnit {
+    public static final String SCREEN = "w1024dp-h600dp-land-mdpi";
+
+    private HeadUnit() {
+    }
+
+    public static Toolkit start(int user, int platform, int ui) {
+        return start(new ShareProvider().put(9, user).put(10, platform).put(11, ui));
+    }
+
+    public static Toolkit start(ShareProvider share) {
+        ShadowContentResolver.registerProviderInternal(ShareProvider.AUTHORITY, share);
+        Toolkit toolkit = new Toolkit();
+        bindService(new Intent(MsToolkitConnection.ACTION_TOOLKIT)
+                        .setPackage(MsToolkitConnection.PACKAGE_TOOLKIT),
+                new ComponentName(MsToolkitConnection.PACKAGE_TOOLKIT, "Toolkit"), toolkit);
+        RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.setQualifiers(SCREEN);
+        shadowOf(Looper.getMainLooper()).idle();
+        return toolkit;
+    }
+
+    // The service the unit answers the bind intent with.
+    private static void bindService(Intent intent, ComponentName name, IBinder binder) {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        ShadowInstrumentation shadow = Shadow.extract(instrumentation);
+        try {
+            Method method = ShadowInstrumentation.class.getDeclaredMethod(
+                    "setComponentNameAndServiceForBindServiceForIntent", Intent.class,
+                    ComponentName.class, IBinder.class);
+            method.setAccessible(true);
+            method.invoke(shadow, intent, name, binder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
