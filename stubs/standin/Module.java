@@ -22,6 +22,8 @@ public class Module extends IRemoteModule.Stub {
     private final SparseArray<ArrayList<IModuleCallback>> mCallbacks = new SparseArray<ArrayList<IModuleCallback>>();
     private final SparseArray<int[]> mInts = new SparseArray<int[]>();
     private final SparseArray<String[]> mStrs = new SparseArray<String[]>();
+    // {index, value} codes keep one value per index
+    private final SparseArray<SparseArray<int[]>> mPairs = new SparseArray<SparseArray<int[]>>();
     private final ArrayList<String> mLog = new ArrayList<String>();
 
     public Module on(int cmdCode, Command command) {
@@ -49,7 +51,7 @@ public class Module extends IRemoteModule.Stub {
             @Override
             public void run(Module module, int[] ints, String[] strs) {
                 if (ints != null && ints.length >= 2) {
-                    module.set(updateCode, ints[0], ints[1]);
+                    module.setPair(updateCode, ints[0], ints[1]);
                 }
             }
         });
@@ -68,6 +70,16 @@ public class Module extends IRemoteModule.Stub {
     public synchronized void set(int updateCode, int... ints) {
         mInts.put(updateCode, ints);
         tell(updateCode, ints, null);
+    }
+
+    public synchronized void setPair(int updateCode, int index, int value) {
+        SparseArray<int[]> pairs = mPairs.get(updateCode);
+        if (pairs == null) {
+            pairs = new SparseArray<int[]>();
+            mPairs.put(updateCode, pairs);
+        }
+        pairs.put(index, new int[]{index, value});
+        set(updateCode, index, value);
     }
 
     public synchronized void setStrings(int updateCode, String... strs) {
@@ -136,12 +148,20 @@ public class Module extends IRemoteModule.Stub {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
-        if (update == 1 && (mInts.get(updateCode) != null || mStrs.get(updateCode) != null)) {
-            try {
+        if (update != 1) {
+            return;
+        }
+        try {
+            SparseArray<int[]> pairs = mPairs.get(updateCode);
+            if (pairs != null) {
+                for (int i = 0; i < pairs.size(); i++) {
+                    callback.update(updateCode, pairs.valueAt(i), null, null);
+                }
+            } else if (mInts.get(updateCode) != null || mStrs.get(updateCode) != null) {
                 callback.update(updateCode, mInts.get(updateCode), null, mStrs.get(updateCode));
-            } catch (Exception e) {
-                e.printStackTrace();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

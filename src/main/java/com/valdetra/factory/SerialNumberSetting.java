@@ -225,13 +225,11 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 	   
 	    private void initData(){
 	    	
-	    	// On platform 8 the SD entries are mount directories. That means fileSD1.exists() is
-	    	// true whenever the card is mounted, not only when the file is there. On other
-	    	// platforms the SD entries point at serial_mtu.txt itself. The USB entries are roots
-	    	// that scanUSB walks in both cases.
+	    	// On every platform the SD entries point at serial_mtu.txt itself. The USB entries are
+	    	// roots that scanUSB walks.
 	    	if (Config.PLATFORMAT_ID == 8) {
-	    		 PATH_SD1 = "/mnt/external_sd";
-	             PATH_SD2 = "/mnt/external_sdio";
+	    		 PATH_SD1 = "/mnt/external_sd"+File.separator+"serial_mtu.txt";
+	             PATH_SD2 = "/mnt/external_sdio"+File.separator+"serial_mtu.txt";
 	             PATH_USB1 = "/mnt/usb_storage/USB_DISK0/udisk0";
 	             PATH_USB2 = "/mnt/usb_storage/USB_DISK1/udisk0";
 	             PATH_USB3 = "/mnt/usb_storage/USB_DISK2/udisk0";

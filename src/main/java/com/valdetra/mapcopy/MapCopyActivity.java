@@ -152,10 +152,8 @@ public class MapCopyActivity extends Activity {
 		list_usb4 = new ArrayList<Long>();
 		
 		
-		// Paths are set before the scan thread starts, but the is_exist_* states are only filled
-		// in after init returns. That initial scan runs in parallel with the assignments below.
+		// Paths and the is_exist_* states below are set before init starts the first scan.
 		initData();
-		init();
 		initBroadcastReceiver();
 		
 		// On platform 8 the mount state comes from whether the mount folder exists. "mounted" is
@@ -175,7 +173,7 @@ public class MapCopyActivity extends Activity {
 			is_exist_usb3 = Environment.getUsb3State();
 			is_exist_usb4 = Environment.getUsb4State();
 		}
-		
+		init();
 	}
 
 	@Override

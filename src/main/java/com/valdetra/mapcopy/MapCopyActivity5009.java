@@ -33,6 +33,7 @@ import com.valdetra.settings.TheApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MapCopyActivity5009 extends Activity {
@@ -860,7 +861,12 @@ public class MapCopyActivity5009 extends Activity {
 								// Folders of 1023 bytes or less are left out of the list and out
 								// of the size lists.
 								if (fileSize > 1023) {
-									list_sd1.add(fileSize);
+									// The size goes to the size list of its own slot (mark).
+									Arrays.asList(list_sd1, list_sd2, list_usb1, list_usb2, list_usb3,
+											list_usb4, list_usb5, list_usb6, list_usb7, list_usb8,
+											list_usb9, list_usb10, list_usb11, list_usb12, list_usb13,
+											list_usb14, list_usb15, list_usb16, list_usb17, list_usb18,
+											list_usb19, list_usb20, list_usb21).get(mark).add(fileSize);
 									list_sum.add(fileSize);
 
 									FileInfo fileinfo = new FileInfo(TheApp.mInit

@@ -136,8 +136,8 @@ public class MainActivity extends Activity {
 		getPage(mPage).addNotify();
 		
 		if(Config.USER_ID==16){
-			findViewById(mLastPage).setBackgroundResource(returnDrawableId(SOUND_P));
-		}else{
+			findViewById(mLastPage).setBackgroundResource(returnDrawableId(mLastPage * 2));
+		}else if(mLastPage == SOUND_PAGE){
 			if(TheApp.isGolden()){
 				findViewById(mLastPage).setBackgroundResource(R.drawable.ic_sound_p5);
 			}else{

@@ -33,14 +33,15 @@ public class JResources {
     }
 
     /**
-     * Resources are looked up first in `theme`, then in `res`. The `pkg` argument is not stored
-     * here.
+     * Resources are looked up first in `theme` (the package named by the `pkg` argument), then in
+     * `res`, the app's own.
      */
     public JResources(Context context, String pkg) {
         original = context.getApplicationContext();
         mContext = original;
         res = mContext.getResources();
-        String packageName = mContext.getPackageName();
+        this.pkg = mContext.getPackageName();
+        String packageName = pkg;
         if (!StrUtils.isEmpty(packageName)) {
             try {
                 // If the package context cannot be created, the application context is kept, so
@@ -133,14 +134,14 @@ public class JResources {
         // dimension from a real one.
         float dimen = -0x80000;
         try {
-            int resourceId = theme.getIdentifier(name, "dimension", themePkg);
+            int resourceId = theme.getIdentifier(name, "dimen", themePkg);
             if (resourceId != 0) {
                 return theme.getDimension(resourceId);
             }
         } catch (Exception e) {
         }
         try {
-            int resourceId = res.getIdentifier(name, "dimension", pkg);
+            int resourceId = res.getIdentifier(name, "dimen", pkg);
             dimen = res.getDimension(resourceId);
         } catch (Exception e) {
         }

@@ -11,6 +11,14 @@ public class Theme {
 	String name;
 	String pkgName;
 
+	public Theme() {
+	}
+
+	// the removed package is gone by the time it is reported, so only its name is known
+	public Theme(String pkgName) {
+		this.pkgName = pkgName;
+	}
+
 	public void setIcon(Drawable icon) {
 		this.icon = icon;
 	}

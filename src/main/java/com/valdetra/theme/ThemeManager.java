@@ -40,6 +40,7 @@ public class ThemeManager extends BroadcastReceiver {
 		workHandler = new Handler(work.getLooper());
 		mHandler = new Handler(Looper.getMainLooper());
 		mThemeList = new AppList<Theme>();
+		manager = mContext.getPackageManager();
 	}
 	
 	void register(){
@@ -47,6 +48,9 @@ public class ThemeManager extends BroadcastReceiver {
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		mContext.registerReceiver(this, filter);
+		filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
 		filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
 		filter.addAction(Intent.ACTION_LOCALE_CHANGED);
@@ -180,7 +184,7 @@ public class ThemeManager extends BroadcastReceiver {
 			case OP_REMOVE:
 				for(String pkg : pkgs){
 					if(pkg.startsWith(theme_prefix)){
-						mThemeList.remove(findThemeByPkg(pkg));
+						mThemeList.remove(new Theme(pkg));
 					}
 				}
 				break;
@@ -263,8 +267,6 @@ public class ThemeManager extends BroadcastReceiver {
 	Theme findThemeByPkg(String pkg){
 		ApplicationInfo app = null;
 		try {
-			// Uses the manager cached by getThemes. It is null until getThemes has run once, which
-			// a full reload does.
 			app = manager.getApplicationInfo(pkg, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -21,13 +21,11 @@ import standin.ShareProvider;
 import standin.Toolkit;
 
 /**
- * Does the head unit's part before Robolectric creates TheApp: a head-unit screen, the "share"
- * provider with the unit's ids and the toolkit service for the app's bind intent. Classes that use
+ * Does the head unit's part before Robolectric creates TheApp (on the head unit's 1024x600 screen,
+ * robolectric.properties): the "share" provider with the unit's ids and the toolkit service for the app's bind intent. Classes that use
  * it run with {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
  */
 public final class HeadUnit {
-    public static final String SCREEN = "w1024dp-h600dp-land-mdpi";
-
     private HeadUnit() {
     }
 
@@ -42,7 +40,6 @@ public final class HeadUnit {
                         .setPackage(MsToolkitConnection.PACKAGE_TOOLKIT),
                 new ComponentName(MsToolkitConnection.PACKAGE_TOOLKIT, "Toolkit"), toolkit);
         RuntimeEnvironment.getApplication();
-        RuntimeEnvironment.setQualifiers(SCREEN);
         shadowOf(Looper.getMainLooper()).idle();
         return toolkit;
     }

@@ -1,0 +1,86 @@
+package com.valdetra.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.valdetra.AppController;
+import com.valdetra.settings.HeadUnit;
+import com.valdetra.settings.TheApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ThemeManagerTest {
+    static final String BLUE = "com.valdetra.settings.blue";
+    Application app;
+
+    @Before
+    public void startWithFreshSingletons() {
+        ReflectionHelpers.setStaticField(AppController.class, "mInstance", null);
+        ThemeManager.mInstance = null;
+        HeadUnit.start(2, 4, 1);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    // the system's broadcast after a package is installed or removed
+    void broadcast(String action, String pkg) {
+        app.sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ThemeManager.mInstance.work.getLooper()).idle();
+    }
+
+    @Test
+    public void themePackagesJoinAndLeaveTheListOthersAreIgnored() {
+        install(BLUE);
+        broadcast(Intent.ACTION_PACKAGE_ADDED, BLUE);
+        install("com.example.maps");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.maps");
+        assertEquals(Arrays.asList(new Theme(BLUE)), ThemeManager.mInstance.mThemeList.getData());
+        shadowOf(app.getPackageManager()).removePackage(BLUE);
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, BLUE);
+        assertEquals(0, ThemeManager.mInstance.mThemeList.getData().size());
+    }
+
+    @Test
+    public void storedThemeIsAppliedOnceAndSameOrEmptyChangeNothing() {
+        AppController config = ((TheApp) app).getConfig();
+        final ArrayList<JResources> seen = new ArrayList<JResources>();
+        config.registerOnThemeChangeLisenter(seen::add);
+        config.saveOrUpdateString(AppController.THEME_KEY, "com_valdetra_settings");
+        config.saveOrUpdateString(AppController.THEME_KEY, "");
+        assertEquals(0, seen.size());
+        install(BLUE);
+        Theme blue = new Theme(BLUE);
+        config.setTheme(blue);
+        config.setTheme(blue);
+        assertEquals(1, seen.size());
+        assertEquals(BLUE, seen.get(0).themePkg);
+        // the theme lacks app_name: the app's own is used
+        assertEquals("Settings", seen.get(0).getString("app_name"));
+    }
+}
