@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -22,8 +28,9 @@ import standin.Toolkit;
 
 /**
  * Does the head unit's part before Robolectric creates TheApp (on the head unit's 1024x600 screen,
- * robolectric.properties): the "share" provider with the unit's ids and the toolkit service for the app's bind intent. Classes that use
- * it run with {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
+ * robolectric.properties): the "share" provider with the unit's ids, the toolkit service for the
+ * app's bind intent and a home screen app. Classes that use it run with
+ * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
  */
 public final class HeadUnit {
     private HeadUnit() {
@@ -39,9 +46,29 @@ public final class HeadUnit {
         bindService(new Intent(MsToolkitConnection.ACTION_TOOLKIT)
                         .setPackage(MsToolkitConnection.PACKAGE_TOOLKIT),
                 new ComponentName(MsToolkitConnection.PACKAGE_TOOLKIT, "Toolkit"), toolkit);
-        RuntimeEnvironment.getApplication();
+        installLauncher(RuntimeEnvironment.getApplication().getPackageManager());
         shadowOf(Looper.getMainLooper()).idle();
         return toolkit;
+    }
+
+    // The unit's home screen app.
+    private static void installLauncher(PackageManager pm) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = "com.android.launcher3";
+        activity.name = "com.android.launcher3.Launcher";
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = activity.packageName;
+        PackageInfo info = new PackageInfo();
+        info.packageName = activity.packageName;
+        info.versionName = "1";
+        info.applicationInfo = activity.applicationInfo;
+        info.activities = new ActivityInfo[]{activity};
+        shadowOf(pm).installPackage(info);
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = activity;
+        home.match = IntentFilter.MATCH_CATEGORY_EMPTY;
+        shadowOf(pm).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
     }
 
     // The service the unit answers the bind intent with.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -44,10 +45,12 @@ public class Start {
         String name = System.getProperty("activity", "settings.MainActivity");
         Class<? extends Activity> type = Class.forName("com.valdetra." + name).asSubclass(Activity.class);
         Intent intent = new Intent(TheApp.mInit, type);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (System.getProperty("page") != null) {
-            intent.putExtra("page", Integer.getInteger("page"));
+            // as "am start --ei page N" reaches the running activity
+            controller.newIntent(new Intent(intent).putExtra("page", Integer.getInteger("page")));
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + type.getSimpleName() + ":");
