@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -45,20 +40,6 @@ public class MainActivityTest {
         // GPS off: the host's LocationManager (SDK 35) refuses the GpsStatus listener the GPS page adds
         LocationManager location = TheApp.mInit.getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        // the unit's launcher (the Factory page looks up the HOME activity)
-        ShadowPackageManager pm = shadowOf(TheApp.mInit.getPackageManager());
-        PackageInfo launcher = new PackageInfo();
-        launcher.packageName = "com.valdetra.launcher";
-        launcher.versionName = "1";
-        launcher.applicationInfo = new ApplicationInfo();
-        launcher.applicationInfo.packageName = launcher.packageName;
-        pm.installPackage(launcher);
-        ComponentName home = new ComponentName(launcher.packageName, "com.valdetra.launcher.Home");
-        pm.addActivityIfNotPresent(home);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(home, filter);
         intent.setClass(TheApp.mInit, MainActivity.class);
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent).setup();
