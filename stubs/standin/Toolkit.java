@@ -37,6 +37,28 @@ public class Toolkit extends IRemoteToolkit.Stub {
         module(DVR).value(1, 1);
         module(BT).value(23, 32);
         module(CANBUS).value(1000, 1000).value(1001, 1003).value(1009, 1001).value(1010, 1002);
+        // main cmd 21: {1} reports the MCU error codes the unit holds on update 46 (null when it
+        // holds none), {0} clears them
+        module(MAIN).on(21, new Module.Command() {
+            @Override
+            public void run(Module main, int[] ints, String[] strs) {
+                if (ints != null && ints.length > 0) {
+                    main.set(46, ints[0] == 0 ? null : main.ints(46));
+                }
+            }
+        });
+        // canbox cmd 1000, the CAN-box update request: the unit holds no CAN-box update here, so
+        // it reports the box's protocol (canbus update 1000) on update 0 and as the one without an
+        // update on 101, then counts the answer on update 100
+        module(CANBOX).on(1000, new Module.Command() {
+            @Override
+            public void run(Module canbox, int[] ints, String[] strs) {
+                int protocol = Math.max(module(CANBUS).value(1000), 0);
+                canbox.set(0, protocol);
+                canbox.set(101, protocol);
+                canbox.set(100, Math.max(canbox.value(100), 0) + 1);
+            }
+        });
         Firmware.install(this);
     }
 

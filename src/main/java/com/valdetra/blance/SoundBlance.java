@@ -285,7 +285,7 @@ public class SoundBlance extends Activity {
 		addNotify();
 	}
 	
-	public void onpause() {
+	public void onPause() {
 		super.onPause();
 		removeNotify();
 	}

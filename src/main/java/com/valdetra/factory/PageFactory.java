@@ -987,7 +987,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 				if(TheApp.delayIsDone(500)){
 					show_password_flag = true;
 					// Sends the canbox command with no arguments and then checks the flag at once.
-					// The notify for code 101 can show the prompt again later.
+					// The notify for event 100 can show the prompt again later.
 					DataCanBox.PROXY.cmd(1000,
 							null, null, null);
 					promptMessage();
@@ -1498,7 +1498,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 	};
 
 	/**
-	 * Registered on canbox event 100, and it reacts only to update code 101.
+	 * Registered on canbox event 100; each report there checks the prompt again.
 	 */
 	private IUiNotify mNotifyCanbox = new IUiNotify() {
 		@Override
@@ -1508,7 +1508,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 					+ updateCode);
 
 			switch (updateCode) {
-			case 101: {
+			case 100: {
 				Log.d("soul","pageFactory TIP_NO_UP_SUPPORT");
 				promptMessage();
 				break;

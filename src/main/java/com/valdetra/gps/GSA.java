@@ -28,6 +28,7 @@ public class GSA {
 
                 try {
                     // An exception here stops the loop, so ids after a bad field are not stored.
+                    java.util.Arrays.fill(DataGps.mGPSStatue, 0);
                     for (int i = 0; i < 12; i++) {
                         setGPSStatus(i, mData[i + 3]);
                     }
@@ -47,6 +48,7 @@ public class GSA {
                 }
 
                 try {
+                    java.util.Arrays.fill(DataGps.mBDStatue, 0);
                     for (int i = 0; i < 12; i++) {
                         setBDStatus(i, mData[i + 3]);
                     }
@@ -79,7 +81,7 @@ public class GSA {
             } else if (index > 11) {
                 index = 11;
             }
-            // Empty fields leave the previous id in that slot rather than clearing it.
+            // Empty fields leave the slot as analyze cleared it (0).
             if (strIndex != null && !strIndex.equals("")) {
                 try {
                     DataGps.mGPSStatue[index] = Integer.parseInt(strIndex.trim());

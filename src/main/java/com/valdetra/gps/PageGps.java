@@ -604,7 +604,7 @@ public class PageGps implements IPage {
 					Strength_BD[index].setText(String.valueOf(mBDSate.get(index)
 							.getPrn()));
 					mSeekBarPoint_BD[index].setProgressNew(mBDSate.get(index)
-							.getPrn());
+							.getSnr());
 					// A status of 0 forces every bar to "not in use", whatever use flag each
 					// satellite reports.
 					if (states == 0) {
@@ -623,7 +623,7 @@ public class PageGps implements IPage {
 					Strength_BD[index].setText(String.valueOf(mBDSate.get(index)
 							.getPrn()));
 					mSeekBarPoint_BD[index].setProgressNew(mBDSate.get(index)
-							.getPrn());
+							.getSnr());
 					if (states == 0) {
 						mSeekBarPoint_BD[index].setIsUse(0);
 					} else {
@@ -662,7 +662,7 @@ public class PageGps implements IPage {
 					Strength[index].setText(String.valueOf(mGPSSate.get(index)
 							.getPrn()));
 					mSeekBarPoint[index].setProgressNew(mGPSSate.get(index)
-							.getPrn());
+							.getSnr());
 					if (states == 0) {
 						mSeekBarPoint[index].setIsUse(0);
 					} else {
@@ -679,7 +679,7 @@ public class PageGps implements IPage {
 					Strength[index].setText(String.valueOf(mGPSSate.get(index)
 							.getPrn()));
 					mSeekBarPoint[index].setProgressNew(mGPSSate.get(index)
-							.getPrn());
+							.getSnr());
 					if (states == 0) {
 						mSeekBarPoint[index].setIsUse(0);
 					} else {

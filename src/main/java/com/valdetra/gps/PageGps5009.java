@@ -322,19 +322,21 @@ public class PageGps5009 implements IPage {
 			if (mTime != null) {
 				if (state != 0) {
 					mTime.setText(value);
-					// Never cleared in the shown code. After the first fix, every later update
-					// with status 0 takes the clock path below.
+					// Cleared when the clock path below starts, so each loss of a fix starts one
+					// clock.
 					afterState = true;
 				} else {
 					mTime.setText(value);
 				}
 			}
 			if (afterState&&DataGps.mGpsStatus==0){
-				// Each such update creates a new handler and a runnable that re-posts itself every
-				// 50 ms, writing the current system time.
+				// The update creates a new handler and a runnable that re-posts itself every 50 ms,
+				// writing the current system time, until the status is back.
+				afterState = false;
 				Handler handler = new Handler(Looper.getMainLooper());
 				Runnable runnable = new Runnable(){
 					public void run(){
+						if (DataGps.mGpsStatus != 0) return;
 						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date curDate = new Date(System.currentTimeMillis());
 						String str = formatter.format(curDate);
@@ -676,12 +678,12 @@ public class PageGps5009 implements IPage {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String latitude_str = convertToSexagesimal(latitude);
 			String longitude_str = convertToSexagesimal(longitude);
-			// UPDATABLE_GPS_JINGDU receives the latitude string and UPDATABLE_GPS_WEIDU the
-			// longitude string.
+			// UPDATABLE_GPS_JINGDU receives the longitude string and UPDATABLE_GPS_WEIDU the
+			// latitude string.
 			DataGps.UPDATABLE_GPS_JINGDU.set(null, null,
-					new String[] { latitude_str });
-			DataGps.UPDATABLE_GPS_WEIDU.set(null, null,
 					new String[] { longitude_str });
+			DataGps.UPDATABLE_GPS_WEIDU.set(null, null,
+					new String[] { latitude_str });
 			// Location time is in milliseconds and is formatted in the device's default time zone.
 			DataGps.UPDATABLE_GPS_TIME.set(null, null,
 					new String[] { sdf.format(Long.valueOf(GpsTime)) });
@@ -765,8 +767,8 @@ public class PageGps5009 implements IPage {
 	}
 
 	/**
-	 * Fills up to 12 bars from the second satellite group: the PRN goes in the top label and the
-	 * bar value, and the SNR goes in the bottom label. An empty list leaves the bars unchanged.
+	 * Fills up to 12 bars from the second satellite group: the PRN goes in the top label, and the
+	 * SNR goes in the bar value and the bottom label. An empty list leaves the bars unchanged.
 	 */
 	private void updateBDStates() {
 		int states = DataGps.mGpsStatus;
@@ -777,7 +779,7 @@ public class PageGps5009 implements IPage {
 			if (cnt >= 12) {
 				for (int i = 0; i < 12; i++) {
 					Strength_BD[i].setText(mBDSate.get(i).getPrn() + "");
-					mSeekBarPoint_BD[i].setProgressNew(mBDSate.get(i).getPrn());
+					mSeekBarPoint_BD[i].setProgressNew(mBDSate.get(i).getSnr());
 					// With status 0 every bar is drawn as unused, whatever the satellite reports.
 					if (states == 0) {
 						mSeekBarPoint_BD[i].setIsUse(0);
@@ -791,7 +793,7 @@ public class PageGps5009 implements IPage {
 			} else if (cnt > 0 && cnt < 12) {
 				for (int i = 0; i < cnt; i++) {
 					Strength_BD[i].setText(mBDSate.get(i).getPrn() + "");
-					mSeekBarPoint_BD[i].setProgressNew(mBDSate.get(i).getPrn());
+					mSeekBarPoint_BD[i].setProgressNew(mBDSate.get(i).getSnr());
 					if (states == 0) {
 						mSeekBarPoint_BD[i].setIsUse(0);
 					} else {
@@ -826,7 +828,7 @@ public class PageGps5009 implements IPage {
 			if (cnt >= 12) {
 				for (int i = 0; i < 12; i++) {
 					Strength[i].setText(mGPSSate.get(i).getPrn() + "");
-					mSeekBarPoint[i].setProgressNew(mGPSSate.get(i).getPrn());
+					mSeekBarPoint[i].setProgressNew(mGPSSate.get(i).getSnr());
 					if (states == 0) {
 						mSeekBarPoint[i].setIsUse(0);
 					} else {
@@ -837,7 +839,7 @@ public class PageGps5009 implements IPage {
 			} else if (cnt > 0 && cnt < 12) {
 				for (int i = 0; i < cnt; i++) {
 					Strength[i].setText(mGPSSate.get(i).getPrn() + "");
-					mSeekBarPoint[i].setProgressNew(mGPSSate.get(i).getPrn());
+					mSeekBarPoint[i].setProgressNew(mGPSSate.get(i).getSnr());
 					if (states == 0) {
 						mSeekBarPoint[i].setIsUse(0);
 					} else {

@@ -77,11 +77,11 @@ public class RMC {
     private static void updateWeiDu(String mWei) {
         try {
             if (mWei.length() > 7) {
-                // ddmm.mmmm is shown as degrees, minutes and the first two decimal minute digits,
-                // e.g. 3150.7822 gives 31°50′78″. That last part is not a true seconds value.
+                // ddmm.mmmm is shown as degrees, minutes and seconds (the decimal minutes times 60,
+                // floored), e.g. 3150.7822 gives 31°50′46″.
                 String mWeiDu = String.format("%02d°%02d′%02d″", Integer.parseInt(mWei.substring(0, 2))
                         , Integer.parseInt(mWei.substring(2, 4))
-                        , Integer.parseInt(mWei.substring(5, 7)));
+                        , (int) (Double.parseDouble(mWei.substring(4)) * 60));
                 DataGps.UPDATABLE_GPS_WEIDU.set(null, null, new String[]{mWeiDu});
             }
         } catch (Exception e) {
@@ -92,10 +92,10 @@ public class RMC {
     private static void updateJingDu(String mJing) {
         try {
             if (mJing.length() > 7) {
-                // Same as latitude with three degree digits, e.g. 12134.5678 gives 121°34′56″.
+                // Same as latitude with three degree digits, e.g. 12134.5678 gives 121°34′34″.
                 String mJingDu = String.format("%03d°%02d′%02d″", Integer.parseInt(mJing.substring(0, 3))
                         , Integer.parseInt(mJing.substring(3, 5))
-                        , Integer.parseInt(mJing.substring(6, 8)));
+                        , (int) (Double.parseDouble(mJing.substring(5)) * 60));
                 DataGps.UPDATABLE_GPS_JINGDU.set(null, null, new String[]{mJingDu});
             }
         } catch (Exception e) {

@@ -130,9 +130,9 @@ public class MainActivity extends Activity {
 			PAGE_SOUND = new PageSound();
 		}
 		initView();
-		setChecked(mLastPage); // TOP
 
 		fixPage(mLastPage);
+		setChecked(mLastPage); // TOP
 		getPage(mPage).addNotify();
 		
 		if(Config.USER_ID==16){

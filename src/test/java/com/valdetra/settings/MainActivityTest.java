@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,9 +36,6 @@ public class MainActivityTest {
     private static ActivityController<MainActivity> launch(int user, int platform, int ui,
             Intent intent) {
         HeadUnit.start(user, platform, ui);
-        // GPS off: the host's LocationManager (SDK 35) refuses the GpsStatus listener the GPS page adds
-        LocationManager location = TheApp.mInit.getSystemService(LocationManager.class);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         intent.setClass(TheApp.mInit, MainActivity.class);
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent).setup();
