@@ -9,12 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemProperties;
@@ -77,7 +71,7 @@ public class PageFactoryTest {
     private void factory(int user, int platform, int ui, String... homes) {
         t = HeadUnit.start(user, platform, ui);
         for (String home : homes) {
-            installHome(TheApp.mInit.getPackageManager(), home);
+            HeadUnit.installHome(TheApp.mInit.getPackageManager(), home);
         }
         a = factoryTab();
     }
@@ -95,24 +89,6 @@ public class PageFactoryTest {
     private void unlocked() {
         factory(2, 4, 1);
         enter(a.findViewById(android.R.id.content), "3368");
-    }
-
-    static void installHome(PackageManager pm, String pkg) {
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Launcher";
-        activity.applicationInfo = new ApplicationInfo();
-        activity.applicationInfo.packageName = pkg;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1";
-        info.applicationInfo = activity.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(pm).installPackage(info);
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = activity;
-        home.match = IntentFilter.MATCH_CATEGORY_EMPTY;
-        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
     }
 
     static void idle(long ms) {

@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.widget.GridView;
@@ -21,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,30 +26,12 @@ import module.main.DataMain;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NaviPathSettingsTest {
     /** Installs a package with one launcher activity, as the unit has its apps. */
-    public static void installLauncherApp(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.applicationInfo = info.applicationInfo;
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(info);
-        pm.addOrUpdateActivity(activity);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(new ComponentName(pkg, activity.name), launcher);
-    }
-
     @Test
     public void listsInstalledAppsButOwnAndTapSendsThePackage() {
         HeadUnit.start(2, 4, 1);
-        installLauncherApp("org.maps.navigator", "Navigator");
-        installLauncherApp("com.example.music", "Music");
-        installLauncherApp("com.valdetra.radio", "Radio");
+        HeadUnit.installLauncherApp("org.maps.navigator", "Navigator");
+        HeadUnit.installLauncherApp("com.example.music", "Music");
+        HeadUnit.installLauncherApp("com.valdetra.radio", "Radio");
         NaviPathSettings screen = Robolectric.buildActivity(NaviPathSettings.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ((AllApps) screen.findViewById(R.id.navi_path_all_apps)).getChildAt(0);

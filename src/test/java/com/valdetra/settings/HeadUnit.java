@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Method;
 
@@ -46,16 +47,16 @@ public final class HeadUnit {
         bindService(new Intent(MsToolkitConnection.ACTION_TOOLKIT)
                         .setPackage(MsToolkitConnection.PACKAGE_TOOLKIT),
                 new ComponentName(MsToolkitConnection.PACKAGE_TOOLKIT, "Toolkit"), toolkit);
-        installLauncher(RuntimeEnvironment.getApplication().getPackageManager());
+        installHome(RuntimeEnvironment.getApplication().getPackageManager(), "com.android.launcher3");
         shadowOf(Looper.getMainLooper()).idle();
         return toolkit;
     }
 
-    // The unit's home screen app.
-    private static void installLauncher(PackageManager pm) {
+    // A home screen app, as the unit has one.
+    public static void installHome(PackageManager pm, String pkg) {
         ActivityInfo activity = new ActivityInfo();
-        activity.packageName = "com.android.launcher3";
-        activity.name = "com.android.launcher3.Launcher";
+        activity.packageName = pkg;
+        activity.name = pkg + ".Launcher";
         activity.applicationInfo = new ApplicationInfo();
         activity.applicationInfo.packageName = activity.packageName;
         PackageInfo info = new PackageInfo();
@@ -69,6 +70,25 @@ public final class HeadUnit {
         home.match = IntentFilter.MATCH_CATEGORY_EMPTY;
         shadowOf(pm).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+    }
+
+    // An app with a launcher activity, as the unit has several.
+    public static void installLauncherApp(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.applicationInfo = info.applicationInfo;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        pm.addOrUpdateActivity(activity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(new ComponentName(pkg, activity.name), launcher);
     }
 
     // The service the unit answers the bind intent with.

@@ -38,6 +38,8 @@ public class Start {
     public void start() throws Exception {
         Toolkit toolkit = HeadUnit.start(Integer.getInteger("user", 2),
                 Integer.getInteger("platform", 4), Integer.getInteger("ui", 1));
+        HeadUnit.installLauncherApp("org.maps.navigator", "Navigator");
+        HeadUnit.installLauncherApp("org.music.player", "Music");
         System.out.println("toolkit connected: " + toolkit.connectedModules() + " modules bound");
         System.out.println("customer: " + Config.mCustomer.getClass().getSimpleName() + " (user "
                 + Config.USER_ID + ", platform " + Config.PLATFORMAT_ID + ", ui " + Config.UIID
