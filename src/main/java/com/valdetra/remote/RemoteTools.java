@@ -81,13 +81,11 @@ public class RemoteTools implements ServiceConnection {
 
     /**
      * Asks the service for the current values again: each code is registered anew with update 1,
-     * so the service re-sends its value. Codes not enabled yet are enabled; no code means every
-     * enabled code of the module.
+     * so the service re-sends its value. Codes not enabled yet are enabled.
      */
     public void notify(int module, int... codes) {
         ModuleRegistrar registrar = getRegistrar(module);
-        int[] targets = (codes == null || codes.length == 0) ? registrar.enabledCodes() : codes;
-        for (int code : targets) {
+        for (int code : codes) {
             registrar.enable(code);
             registrar.register(code, 1);
         }
@@ -110,25 +108,14 @@ public class RemoteTools implements ServiceConnection {
     }
 
     /**
-     * Adds a listener for the given update codes of a module (no code: every code of the module).
-     * It only hears codes that are enabled; adding it asks the service for nothing.
+     * Adds a listener for the given update codes of a module. It only hears codes that are
+     * enabled; adding it asks the service for nothing.
      */
     public void addRefreshLisenter(int module, OnRefreshLisenter l, int... codes) {
         if (l == null) {
             return;
         }
         getRegistrar(module).addListener(l, codes);
-    }
-
-    /** Removes the listener from every code of the module. */
-    public void removeRefreshLisenter(int module, OnRefreshLisenter l) {
-        ModuleRegistrar registrar;
-        synchronized (this) {
-            registrar = mModules.get(module);
-        }
-        if (registrar != null) {
-            registrar.removeListener(l);
-        }
     }
 
     /** Removes the listener from every module. */
@@ -197,7 +184,6 @@ public class RemoteTools implements ServiceConnection {
         final int mModule;
         final ArrayList<Integer> mCodes = new ArrayList<Integer>();
         final SparseArray<ArrayList<OnRefreshLisenter>> mListeners = new SparseArray<ArrayList<OnRefreshLisenter>>();
-        final ArrayList<OnRefreshLisenter> mAllCodes = new ArrayList<OnRefreshLisenter>();
         IRemoteModule mRemote;
 
         final IModuleCallback.Stub mCallback = new IModuleCallback.Stub() {
@@ -280,12 +266,6 @@ public class RemoteTools implements ServiceConnection {
         }
 
         synchronized void addListener(OnRefreshLisenter l, int... codes) {
-            if (codes == null || codes.length == 0) {
-                if (!mAllCodes.contains(l)) {
-                    mAllCodes.add(l);
-                }
-                return;
-            }
             for (int code : codes) {
                 ArrayList<OnRefreshLisenter> list = mListeners.get(code);
                 if (list == null) {
@@ -299,7 +279,6 @@ public class RemoteTools implements ServiceConnection {
         }
 
         synchronized void removeListener(OnRefreshLisenter l) {
-            mAllCodes.remove(l);
             for (int i = 0; i < mListeners.size(); i++) {
                 mListeners.valueAt(i).remove(l);
             }
@@ -310,11 +289,6 @@ public class RemoteTools implements ServiceConnection {
             ArrayList<OnRefreshLisenter> list = mListeners.get(updateCode);
             if (list != null) {
                 targets.addAll(list);
-            }
-            for (OnRefreshLisenter l : mAllCodes) {
-                if (!targets.contains(l)) {
-                    targets.add(l);
-                }
             }
             return targets;
         }

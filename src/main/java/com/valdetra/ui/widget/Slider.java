@@ -40,7 +40,6 @@ public class Slider extends JView {
 	Drawable mTrack;
 	Drawable mFill;
 	Drawable mThumb;
-	String[] icons;
 	int max = DEFAULT_MAX;
 	int progress;
 	Paint mPaint;
@@ -72,7 +71,6 @@ public class Slider extends JView {
 	}
 
 	public void setIcons(String[] icons) {
-		this.icons = icons;
 		JResources res = appController == null ? null : appController.getResources();
 		if (res != null) {
 			mTrack = JTools.check(icons, 0) ? res.getDrawable(icons[0]) : null;
@@ -92,10 +90,6 @@ public class Slider extends JView {
 			setProgress(progress);
 			invalidate();
 		}
-	}
-
-	public int getMax() {
-		return max;
 	}
 
 	/**
