@@ -987,7 +987,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 				if(TheApp.delayIsDone(500)){
 					show_password_flag = true;
 					// Sends the canbox command with no arguments and then checks the flag at once.
-					// The notify for event 100 can show the prompt again later.
+					// The notify for code 101 can show the prompt again later.
 					DataCanBox.PROXY.cmd(1000,
 							null, null, null);
 					promptMessage();
@@ -1209,11 +1209,12 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 				break;
 			case R.id.factory_password_confirm:
 				mCurrPassword = mTvCurrPassword.getText().toString();
-				// The factory password opens the settings list only when no launcher change is
-				// pending. With isChangeLauncher set, the same digits fall through to the launcher
-				// password check, so the launcher page cannot be opened with the ordinary
-				// password.
-				if (PASSWORD.equals(mCurrPassword) && !isChangeLauncher) {
+				// The factory password opens the settings list only when no launcher change or
+				// serial number request is pending. With isChangeLauncher or isSetSerialNum set, the
+				// same digits fall through to the launcher password check, so the launcher page
+				// cannot be opened with the ordinary password, and the serial number screen opens
+				// when both passwords are the same.
+				if (PASSWORD.equals(mCurrPassword) && !isChangeLauncher && !isSetSerialNum) {
 					mPasswordView.startAnimation(AnimationUtils.loadAnimation(MainActivity.mInit, R.anim.left_miss));
 					mPasswordView.setVisibility(View.GONE);
 					scrollviewSetting.setVisibility(View.VISIBLE);
@@ -1498,7 +1499,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 	};
 
 	/**
-	 * Registered on canbox event 100; each report there checks the prompt again.
+	 * Registered on canbox event 100, and it reacts only to update code 101.
 	 */
 	private IUiNotify mNotifyCanbox = new IUiNotify() {
 		@Override
@@ -1508,7 +1509,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 					+ updateCode);
 
 			switch (updateCode) {
-			case 100: {
+			case 101: {
 				Log.d("soul","pageFactory TIP_NO_UP_SUPPORT");
 				promptMessage();
 				break;

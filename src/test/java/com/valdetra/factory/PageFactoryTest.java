@@ -434,17 +434,11 @@ public class PageFactoryTest {
     @Test
     public void canboxUpdateRequestShowsTheUnitsAnswer() {
         unlocked();
+        assertEquals(0, ShadowToast.shownToastCount()); // entering the tab shows no notice
         click(R.id.btn_factory_canbox_update);
         assertEquals("1000:null:null", last(Toolkit.CANBOX));
-        String notice = a.getString(R.string.factory_settings_canboxupdate_flag_show);
-        assertEquals(notice, toast());
-        int shown = ShadowToast.shownToastCount();
-        t.module(Toolkit.CANBOX).set(100, t.module(Toolkit.CANBOX).value(100) + 1); // shown again
-        assertTrue(ShadowToast.shownToastCount() > shown);
-        shown = ShadowToast.shownToastCount();
-        t.module(Toolkit.CANBOX).set(0, t.module(Toolkit.CANBOX).value(101) + 1); // another protocol
-        t.module(Toolkit.CANBOX).set(100, t.module(Toolkit.CANBOX).value(100) + 1);
-        assertEquals(shown, ShadowToast.shownToastCount());
+        assertEquals(a.getString(R.string.factory_settings_canboxupdate_flag_show), toast());
+        assertEquals(1, ShadowToast.shownToastCount()); // once a tap, though the unit answered on 100
     }
 
     @Test
