@@ -28,7 +28,16 @@ public class Toolkit extends IRemoteToolkit.Stub {
                 .value(55, 82).string(9, 28);
         module(SOUND).value(2, 10).value(5, 11).value(7, 13).value(8, 4).value(9, 14)
                 .value(10, 15).value(12, 5).value(13, 7).value(14, 6).value(20, 23)
-                .pair(1, 9).pair(3, 8).pair(6, 12);
+                .pair(1, 9).pair(6, 12);
+        // sound cmd 3 {x, y}: update 8 holds that one listening position
+        module(SOUND).on(3, new Module.Command() {
+            @Override
+            public void run(Module sound, int[] ints, String[] strs) {
+                if (ints != null && ints.length >= 2) {
+                    sound.set(8, ints[0], ints[1]);
+                }
+            }
+        });
         module(AMP).value(101, 102);
         module(DVD).value(21, 25);
         module(IPOD).value(3, 14);

@@ -88,5 +88,10 @@ public class EqualizerTest {
         eq.findViewByName("field_down").performClick();
         List<String> log = sound.log();
         assertEquals("3:[16, 1]:null", log.get(log.size() - 1));
+        eq.findViewByName("field_left").performClick();
+        eq = open(new Intent()); // reopened, the field starts from the unit's position (15, 1)
+        eq.findViewByName("field_down").performClick();
+        log = sound.log();
+        assertEquals("3:[15, 2]:null", log.get(log.size() - 1));
     }
 }
