@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import module.canbus.DataCanbus;
@@ -60,7 +60,7 @@ public class PageFactoryRulesTest {
     }
 
     @Test
-    public void passwordsPerCustomer() throws Exception {
+    public void passwordsPerCustomer() {
         HeadUnit.start(2, 4, 1);
         MainActivity a = PageFactoryTest.factoryTab();
         // ZX (11) takes 3 digits, so the 7 is not typed
@@ -73,9 +73,7 @@ public class PageFactoryRulesTest {
         }
         // the launcher password, here opening the serial number screen; user 2's is the factory
         // password, as a new process has it (users 8 and 18 change this static field)
-        Field launcherPassword = PageFactory.class.getDeclaredField("PASSWORD_LAUNCHER");
-        launcherPassword.setAccessible(true);
-        launcherPassword.set(null, "3368");
+        ReflectionHelpers.setStaticField(PageFactory.class, "PASSWORD_LAUNCHER", "3368");
         String[][] launcher = {{"2", "8", "1", "3368"}, {"8", "8", "1", "0808"}, {"8", "4", "3", "0606"}, {"18", "4", "1", "9999"}};
         for (String[] c : launcher) {
             View v = page(a, Integer.parseInt(c[0]), Integer.parseInt(c[1]), Integer.parseInt(c[2]));
