@@ -127,13 +127,15 @@ public class AppController {
 				if(!StrUtils.isEmpty(value) && !StrUtils.isEquals(value, themePkg)){
 					themePkg = value;
 					// Cached UI data is released before the resources are replaced, so nothing
-					// keeps using data parsed against the old theme.
+					// keeps using data parsed against the old theme; the current file is read
+					// again from the new theme, as readyUiData does not reload its current path.
 					uiData.release();
 					if(res != null){
 						res.release();
 						res=null;
 					}
 					res = new JResources(mContext, value);
+					uiData.loadUi(res, mCurUiPath);
 					if(themeChangeLisenters != null){
 						// Listeners are called on a copy of the list, so a listener may register
 						// or remove itself while being notified.

@@ -155,7 +155,8 @@ public abstract class BaseActivity extends Activity implements AppController.OnT
 	
 	@Override
 	public void onThemeChanged(JResources res) {
-		// After a theme change, this page's UI data is loaded again for the new resources.
+		// After a theme change, this page's UI file is made current; the controller has already
+		// read the current file again for the new resources.
 		mConfig.readyUiData(uiName());
 		uiCreater.setUiLoader(uiLoader());
 	}

@@ -1,6 +1,8 @@
 package com.valdetra.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,14 +11,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valdetra.AppController;
+import com.valdetra.eq.CarServiceForSound;
+import com.valdetra.eq.EQActivity;
 import com.valdetra.settings.HeadUnit;
 import com.valdetra.settings.TheApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -82,5 +89,17 @@ public class ThemeManagerTest {
         assertEquals(BLUE, seen.get(0).themePkg);
         // the theme lacks app_name: the app's own is used
         assertEquals("Settings", seen.get(0).getString("app_name"));
+    }
+
+    @Test
+    public void aThemeChosenWhileTheEqualizerIsShownRebuildsItsPage() {
+        ReflectionHelpers.setStaticField(CarServiceForSound.class, "mService", null);
+        EQActivity eq = Robolectric.buildActivity(EQActivity.class).setup().get();
+        ViewGroup content = eq.findViewById(android.R.id.content);
+        View page = content.getChildAt(0);
+        install(BLUE);
+        ((TheApp) app).getConfig().setTheme(new Theme(BLUE));
+        assertNotSame(page, content.getChildAt(0));
+        assertTrue(eq.findViewByName("field_down").isAttachedToWindow());
     }
 }
