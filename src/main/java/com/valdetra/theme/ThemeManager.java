@@ -113,13 +113,8 @@ public class ThemeManager extends BroadcastReceiver {
 			if(pkg != null && pkg.length() != 0){
 				int op = UpdateLisenter.OP_NOR;
 				if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
-					// A package added with EXTRA_REPLACING is treated as an update. This branch
-					// posts its task here, and the shared post below posts a second task for the
-					// same operation.
+					// A package added with EXTRA_REPLACING is treated as an update.
 					op = replace ? UpdateLisenter.OP_UPDATE : UpdateLisenter.OP_ADD;
-					if(op != UpdateLisenter.OP_NOR){
-						workHandler.post(new UpdateLisenter(op, pkg));
-					}
 				}else if(action.equals(Intent.ACTION_PACKAGE_CHANGED)){
 					op = UpdateLisenter.OP_UPDATE;
 				}else if(action.equals(Intent.ACTION_PACKAGE_REMOVED) && !replace){

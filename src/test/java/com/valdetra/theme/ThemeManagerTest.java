@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,6 +90,29 @@ public class ThemeManagerTest {
         assertEquals(BLUE, seen.get(0).themePkg);
         // the theme lacks app_name: the app's own is used
         assertEquals("Settings", seen.get(0).getString("app_name"));
+    }
+
+    @Test
+    public void anInstalledThemeIsReportedAddedOnce() {
+        final ArrayList<String> reports = new ArrayList<String>();
+        ThemeManager.getmInstance(app).setThemeCallback(new ThemeManager.ThemeCallback() {
+            public void updateThemes(List<Theme> themes) {
+            }
+            public void updateRemoveThemes(List<Theme> themes) {
+                reports.add("removed " + themes.size());
+            }
+            public void updateModifiedThemes(List<Theme> themes) {
+                reports.add("modified " + themes.size());
+            }
+            public void updateAddThemes(List<Theme> themes) {
+                reports.add("added " + themes.size());
+            }
+        });
+        shadowOf(ThemeManager.mInstance.work.getLooper()).idle(); // the full scan finds the app
+        install(BLUE);
+        broadcast(Intent.ACTION_PACKAGE_ADDED, BLUE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("added 1", "added 1"), reports);
     }
 
     @Test
