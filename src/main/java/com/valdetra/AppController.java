@@ -283,7 +283,7 @@ public class AppController {
 				JLog.e("voice", "platform int version "+versionCode);
 			} catch (Exception e) {
 				e.printStackTrace();
-				versionCode = appInfo.metaData.getString("platform_name");
+				versionCode = appInfo.metaData == null ? null : appInfo.metaData.getString("platform_name");
 				JLog.e("voice", "platform str version "+versionCode);
 			} 
 		} catch (NameNotFoundException e) {

@@ -1,8 +1,11 @@
 package com.valdetra.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.valdetra.AppController;
 import com.valdetra.core.Config;
 import com.valdetra.customer.CustomerSYU;
 import com.valdetra.customer.CustomerZAT;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -40,6 +44,18 @@ public class TheAppTest {
         Config.init();
         assertEquals(2, Config.USER_ID);
         assertTrue(Config.mCustomer instanceof CustomerSYU);
+    }
+
+    @Test
+    public void anAppWithoutMetaDataStillGetsItsController() {
+        HeadUnit.start(2, 4, 1);
+        TheApp app = TheApp.mInit;
+        assertEquals("8", app.getConfig().platform);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = null;
+        ReflectionHelpers.setStaticField(AppController.class, "mInstance", null);
+        app.onCreateApplication();
+        assertNull(app.getConfig().platform);
     }
 
     @Test
