@@ -88,8 +88,9 @@ public class ThemeManagerTest {
         config.setTheme(blue);
         assertEquals(1, seen.size());
         assertEquals(BLUE, seen.get(0).themePkg);
-        // the theme lacks app_name: the app's own is used
+        // the theme lacks app_name and the dimension: the app's own are used
         assertEquals("Settings", seen.get(0).getString("app_name"));
+        assertEquals(26f, seen.get(0).getDimension("check_text_tyle"), 0f);
     }
 
     @Test
