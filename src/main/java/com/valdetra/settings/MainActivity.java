@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 		}
 		initView();
 
-		fixPage(mLastPage);
+		fixPage(0);
 		setChecked(mLastPage); // TOP
 		getPage(mPage).addNotify();
 		

@@ -93,7 +93,7 @@ public class ThemeManager extends BroadcastReceiver {
 			if(app.packageName.startsWith(theme_prefix)){
 				Theme theme = new Theme();
 				theme.setIcon(app.loadIcon(manager));
-				theme.setName((String)app.loadLabel(manager));
+				theme.setName(app.loadLabel(manager).toString());
 				theme.setPkgName(app.packageName);
 				themes.add(theme);
 			}
@@ -271,7 +271,7 @@ public class ThemeManager extends BroadcastReceiver {
 		if(app != null){
 			theme = new Theme();
 			theme.icon = app.loadIcon(manager);
-			theme.name = (String)app.loadLabel(manager);
+			theme.name = app.loadLabel(manager).toString();
 			theme.pkgName = pkg;
 		}
 		return theme;

@@ -98,9 +98,7 @@ public class JTools {
         intent.setPackage(packageName);
         List<ResolveInfo> resolveInfoList = pkgMgr.queryIntentActivities(intent, 0);
         if (resolveInfoList.size() > 0) {
-            // The cast assumes the label is a plain String; a styled CharSequence label would
-            // throw ClassCastException.
-            title = (String) resolveInfoList.get(0).loadLabel(pkgMgr);
+            title = resolveInfoList.get(0).loadLabel(pkgMgr).toString();
         }
 
         return title;
