@@ -30,10 +30,10 @@ public class SoundBlance extends Activity {
 
 	public static int SEEKBAR_SUM = 8;
 	/**
-	 * Sized once from the initial SEEKBAR_SUM of 8. Later reductions of SEEKBAR_SUM to 7 leave the
-	 * last element null rather than shrinking the array.
+	 * Always sized for all 8 bars, whatever SEEKBAR_SUM an earlier instance left. When SEEKBAR_SUM
+	 * is 7 the last element stays null.
 	 */
-	public MyVerticalSeekbarView[] seekbar = new MyVerticalSeekbarView[SEEKBAR_SUM];
+	public MyVerticalSeekbarView[] seekbar = new MyVerticalSeekbarView[8];
 	public MyVerticalSeekbarView_Radio[] seekbar_radio = new MyVerticalSeekbarView_Radio[1];
 
 	public static int iStep_1280 = 160;
@@ -43,8 +43,8 @@ public class SoundBlance extends Activity {
 	private ViewGroup mContentView;
 
 	/**
-	 * The listener is registered here and registered again in onResume, so it is added twice on
-	 * the first start.
+	 * The listener is registered here and again in onResume; the registry keeps it once, and
+	 * onPause removes it.
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -360,8 +360,7 @@ public class SoundBlance extends Activity {
 	public void updateSbDvd() {
 		int value = DataSound.SB[1];
 		PrintLog.i(TAG, "updateSbDvd  value=" + value);
-		if (Config.PLATFORMAT_ID == 6) {
-			if (Config.UIID == 2) {
+		if (Config.PLATFORMAT_ID == 6 && Config.UIID == 2) {
 				if (seekbar[4] != null)
 					seekbar[4].setProgress(value);
 				}
@@ -369,7 +368,6 @@ public class SoundBlance extends Activity {
 				if (seekbar[7] != null)
 					seekbar[7].setProgress(value);
 			}
-		}
 	}
 
 	public void updateSbRadio() {
@@ -410,7 +408,8 @@ public class SoundBlance extends Activity {
 	public void updateSbNavi() {
 		int value = DataSound.SB[7];
 		PrintLog.i(TAG, "updateSbNavi  value=" + value);
-		if (seekbar[4] != null)
+		// With UIID 2 on platform 6 slot 4 is the DVD bar, and there is no navigation bar.
+		if (seekbar[4] != null && !(Config.PLATFORMAT_ID == 6 && Config.UIID == 2))
 			seekbar[4].setProgress(value);
 	}
 

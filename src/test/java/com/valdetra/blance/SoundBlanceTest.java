@@ -3,6 +3,7 @@ package com.valdetra.blance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,5 +75,35 @@ public class SoundBlanceTest {
         int sent = sound.log().size();
         SoundPageTest.drag(b.seekbar[0], 50, 240, 240); // below the track
         assertEquals(sent, sound.log().size());
+    }
+
+    @Test
+    public void theDvdBarOfEightShowsTheUnitsDvdLevel() {
+        Module sound = HeadUnit.start(2, 8, 1).module(Toolkit.SOUND);
+        SoundBlance.SEEKBAR_SUM = 8; // as the unit starts
+        SoundBlance b = open();
+        sound.set(12, 1, 6);
+        assertEquals(6, progress(b.seekbar[7]));
+    }
+
+    @Test
+    public void aPlatform6BalanceOpensAfterAnInstanceWithSevenBars() {
+        Module sound = HeadUnit.start(2, 6, 1).module(Toolkit.SOUND);
+        SoundBlance.SEEKBAR_SUM = 7; // left by an earlier instance
+        SoundBlance b = open();
+        sound.set(12, 5, 4);
+        assertEquals(4, progress(b.seekbar[0]));
+    }
+
+    @Test
+    public void withDvdInTheNaviSlotTheNaviLevelLeavesItAndAPausedScreenIsNotUpdated() {
+        Module sound = HeadUnit.start(2, 6, 2).module(Toolkit.SOUND);
+        SoundBlance b = open();
+        sound.set(12, 1, 6);
+        sound.set(12, 7, 2);
+        assertEquals(6, progress(b.seekbar[4]));
+        new Instrumentation().callActivityOnPause(b);
+        sound.set(12, 1, 3);
+        assertEquals(6, progress(b.seekbar[4]));
     }
 }
