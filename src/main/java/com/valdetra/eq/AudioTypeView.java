@@ -135,13 +135,13 @@ public class AudioTypeView extends View {
 
 			if (mBlance < mCenterLRMin) {
 				mBlance = mCenterLRMin;
-			} else if (mBlance > mCenterLRMax - icon_width / 2) {
+			} else if (mBlance > mCenterLRMax - icon_width) {
 				mBlance = mCenterLRMax - icon_width;
 			}
 
 			if (mField < mCenterFRMin) {
 				mField = mCenterFRMin;
-			} else if (mField > mCenterFRMax - icon_height / 2) {
+			} else if (mField > mCenterFRMax - icon_height) {
 				mField = mCenterFRMax - icon_height;
 			}
 			

@@ -348,8 +348,6 @@ public class PageSound2 implements IPage {
 
     //点击事件
     private View.OnClickListener mSoundClickListener = new View.OnClickListener() {
-        //击键延时标记
-        boolean delayFlag = TheApp.mInit.delayIsDone(500);
         @Override
         public void onClick(View v) {
             int id = v.getId();
@@ -430,47 +428,47 @@ public class PageSound2 implements IPage {
                     }
                     break;
                 case R.id.eq_mode_user:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 0);
                     }
                     break;
                 case R.id.eq_mode_standard:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 1);
                     }
                     break;
                 case R.id.eq_mode_classic:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 4);
                     }
                     break;
                 case R.id.eq_mode_pop:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 5);
                     }
                     break;
                 case R.id.eq_mode_rock:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 2);
                     }
                     break;
                 case R.id.eq_mode_hall:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 6);
                     }
                     break;
                 case R.id.eq_mode_soft:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 3);
                     }
                     break;
                 case R.id.eq_mode_jazz:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 7);
                     }
                     break;
                 case R.id.eq_mode_cinema:
-                    if (delayFlag) {
+                    if (TheApp.delayIsDone(500)) {
                         DataSound.PROXY.cmd(2, 8);
                     }
                     break;

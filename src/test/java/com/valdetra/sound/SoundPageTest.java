@@ -36,7 +36,7 @@ import standin.Toolkit;
 public class SoundPageTest {
     // MainActivity on its Sound tab
     public static MainActivity open() {
-        pause(); // the golden presets read the 500 ms gate once, when the page is made
+        pause(); // a golden preset tap passes the app's 500 ms gate only that long after the last one
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(TheApp.mInit, MainActivity.class)).setup().get();
     }
@@ -119,6 +119,24 @@ public class SoundPageTest {
         drag(a.findViewById(R.id.seekbar_point0), 12, 200, 58); // 15 of 20 on a 220 px track
         assertArrayEquals(new int[] { 0, 15 }, sound.ints(9));
         assertEquals("5", text(a, R.id.tv_number_point0));
+    }
+
+    @Test
+    public void aSecondPresetTapWithinHalfASecondIsDropped() {
+        Module sound = HeadUnit.start(18, 8, 5).module(Toolkit.SOUND);
+        MainActivity a = open();
+        a.findViewById(R.id.eq_mode_jazz).performClick();
+        a.findViewById(R.id.eq_mode_pop).performClick();
+        assertEquals(7, sound.value(10));
+    }
+
+    @Test
+    public void aMarkerDraggedIntoTheRightRearCornerSends16And16() {
+        Module sound = HeadUnit.start(18, 8, 5).module(Toolkit.SOUND);
+        MainActivity a = open();
+        a.findViewById(R.id.btn_field_eq).performClick();
+        drag(a.findViewById(R.id.audio_type_view), 211, 217, 217); // the far right and rear of the range
+        assertEquals("3:[16, 16]:null", last(sound));
     }
 
     @Test
