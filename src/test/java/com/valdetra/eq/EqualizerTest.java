@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.valdetra.settings.HeadUnit;
+import com.valdetra.sound.SoundPageTest;
+import com.valdetra.sound.view.SoundField;
 import com.valdetra.ui.widget.Slider;
 
 import org.junit.Test;
@@ -93,5 +97,21 @@ public class EqualizerTest {
         eq.findViewByName("field_down").performClick();
         log = sound.log();
         assertEquals("3:[15, 2]:null", log.get(log.size() - 1));
+    }
+
+    @Test
+    public void aFieldDrawnSmallerThanItsDialSendsTheWholeRangeAcrossTheView() {
+        Toolkit t = HeadUnit.start(new ShareProvider());
+        EQActivity eq = open(new Intent());
+        eq.findViewByName("mode_btn").performClick();
+        SoundField field = ((SoundViewController) eq.getViewController()).fieldView;
+        int half = View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.AT_MOST); // half the dial
+        field.measure(half, half);
+        field.layout(0, 0, 160, 160);
+        field.draw(new Canvas(Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888)));
+        SoundPageTest.drag(field, 159, 0, 159);
+        assertEquals("3:[16, 16]:null", SoundPageTest.last(t.module(Toolkit.SOUND)));
+        SoundPageTest.drag(field, 0, 159, 0);
+        assertEquals("3:[0, 0]:null", SoundPageTest.last(t.module(Toolkit.SOUND)));
     }
 }

@@ -82,9 +82,13 @@ public class SoundField extends View {
         invalidate();
     }
 
+    /**
+     * Takes a point in view pixels and keeps it in the dial's own pixels, which startX, maxW and
+     * onDraw use: a dial drawn smaller (scale below 1) is shrunk around the view centre.
+     */
     public void setSlider(float x, float y) {
-        touchX = x;
-        touchY = y;
+        touchX = scale < 1 ? getWidth() / 2 + (x - getWidth() / 2) / scale : x;
+        touchY = scale < 1 ? getHeight() / 2 + (y - getHeight() / 2) / scale : y;
         invalidate();
     }
 
