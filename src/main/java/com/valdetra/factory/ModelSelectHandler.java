@@ -201,10 +201,14 @@ public class ModelSelectHandler {
 									int position, long id) {
 
 				// Choosing a series clears both lower levels so they are rebuilt for the new
-				// series.
+				// series. The company list keeps its adapter until a model is picked, so that
+				// adapter is told its rows are gone.
 				if (canbusListView != null && companyListView != null) {
 					canbusListView.clear();
 					companyListView.clear();
+					if (companyLV.getAdapter() != null) {
+						((ArrayAdapter<?>) companyLV.getAdapter()).notifyDataSetChanged();
+					}
 				}
 
 				String value = seriesListView.get(position);

@@ -278,6 +278,9 @@ public class PageFactoryTest {
         assertFalse(PageFactory.mModelSelectHandler.mPopModels.isShowing());
         assertEquals("Current: Box maker B-All PSA models", text(R.id.tv_curr_models));
         assertTrue(shows(R.id.view_factory_settings_models_detailed)); // a PSA protocol
+        click(R.id.btn_factory_select_models); // opens on PSA's companies; a new series empties them
+        pick(PageFactory.mModelSelectHandler.seriesLV, PageFactory.mModelSelectHandler.seriesListView.indexOf("Toyota"));
+        assertEquals(0, PageFactory.mModelSelectHandler.companyLV.getCount());
         pickModel("Toyota", "Camry", "Box maker A");
         assertEquals("Current: Box maker A-Camry", text(R.id.tv_curr_models));
         assertFalse(shows(R.id.view_factory_settings_models_detailed));
