@@ -37,8 +37,8 @@ public class USBChoice {
 	static Button usbChoiceSure;
 	
 	/**
-	 * Shared across instances through a static field, so the popup and the static radio views are
-	 * built once and reused by later instances.
+	 * Static so MainActivity can dismiss it. Each new instance builds its own popup and radio views
+	 * on first open, so their listeners act on the current instance and its context.
 	 */
 	public static PopupWindow mPopUSB = null;
 
@@ -46,6 +46,7 @@ public class USBChoice {
 		this.mContext = mContext;
 		this.view=view;
 		mControlNative = new ControlNative();
+		mPopUSB = null;
 	}
 
 	public void init() {
@@ -63,14 +64,15 @@ public class USBChoice {
 		View contentView = ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.layout_usb_choice, null);
-		// Only widths 800, 1024 and 1280 create the popup; any other width leaves mPopUSB null and
-		// the next line throws.
+		// Widths 800 and 1280 have their own sizes; any other width gets the 1024 size.
 		if (MainActivity.screen_w == 800) {
 			mPopUSB = new PopupWindow(contentView, 450, 248);
 		} else if (MainActivity.screen_w == 1024) {
 			mPopUSB = new PopupWindow(contentView, 500, 288);
 		} else if (MainActivity.screen_w == 1280) {
 			mPopUSB = new PopupWindow(contentView, 550, 328);
+		} else {
+			mPopUSB = new PopupWindow(contentView, 500, 288);
 		}
 		mPopUSB.setBackgroundDrawable(mContext.getResources().getDrawable(
 				R.drawable.main_bg));

@@ -3,6 +3,7 @@ package com.valdetra.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -370,6 +372,13 @@ public class PageFactoryTest {
     @Test
     public void usbSpeedAsksBeforeChangingAndCancelKeepsTheValue() throws Exception {
         unlocked();
+        click(R.id.btn_factory_usb_style);
+        USBChoice.mPopUSB.dismiss();
+        RuntimeEnvironment.setQualifiers("w1920dp-h720dp"); // a new activity, on a width of no size of its own
+        a = factoryTab();
+        enter(a.findViewById(android.R.id.content), "3368");
+        click(R.id.btn_factory_usb_style);
+        assertSame(a, USBChoice.mPopUSB.getContentView().getContext());
         ControlNative rom = new ControlNative();
         int before = rom.fyt_usb_speed_get();
         for (int which : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
