@@ -51,8 +51,8 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
     private StringBuffer mCurrSerialBuffer=new StringBuffer();
     public static final int FRESH_FILE = 100;
     /**
-     * Read back from the TextView when the save result arrives, so it is the text on screen at
-     * that moment.
+     * Taken from mCurrSerialBuffer when the save result arrives, so it is the digits typed by
+     * then.
      */
     private String mSerial;
     //USB 路径
@@ -255,9 +255,9 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 	                case FRESH_FILE:
 	                	// the serial number file was found: send the typed number to the MCU
 	                	if (flag) {
-	            	        // This reads the displayed text, not mCurrSerialBuffer. If nothing was
-	            	        // typed, the placeholder prompt string is what gets sent.
-	            	        mSerial = currentSerialNumber.getText().toString();
+	            	        // This reads mCurrSerialBuffer, not the displayed text, so the placeholder
+	            	        // prompt shown when nothing was typed is never sent.
+	            	        mSerial = mCurrSerialBuffer.toString();
 	            	        PrintLog.i("cx", "mSerial="+mSerial);
 		                    DataMain.PROXY.cmdS(14, mSerial);
 	            	        MyToast.getInstance().showMessage(getResources().getString(R.string.serial_number_set_success));

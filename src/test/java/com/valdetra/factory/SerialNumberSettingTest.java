@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import standin.Toolkit;
 
@@ -34,6 +35,8 @@ public class SerialNumberSettingTest {
     public void serialIsSentOnlyWhenSerialMtuTxtIsOnADisk() throws Exception {
         Toolkit toolkit = HeadUnit.start(2, 8, 1);
         Activity activity = Robolectric.buildActivity(SerialNumberSetting.class).setup().get();
+        File sd = new File("/mnt/external_sd"); // a card is mounted, without the file
+        sd.mkdirs();
         type(activity);
         activity.findViewById(R.id.serial_setting_delete).performClick();
         assertEquals("12345678901", text(activity, R.id.serial_setting_number));
@@ -50,9 +53,13 @@ public class SerialNumberSettingTest {
         activity.findViewById(R.id.serial_setting_save).performClick();
         waitFor(() -> text(R.string.serial_number_set_success).equals(toast()));
         assertEquals(text(R.string.serial_number_set_success), toast());
-        assertEquals("14:null:[123456789012]",
-                toolkit.module(Toolkit.MAIN).log().get(toolkit.module(Toolkit.MAIN).log().size() - 1));
+        List<String> log = toolkit.module(Toolkit.MAIN).log();
+        assertEquals("14:null:[123456789012]", log.get(log.size() - 1));
+        activity.findViewById(R.id.serial_setting_save).performClick(); // nothing typed: not the prompt
+        waitFor(() -> toolkit.module(Toolkit.MAIN).log().size() > log.size());
+        assertEquals("14:null:[]", toolkit.module(Toolkit.MAIN).log().get(log.size()));
         FirmwareUpdateTest.remove(file, new File("/mnt/usb_storage"));
+        sd.delete();
     }
 
     // 13 digit keys: the 13th is dropped
