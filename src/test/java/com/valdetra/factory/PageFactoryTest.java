@@ -39,6 +39,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -480,7 +482,7 @@ public class PageFactoryTest {
     }
 
     @Test
-    public void mcuMatchingWithoutACombinedImageShowsTheNoticeAndRevertsTheCanbus() throws Exception {
+    public void mcuMatchingOffersTheCombinedImageElseShowsTheNoticeAndRevertsTheCanbus() throws Exception {
         unlocked(); // J39: nothing in the first commit calls it, so the test does
         t.module(Toolkit.CANBUS).set(1000, 3);
         waitFor(() -> DataCanbus.mCanbusLast == 3, 3);
@@ -490,5 +492,19 @@ public class PageFactoryTest {
         assertTrue(McuMatching.searchAlertDialog.isShowing());
         assertEquals(a.getString(R.string.factory_settings_mcu_matching_flag_show),
                 ((TextView) McuMatching.searchAlertDialog.findViewById(R.id.mcu_matching_textview)).getText().toString());
+
+        byte[] all = new byte[0x967C]; // one sub-image, 0x200..0x967B, for any canbus
+        all[3] = 1;
+        all[0x112] = 2;
+        all[0x122] = (byte) 0x96;
+        all[0x123] = 0x7B;
+        System.arraycopy(new byte[]{(byte) 0xF1, (byte) 0xF2, (byte) 0xF3, (byte) 0xF4, 0, 1}, 0, all, 0x9676, 6);
+        File file = new File("/system/mcu/McuUpdateAll.bin");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), all);
+        McuMatching.toSearchMcuAndUpdate(65541);
+        FirmwareUpdateTest.remove(file, new File("/system"));
+        idle(0);
+        assertTrue(McuMatching.confirmAlertDialog.isShowing());
     }
 }

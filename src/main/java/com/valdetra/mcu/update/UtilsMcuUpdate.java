@@ -129,12 +129,11 @@ public class UtilsMcuUpdate {
 			int cnt = (buffer[0x947A] << 8) & 0xFF00;
 			cnt |= (buffer[0x947B] << 0) & 0xFF;
 			
-			addr += (mCanbusId << 3);
-			
 			// The marker address or a zero count means the image accepts any id.
 			if(addr == 0xF1F2F3F4 || cnt == 0) {
 				result = true;
 			}else{
+				addr += (mCanbusId << 3);
 				if(mCanbusId < cnt) {
 					// Keeps addr + 1 inside the buffer. A non-zero second byte of the entry marks
 					// the id as supported.
@@ -294,11 +293,11 @@ public class UtilsMcuUpdate {
 			
 			int cnt = (buffer[0x947A] << 8) & 0xFF00;
 			cnt |= (buffer[0x947B] << 0) & 0xFF;
-			addr += (mCanbusId << 3);
 			
 			if(addr == 0xF1F2F3F4 || cnt == 0) {
 				result = true;
 			}else{
+				addr += (mCanbusId << 3);
 				if(mCanbusId < cnt) {
 					if(addr > size - 8) {
 						result = false;
