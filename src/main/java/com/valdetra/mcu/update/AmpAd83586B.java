@@ -62,7 +62,7 @@ public class AmpAd83586B {
 			case SRS_GAIN_0:
 				return new int[] { 378576, 673215, 1197164, 2128892, 3785766 };
 			case SRS_GAIN_5:
-				return new int[] { 419242, 738246, 1312807, 2334538, 4151462 };
+				return new int[] { 415146, 738246, 1312807, 2334538, 4151462 };
 			case SRS_GAIN_10:
 				return new int[] { 480177, 853889, 1518453, 2700235, 4801772 };
 			}
@@ -206,7 +206,7 @@ public class AmpAd83586B {
 			case SRS_GAIN_F5:
 				return new int[] { 23094, 41068, 73031, 129869, 230944 };
 			case SRS_GAIN_0:
-				return new int[] { 83675, 148799, 67998, 470543, 836758 };
+				return new int[] { 83675, 148799, 264606, 470543, 836758 };
 			case SRS_GAIN_5:
 				return new int[] { 191406, 340374, 605280, 1076357, 1914064 };
 			case SRS_GAIN_10:
