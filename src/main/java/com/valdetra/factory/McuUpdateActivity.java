@@ -74,7 +74,7 @@ public class McuUpdateActivity extends Activity{
 	/** 等待重启提示对话框 */
     public static AlertDialog noticeAlertDialog;
     private static TextView mDialogTextView = null;
-    Timer timer = new Timer();
+    Timer timer;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +142,9 @@ public class McuUpdateActivity extends Activity{
                 	            	});
                 	            }
                 	    };
+                	    if (timer == null) {
+                	    	timer = new Timer();
+                	    }
                 	    timer.schedule(task, 1000, 1000);
 					} else {
 						ChangeButtonStates();
@@ -358,8 +361,9 @@ public class McuUpdateActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode==KeyEvent.KEYCODE_BACK) {
 	    	moveTaskToBack(true);
+	    	return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//使用AsyncTask异步去处理
