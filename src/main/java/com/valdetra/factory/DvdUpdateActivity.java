@@ -100,6 +100,7 @@ public class DvdUpdateActivity extends Activity {
 				boolean delayDone = TheApp.delayIsDone(1500);
 				try {
 					if (delayDone) {
+						dvdUpgradePath = null;
 		        		longPage:
 						for(int i = 0; i < 23; i ++) {
 							if (isOutcrop)
