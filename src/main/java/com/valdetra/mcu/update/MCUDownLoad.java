@@ -31,14 +31,17 @@ public class MCUDownLoad {
 		// platId is only queried when a loginId row exists. Column 2 must hold a decimal integer
 		// string, otherwise parseInt throws.
 		if (c.moveToNext()) {
-			loginId = Integer.parseInt(c.getString(2));
+			String login = c.getString(2);
 			c.close();
+			loginId = Integer.parseInt(login);
 			Cursor cName = cr.query(DATA_URI, null, "k=?",
 					new String[] { "platId" }, null);
 			if (cName.moveToNext()) {
 				platId = Integer.parseInt(cName.getString(2));
 			}
 			cName.close();
+		} else {
+			c.close();
 		}
 	}
 	
