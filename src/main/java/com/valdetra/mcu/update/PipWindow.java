@@ -1,6 +1,5 @@
 package com.valdetra.mcu.update;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.Log;
@@ -94,7 +93,6 @@ public class PipWindow {
 		}
 	}
 
-	@SuppressLint("ResourceAsColor")
 	private void initContextView(Context context) {
 		FrameLayout mlayout = new FrameLayout(context);
 		mSurfaceView = new SurfaceView(context);
@@ -103,9 +101,7 @@ public class PipWindow {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		View view = new View(context);
-			// This passes the resource id, not a resolved colour value, which is why the lint
-			// warning is suppressed above.
-			view.setBackgroundColor(R.color.aliceblue);
+			view.setBackgroundColor(context.getResources().getColor(R.color.aliceblue));
 			view.setAlpha(0.5f);
 			mlayout.addView(mSurfaceView,LayoutParams.MATCH_PARENT,vParams);
 			mlayout.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
