@@ -65,8 +65,8 @@ public class PageGps implements IPage {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getContentView(Context context) {
-		// The view is built only once. Later calls return the cached view, and the context, the
-		// inflated layout and the location listeners all come from the first call.
+		// The view is built only once. Later calls return the cached view, and the context and
+		// the inflated layout both come from the first call.
 		if (mContentView == null) {
 			mContext = context;
 			LayoutInflater mInflater = LayoutInflater.from(context);
@@ -130,8 +130,8 @@ public class PageGps implements IPage {
 			initView();
 			mAppRussia.setVisibility(View.GONE);
 
-			// Listeners are registered only when the view is first built. If GPS is off at that
-			// moment, nothing is registered, and nothing retries later.
+			// Listeners are registered when the view is first built and again by addNotify;
+			// removeNotify removes them. If GPS is off, onProviderEnabled registers them later.
 			registerListener(context);
 		}
 		return mContentView;
@@ -233,10 +233,12 @@ public class PageGps implements IPage {
 			mLocationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 		}
-		// When the GPS provider is disabled, none of the three listeners is added, so no NMEA data
-		// reaches the parser.
+		// When the GPS provider is disabled, only the location listener is added, on the GPS
+		// provider, so that onProviderEnabled can add all three once GPS is turned on.
 		if (!mLocationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+					1000, 0, locationListener);
 			return;
 		}
 		Criteria mCriteria = new Criteria();
@@ -335,7 +337,7 @@ public class PageGps implements IPage {
 
 		@Override
 		public void onProviderEnabled(String arg0) {
-
+			registerListener(mContext);
 		}
 
 		@Override
@@ -505,6 +507,7 @@ public class PageGps implements IPage {
 		// Most updaters are registered on several sources, both a value and a status, so they run
 		// again when either changes. Each addUpdater here must have a matching removeUpdater in
 		// removeNotify. Otherwise this page stays attached to the shared DataGps sources.
+		registerListener(mContext);
 		DataGps.UPDATABLE_GPS_STATAS.addUpdater(mUpdaterGpsStaues, true);
 		DataGps.UPDATABLE_BD_STATAS.addUpdater(mUpdaterBDStaues, true);
 		DataGps.UPDATABLE_GPS_STATAS.addUpdater(mUpdaterGPSStauesCnt, true);
@@ -551,6 +554,7 @@ public class PageGps implements IPage {
 	@Override
 	public void removeNotify() {
 		// This must mirror addNotify pair for pair.
+		unregisterListener();
 		DataGps.UPDATABLE_GPS_STATAS.removeUpdater(mUpdaterGpsStaues);
 		DataGps.UPDATABLE_BD_STATAS.removeUpdater(mUpdaterBDStaues);
 		DataGps.UPDATABLE_GPS_STATAS.removeUpdater(mUpdaterGPSStauesCnt);

@@ -232,9 +232,9 @@ public class PageGps5009 implements IPage {
 	private GpsStatus.NmeaListener nmeaListener = new GpsStatus.NmeaListener() {
 		public void onNmeaReceived(long timestamp, String nmea) {
 
-			// Matches the GSA sentence type in characters 3..5, as in "$GPGSA". The sentence must
-			// have at least 10 characters because index 9 is read.
-			if (nmea.charAt(3) == 'G' && nmea.charAt(4) == 'S'
+			// Matches the GSA sentence type in characters 3..5, as in "$GPGSA". Sentences shorter
+			// than 10 characters are skipped because index 9 is read.
+			if (nmea.length() > 9 && nmea.charAt(3) == 'G' && nmea.charAt(4) == 'S'
 					&& nmea.charAt(5) == 'A') {
 				int GPSorGlonass = (int) (nmea.charAt(9) - '0');
 			}
@@ -265,6 +265,8 @@ public class PageGps5009 implements IPage {
 		}
 
 		public void onProviderEnabled(String provider) {
+			// Registers the status and NMEA listeners that a page built with GPS off lacks.
+			registerListener(mContext);
 			// This may be null if the provider has no cached fix. updateView then shows the
 			// placeholders.
 			Location location = mLocationManager
@@ -509,7 +511,8 @@ public class PageGps5009 implements IPage {
 			mBdStatilliaNumber.setTextSize(18);
 			mAppBeidou.setVisibility(View.GONE);
 			mBdStateView.setVisibility(View.GONE);
-			// Location listeners are registered only here, once per inflated view.
+			// Location listeners are registered here and again by addNotify; removeNotify removes
+			// them.
 			registerListener(context);
 
 		}
@@ -584,8 +587,8 @@ public class PageGps5009 implements IPage {
 			mLocationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 		}
-		// If GPS is off when the page is built, nothing is registered. A later onProviderEnabled
-		// cannot arrive because no listener exists yet.
+		// If GPS is off, only the location listener is registered, on the GPS provider, so that
+		// onProviderEnabled can register the rest once GPS is turned on.
 		if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			// Only enabled providers are considered. The Criteria ask for fine accuracy, speed,
 			// bearing, altitude, no cost and low power.
@@ -602,6 +605,9 @@ public class PageGps5009 implements IPage {
 					1000,
 					0,
 					locationListener);
+		} else {
+			mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+					1000, 0, locationListener);
 		}
 	}
 
@@ -708,6 +714,7 @@ public class PageGps5009 implements IPage {
 	 */
 	@Override
 	public void addNotify() {
+		registerListener(mContext);
 		DataGps.UPDATABLE_GPS_JINGDU.addUpdater(mUpdaterJingDu, true);
 		DataGps.UPDATABLE_GPS_WEIDU.addUpdater(mUpdaterWeiDu, true);
 		DataGps.UPDATABLE_GPS_TIME.addUpdater(mUpdaterTime, true);
@@ -738,6 +745,7 @@ public class PageGps5009 implements IPage {
 	 */
 	@Override
 	public void removeNotify() {
+		unregisterListener();
 		DataGps.UPDATABLE_GPS_JINGDU.removeUpdater(mUpdaterJingDu);
 		DataGps.UPDATABLE_GPS_WEIDU.removeUpdater(mUpdaterWeiDu);
 		DataGps.UPDATABLE_GPS_TIME.removeUpdater(mUpdaterTime);

@@ -46,8 +46,8 @@ public class RMC {
 
     @SuppressLint("SimpleDateFormat")
     private static long getUTCTime(String time) {
-        // Returned when parsing fails.
-        long new_time = 946684800L;
+        // Returned when parsing fails: 2000-01-01 00:00:00 UTC, in milliseconds.
+        long new_time = 946684800000L;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
 

@@ -1381,6 +1381,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getPage(mPage).removeNotify();
 		unregisterHomeKeyReceiver(this);
 	}
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 
@@ -39,6 +40,7 @@ public class GpsPageTest {
     private static final long FIX_TIME = 1710506096000L; // 2024-03-15 12:34:56 UTC
     private static final String FIX_CLOCK = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(FIX_TIME));
     private Activity activity;
+    private ActivityController<MainActivity> controller;
     private GpsReceiver gps;
 
     // MainActivity opened on the GPS tab; gpsOn: the GPS provider's state when the page is built
@@ -50,13 +52,20 @@ public class GpsPageTest {
     private void page(boolean gpsOn) {
         gps = Shadow.extract(TheApp.mInit.getSystemService(LocationManager.class));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-        activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(TheApp.mInit, MainActivity.class).putExtra("page", 3)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(TheApp.mInit, MainActivity.class).putExtra("page", 3)).setup();
+        activity = controller.get();
     }
 
     // also past the first 50 ms step of platform 8's fallback clock
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    // MainActivity's page extra; past the page animation
+    private void tab(int page) {
+        controller.newIntent(new Intent().putExtra("page", page));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private String text(int id) {
@@ -139,6 +148,25 @@ public class GpsPageTest {
         assertEquals("No signal", text(R.id.tv_gps_state));
         assertEquals("000°00'00", text(R.id.tv_latitude));
         assertEquals("0", text(R.id.tv_satellites_number));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        idle();
+        assertEquals(FIX_CLOCK, text(R.id.tv_gps_currtime));
+    }
+
+    @Test
+    public void platform8ListensWhileItsTabIsShown() {
+        open(8, false);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        idle();
+        assertTrue(gps.listened());
+        gps.nmea("", "$GPGSA");
+        idle();
+        tab(0);
+        assertFalse(gps.listened());
+        tab(3);
+        assertTrue(gps.listened());
+        controller.pause().stop().destroy();
+        assertFalse(gps.listened());
     }
 
     private void autoTimeAndViewSwitch(int platform) {
@@ -175,7 +203,8 @@ public class GpsPageTest {
         assertEquals("000°00′00″", text(R.id.tv_latitude));
         assertEquals("0", text(R.id.tv_satellites_number));
 
-        page(true);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true); // while the page is shown
+        idle();
         gps.nmea("$GPGSA,A,3,04,,,,,,,,,,,,2.5,1.3,2.1*39",
                 "$GPRMC,123456,A,3150.7822,N,12134.5678,E,0.0,0.0,150324,,,A*6C", "", "$GPGSA",
                 "$GPGSA,A,1,04", "$GPGSV,x", "$GPRMC,1,A", "$GPRMC,1,A,31x0.7822,N,1213x.5678,E,,,x,,,A");
