@@ -155,7 +155,7 @@ public class MapCopyActivity5009 extends Activity {
 				String startPathString = mTvStartPath.getText().toString();
 				// Ejecting the volume that holds the shown source path stops a running copy by
 				// clearing the flag.
-				if (mIsCopying && url.contains(startPathString)) {
+				if (mIsCopying && startPathString.startsWith(url + "/")) {
 					mIsCopying = false;
 				}
 				new Thread(new Runnable() {
@@ -165,6 +165,12 @@ public class MapCopyActivity5009 extends Activity {
 						for (int j = 0; j < 23; j++) {
 						if (removed_path.equals(PathAndStatus.Path[j])) {
 							PathAndStatus.existPath[j] = "removed";
+							// The slot's own sizes are dropped first, so that equal sizes of other
+							// volumes stay in list_sum.
+							Arrays.asList(list_sd1, list_sd2, list_usb1, list_usb2, list_usb3, list_usb4,
+									list_usb5, list_usb6, list_usb7, list_usb8, list_usb9, list_usb10,
+									list_usb11, list_usb12, list_usb13, list_usb14, list_usb15, list_usb16,
+									list_usb17, list_usb18, list_usb19, list_usb20, list_usb21).get(j).clear();
 							clearPathData(removed_path);
 							imint.deleteFiles(j);
 							break;
@@ -184,7 +190,11 @@ public class MapCopyActivity5009 extends Activity {
 						for (int j = 0; j < 23; j++) {
 						if (remount_path.equals(PathAndStatus.Path[j])) {
 							PathAndStatus.existPath[j] = "mounted";
-							// The whole mounted set is rescanned, not only the new volume.
+							// The whole mounted set is cleared and rescanned, not only the new volume.
+							clearPathData("all");
+							for (int k = 0; k < 23; k++) {
+								imint.deleteFiles(k);
+							}
 							findAndShowDir();
 							break;
 						}
@@ -1045,10 +1055,6 @@ public class MapCopyActivity5009 extends Activity {
 			pasteProgressBar.setProgress(value);
 			if (temp >= 0 && temp <= 100) {
 				pasteMessageCurrentValue.setText(temp + "%");
-			}
-			// Reaching 100% is what clears mIsCopying from the progress side.
-			if (temp == 100) {
-				mIsCopying = false;
 			}
 		}
 	}

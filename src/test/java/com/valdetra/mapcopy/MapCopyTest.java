@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +50,8 @@ public class MapCopyTest {
             }
         }
         idle();
-        for (String p : new String[] {USB0 + "/NaviOne", USB0 + "/MapA", USB1 + "/MapB",
-                "/mnt/sdcard/NaviOne", "/mnt/sdcard/MapB"}) {
+        for (String p : new String[] {USB0 + "/NaviOne", USB0 + "/MapA", USB1 + "/MapB", USB1 + "/MapC",
+                "/mnt/sdcard/NaviOne", "/mnt/sdcard/MapA", "/mnt/sdcard/MapB"}) {
             delete(new File(p));
         }
         for (String p : new String[] {USB0, USB1, "/mnt/usb_storage/USB_DISK0",
@@ -111,6 +112,7 @@ public class MapCopyTest {
         HeadUnit.start(2, 8, 1);
         write(USB0 + "/MapA/a.dat", 3000);
         long sizeB = write(USB1 + "/MapB/b.dat", 7000);
+        write(USB1 + "/MapC/c.dat", 3000); // as large as MapA
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         MapCopyActivity5009 a = Robolectric.buildActivity(MapCopyActivity5009.class).setup().get();
         pick(a, USB0 + "/MapA");
@@ -122,11 +124,85 @@ public class MapCopyTest {
             idle();
         }
         assertEquals(-1, row(a, USB0 + "/MapA"));
+        pick(a, USB1 + "/MapC");
         pick(a, USB1 + "/MapB");
         a.findViewById(R.id.btn_navi_data_ok).performClick();
         waitForCopy(a);
         assertEquals(sizeB, size(new File("/mnt/sdcard/MapB")));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void mountingASecondUsbDriveListsEachFolderOnceWithItsSize() throws Exception {
+        HeadUnit.start(2, 8, 1);
+        write(USB1 + "/MapB/b.dat", 7000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        MapCopyActivity5009 a = Robolectric.buildActivity(MapCopyActivity5009.class).setup().get();
+        pick(a, USB1 + "/MapB");
+        long sizeA = write(USB0 + "/MapA/a.dat", 3000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.parse("file:///mnt/usb_storage/USB_DISK0")));
+        pick(a, USB0 + "/MapA");
+        // until the rescan that the mount started has ended
+        for (int i = 0; i < 500 && a.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(2, a.adapter.getCount());
+        a.findViewById(R.id.btn_navi_data_ok).performClick();
+        waitForCopy(a);
+        assertEquals(sizeA, size(new File("/mnt/sdcard/MapA")));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aCopyFromASlowDriveEndsWithItsResultAndEjectingTheDriveStopsIt() throws Exception {
+        HeadUnit.start(2, 8, 1);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        for (int part : new int[] {3000, 2000}) {
+            delete(new File(USB0 + "/MapA"));
+            write(USB0 + "/MapA/a.dat", 3000);
+            MapCopyActivity5009 a = Robolectric.buildActivity(MapCopyActivity5009.class).setup().get();
+            pick(a, USB0 + "/MapA");
+            // the drive hands the file out only as the test writes it (a named pipe), so the screen
+            // takes its progress steps while the copy is still open
+            new File(USB0 + "/MapA/a.dat").delete();
+            assertEquals(0, new ProcessBuilder("mkfifo", USB0 + "/MapA/a.dat").start().waitFor());
+            a.findViewById(R.id.btn_navi_data_ok).performClick();
+            for (int i = 0; i < 500 && (ShadowAlertDialog.getLatestAlertDialog() == null
+                    || !ShadowAlertDialog.getLatestAlertDialog().isShowing()); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            try (FileOutputStream drive = new FileOutputStream(USB0 + "/MapA/a.dat")) {
+                drive.write(new byte[part]);
+                for (int i = 0; i < 500 && !a.mHandler.hasMessages(106); i++) {
+                    Thread.sleep(10);
+                }
+                idle(); // the progress step
+                if (part < 3000) {
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT,
+                            Uri.parse("file:///mnt/usb_storage/USB_DISK0")));
+                    idle();
+                    drive.write(new byte[3000 - part]);
+                }
+            }
+            // until the copy thread has left the copy
+            for (int i = 0; i < 500 && Arrays.deepToString(Thread.getAllStackTraces().values().toArray())
+                    .contains("CopyFile5009"); i++) {
+                Thread.sleep(10);
+            }
+            for (int i = 0; i < 500 && part == 3000 && progress.isShowing(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            // a whole copy closes the progress dialog; the eject stops the copy after its first part
+            assertFalse(part == 3000 && progress.isShowing());
+            assertEquals(part, size(new File("/mnt/sdcard/MapA")));
+            assertFalse(a.isFinishing());
+            delete(new File("/mnt/sdcard/MapA"));
+        }
     }
 
     // Waits for the scan to list the folder, then taps its row.
@@ -151,8 +227,6 @@ public class MapCopyTest {
     }
 
     // The copy thread decides success once the copy ends and then tells the screen (message 107).
-    // The main looper is idled only after that: its 100 % progress step clears mIsCopying, which
-    // the thread reads as "stopped".
     private static void waitForCopy(MapCopyActivity5009 a) throws InterruptedException {
         for (int i = 0; i < 1000 && !a.mHandler.hasMessages(107); i++) {
             Thread.sleep(10);
