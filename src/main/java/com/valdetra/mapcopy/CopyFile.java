@@ -31,8 +31,7 @@ public class CopyFile {
             PrintLog.i("3188", "mkdirs------>");
             return;
         }
-        // listFiles returns null when fromFile is a plain file or unreadable, and the loop below
-        // then throws.
+        // listFiles returns null when fromFile is a plain file or unreadable; then nothing is copied.
         File[] currentFiles = currentFile.listFiles();
         File fileFlod = new File(toFile);
         // 目标路径不存在，创建
@@ -41,7 +40,7 @@ public class CopyFile {
             fileFlod.mkdirs();
         }
         // 若存在则复制所有文件
-        for (int i = 0; i < currentFiles.length && mCopyAct.mIsCopying; i++) {
+        for (int i = 0; currentFiles != null && i < currentFiles.length && mCopyAct.mIsCopying; i++) {
             if (currentFiles[i].isDirectory()) {
                 PrintLog.i("3188", "copy");
                 copy(currentFiles[i].getPath() + "/",
@@ -55,8 +54,8 @@ public class CopyFile {
     }
 
     /**
-     * Any exception is only logged, so one failed file does not stop the rest of the tree; an
-     * exception before the close calls leaves the streams open.
+     * Any exception is only logged, so one failed file does not stop the rest of the tree; the
+     * finally block closes whichever streams were opened.
      */
     private void copyFile(String fromFile, String toFile, String filaName) {
         mCopyAct.filePath123 = fromFile;
@@ -93,6 +92,15 @@ public class CopyFile {
         } catch (Exception e) {
             e.printStackTrace();
             PrintLog.i("3188", "try copyFile yichangle");
+        } finally {
+            try {
+                if (fosfrom != null)
+                    fosfrom.close();
+                if (fosto != null)
+                    fosto.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

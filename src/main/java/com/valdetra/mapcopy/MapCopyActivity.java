@@ -928,7 +928,7 @@ public class MapCopyActivity extends Activity {
 				// An eject of the volume shown as the source stops a running copy. The copy
 				// threads test mIsCopying after copy returns, so they skip the success and failure
 				// handling.
-				if (mIsCopying && path.contains(startPathString)) {
+				if (mIsCopying && startPathString.startsWith(path + "/")) {
 					mIsCopying = false;
 				}
 				
@@ -943,9 +943,9 @@ public class MapCopyActivity extends Activity {
 							imint.deleteFilesSD1();
 							
 							// After a volume is ejected, list_sum is rebuilt from the remaining
-							// per-volume lists, volume by volume. That order can differ from the
-							// order the scans first appended entries, so the positions may no
-							// longer match mFileListAll until the next full rescan.
+							// per-volume lists in the scans' order (SD1, SD2, USB1 to USB4). A volume
+							// mounted later was appended at the end, so after such a mount the
+							// positions may no longer match mFileListAll until the next full rescan.
 							list_sum.clear();
 							list_sum.addAll(list_sd2);
 							list_sum.addAll(list_usb1);
@@ -1008,8 +1008,8 @@ public class MapCopyActivity extends Activity {
 							list_sum.clear();
 							list_sum.addAll(list_sd1);
 							list_sum.addAll(list_sd2);
-							list_sum.addAll(list_usb2);
 							list_sum.addAll(list_usb1);
+							list_sum.addAll(list_usb2);
 							list_sum.addAll(list_usb4);
 							
 							list_usb3.clear();
@@ -1022,8 +1022,8 @@ public class MapCopyActivity extends Activity {
 							list_sum.clear();
 							list_sum.addAll(list_sd1);
 							list_sum.addAll(list_sd2);
-							list_sum.addAll(list_usb2);
 							list_sum.addAll(list_usb1);
+							list_sum.addAll(list_usb2);
 							list_sum.addAll(list_usb3);
 							
 							list_usb4.clear();
