@@ -1267,8 +1267,9 @@ public class MapCopyActivity extends Activity {
 					File file = new File (list_path_pos);
 					
 					// If the selected source folder is gone after an eject, the selection is
-					// cleared so Start cannot use a stale size. mStartPath itself keeps its value.
+					// cleared so Start cannot use a stale size.
 					if(!file.exists()){
+						mStartPath = null;
 						checkedNumSize = 0;
 						mTvStartPath.setText("");
 						mTvTargetPath.setText("");

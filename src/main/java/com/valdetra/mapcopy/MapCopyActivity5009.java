@@ -1108,6 +1108,7 @@ public class MapCopyActivity5009 extends Activity {
 				// If the selected source folder no longer exists, the selection and its size are
 				// cleared before the list is redrawn.
 				if (!(new File(list_path_pos).exists())) {
+					mStartPath = null;
 					checkedNumSize = 0;
 					mTvStartPath.setText("");
 					mTvTargetPath.setText("");

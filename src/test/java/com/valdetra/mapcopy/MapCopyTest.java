@@ -156,6 +156,31 @@ public class MapCopyTest {
     }
 
     @Test
+    public void aSelectionWhoseDriveWasPulledStaysClearedWhenTheDriveComesBack() throws Exception {
+        HeadUnit.start(2, 8, 1);
+        write(USB0 + "/MapA/a.dat", 3000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        MapCopyActivity5009 a = Robolectric.buildActivity(MapCopyActivity5009.class).setup().get();
+        pick(a, USB0 + "/MapA");
+        delete(new File(USB0 + "/MapA"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT,
+                Uri.parse("file:///mnt/usb_storage/USB_DISK0")));
+        for (int i = 0; i < 500 && !text(a, R.id.tv_navi_data_start_path).isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        write(USB0 + "/MapA/a.dat", 3000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.parse("file:///mnt/usb_storage/USB_DISK0")));
+        for (int i = 0; i < 500 && row(a, USB0 + "/MapA") < 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        a.findViewById(R.id.btn_navi_data_ok).performClick();
+        assertFalse(a.mIsCopying); // Start does nothing until a folder is picked again
+    }
+
+    @Test
     public void aCopyFromASlowDriveEndsWithItsResultAndEjectingTheDriveStopsIt() throws Exception {
         HeadUnit.start(2, 8, 1);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
