@@ -97,8 +97,7 @@ import com.valdetra.settings.CToast;
 
                 gridview.setOnScrollListener(this);
 
-                // Scanning threads start before the count text is set, so this first count may
-                // already include some results or none; FRESH_TEXTVIEW messages correct it.
+                // The scans are posted, so this first count is 0; FRESH_TEXTVIEW messages correct it.
                 runThread();
                 textAPKNumber.setText(getResources().getString(R.string.onekey_tv_text) + " (" + paths.size() + ")");
 
@@ -160,6 +159,8 @@ import com.valdetra.settings.CToast;
                 intentFilter.addDataScheme("file");
                 intentFilter.addDataScheme("package");
                 registerReceiver(mBroadcastReceiver, intentFilter);
+                // The installer's result carries no data, so it needs a filter without schemes.
+                registerReceiver(mBroadcastReceiver, new IntentFilter("com.valdetra.market"));
         }
 
         /**
@@ -176,12 +177,8 @@ import com.valdetra.settings.CToast;
                                 File file = new File(paths.get(install_flag));
                                 if (installCurrApkName != null) {
                                         installCurrApkName.setText(getResources().getString(R.string.onekey_dialog_cur_install_name) + file.getName());
-                                        // After a failed install the next name is shown but its
-                                        // install is not started, so the sequence stops at that
-                                        // point.
-                                        if (isSuccess) {
-                                                installNewApk(paths.get(install_flag));
-                                        }
+                                        // A failed or cancelled install goes on with the next one.
+                                        installNewApk(paths.get(install_flag));
                                 }
                         } else {
                                 isAllInstallFlag = false;
@@ -204,16 +201,15 @@ import com.valdetra.settings.CToast;
                 public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
                         Uri uri = intent.getData();
-                        // getData is used without a null check, so every registered action must
-                        // deliver a data URI.
-                        String path = uri.getPath();
+                        // Only the installer's result comes without a data URI.
+                        String path = uri == null ? null : uri.getPath();
                         if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
                                 // A mount matches a storage slot either directly or via its
                                 // "/udisk0" subfolder; add_path is set to whichever form matched.
                                 String remount_path = path + "/udisk0";
                                 for (int j = 0; j < 23; j++) {
-                                        if (remount_path.contains(PathAndStatus.Path[j])
-                                                        || path.contains(PathAndStatus.Path[j])) {
+                                        if ((remount_path + "/").contains(PathAndStatus.Path[j] + "/")
+                                                        || (path + "/").contains(PathAndStatus.Path[j] + "/")) {
                                                 add_temppath = (ArrayList<String>) apk_path.get("path" + j);
                                                 PathAndStatus.existPath[j] = "mounted";
                                                 add_path = path.contains(PathAndStatus.Path[j]) ? path
@@ -236,9 +232,12 @@ import com.valdetra.settings.CToast;
                                 }
                                 if (isAllInstallFlag) {
                                         isAllInstallFlag = false;
+                                        allInstallDialog.dismiss();
+                                        showDialogButton.setVisibility(View.GONE);
+                                        AllApkInstall.setVisibility(View.VISIBLE);
                                 }
                                 for (int k = 0; k < 23; k++) {
-                                        if (removed_path.contains(PathAndStatus.Path[k])) {
+                                        if ((removed_path + "/").contains(PathAndStatus.Path[k] + "/")) {
                                                 temppath = (ArrayList<String>) apk_path.get("path" + k);
                                                 PathAndStatus.existPath[k] = "remounted";
                                                 if (null != paths && null != temppath) {
@@ -256,8 +255,10 @@ import com.valdetra.settings.CToast;
                                                 }
                                         }
                                 }
-                        } else if (action.equals(Intent.ACTION_PACKAGE_ADDED)
+                        } else if ((action.equals(Intent.ACTION_PACKAGE_ADDED)
+                                        && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
                                         || action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
+                                // A reinstall sends both; only the replaced one is counted.
                                 todoBroRec(true);
                         } else if (action.equals("com.valdetra.market")) {
                                 int result = intent.getIntExtra("fyt.market.result", -3);
@@ -284,33 +285,37 @@ import com.valdetra.settings.CToast;
                         case FRESH_GOTOFIND:
                                 // Triggered by MyThread, so the scan for a newly mounted path runs
                                 // on the main looper rather than on the worker thread.
-                                getAllAPK(add_path, add_temppath);
+                                getAllAPK(((MyThread) msg.obj).path, ((MyThread) msg.obj).temppath);
                                 break;
                         }
                 }
         };
 
         // Thread
+        // Each thread keeps the volume it was made for, as a second mount overwrites the fields.
         class MyThread extends Thread {
+                private final String path = add_path;
+                private final ArrayList<String> temppath = add_temppath;
+
                 public void run() {
-                        mHandler.sendEmptyMessage(FRESH_GOTOFIND);
+                        mHandler.obtainMessage(FRESH_GOTOFIND, this).sendToTarget();
                 }
         }
 
         public void runThread() {
-                // Each mounted path is scanned on its own thread; they all add to the shared paths
-                // list and post refresh messages to the main thread.
+                // Each mounted path is scanned on the main looper, as a mount is, so the shared paths
+                // list is only touched on the main thread.
                 for (int i = 0; i < 23; i++) {
                         PathNameStr = PathAndStatus.Path[i];
                         temppath = (ArrayList<String>) apk_path.get("path" + i);
                         if (PathAndStatus.existPath[i].equals("mounted")) {
                                 final String cur_path = PathNameStr;
                                 final ArrayList<String> cur_temppath = temppath;
-                                new Thread(new Runnable() {
+                                mHandler.post(new Runnable() {
                                         public void run() {
                                                 getAllAPK(cur_path, cur_temppath);
                                         }
-                                }).start();
+                                });
                         }
                 }
         }

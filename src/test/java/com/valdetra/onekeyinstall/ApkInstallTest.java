@@ -35,6 +35,8 @@ import java.util.HashSet;
 public class ApkInstallTest {
     private static final String ONEKEY = "/mnt/usb_storage/USB_DISK0/udisk0/onekey";
     private static final String[] APKS = {ONEKEY + "/navi.apk", ONEKEY + "/Music.APK"};
+    private static final String ONEKEY1 = "/mnt/usb_storage/USB_DISK1/udisk0/onekey";
+    private static final String[] MORE = {ONEKEY + "/maps.apk", ONEKEY1 + "/radio.apk"};
 
     @After
     public void removeInput() {
@@ -42,8 +44,12 @@ public class ApkInstallTest {
         for (String p : APKS) {
             new File(p).delete();
         }
+        for (String p : MORE) {
+            new File(p).delete();
+        }
         for (String p : new String[] {ONEKEY, "/mnt/usb_storage/USB_DISK0/udisk0",
-                "/mnt/usb_storage/USB_DISK0", "/mnt/usb_storage"}) {
+                "/mnt/usb_storage/USB_DISK0", ONEKEY1, "/mnt/usb_storage/USB_DISK1/udisk0",
+                "/mnt/usb_storage/USB_DISK1", "/mnt/usb_storage"}) {
             new File(p).delete(); // only when empty
         }
     }
@@ -100,16 +106,61 @@ public class ApkInstallTest {
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
-    // Makes the files and opens the screen; its scan threads are waited for until the count shows.
+    @Test
+    public void aReinstallCountsOnceAFailedInstallGoesOnAndAnEjectEndsTheRun() throws Exception {
+        HeadUnit.start(2, 8, 1);
+        ApkInstallActivity5009 a = open(APKS[0], APKS[1], MORE[0]);
+        a.findViewById(R.id.install_all_apk).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        HashSet<String> installed = new HashSet<String>();
+        installed.add(shadowOf(a).getNextStartedActivity().getData().getPath());
+
+        Uri pkg = Uri.parse("package:com.example.app"); // already installed: a reinstall
+        send(new Intent(Intent.ACTION_PACKAGE_ADDED, pkg).putExtra(Intent.EXTRA_REPLACING, true),
+                new Intent(Intent.ACTION_PACKAGE_REPLACED, pkg));
+        installed.add(shadowOf(a).getNextStartedActivity().getData().getPath());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        send(new Intent("com.valdetra.market").putExtra("fyt.market.result", 0)); // failed
+        installed.add(shadowOf(a).getNextStartedActivity().getData().getPath());
+        assertEquals(3, installed.size());
+
+        send(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///mnt/usb_storage/USB_DISK0")));
+        Thread.interrupted(); // the receiver interrupts the thread it runs on
+        assertFalse(progress.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.install_all_apk).getVisibility());
+    }
+
+    @Test
+    public void twoDrivesMountedTogetherAreEachScanned() throws Exception {
+        HeadUnit.start(2, 8, 1);
+        ApkInstallActivity5009 a = open();
+        new File(ONEKEY1).mkdirs();
+        new File(APKS[0]).createNewFile();
+        new File(MORE[1]).createNewFile();
+        send(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///mnt/usb_storage/USB_DISK0")),
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///mnt/usb_storage/USB_DISK1")));
+        GridView grid = (GridView) waitFor(a, 2).findViewById(R.id.gridView);
+        assertEquals(new HashSet<String>(Arrays.asList(APKS[0], MORE[1])),
+                new HashSet<Object>(Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1))));
+    }
+
+    // Makes the files and opens the screen.
     private static ApkInstallActivity5009 open(String... apks) throws Exception {
         new File(ONEKEY).mkdirs();
         new File(ONEKEY + "/readme.txt").createNewFile();
         for (String p : apks) {
             new File(p).createNewFile();
         }
-        ApkInstallActivity5009 a = Robolectric.buildActivity(ApkInstallActivity5009.class).setup().get();
+        return waitFor(Robolectric.buildActivity(ApkInstallActivity5009.class).setup().get(), apks.length);
+    }
+
+    // Waits for the scans until the count shows n.
+    private static ApkInstallActivity5009 waitFor(ApkInstallActivity5009 a, int n) throws Exception {
         TextView count = (TextView) a.findViewById(R.id.tv_apk_number);
-        String want = a.getString(R.string.onekey_tv_text) + " (" + apks.length + ")";
+        String want = a.getString(R.string.onekey_tv_text) + " (" + n + ")";
         for (int i = 0; i < 500 && !want.equals(count.getText().toString()); i++) {
             Thread.sleep(10);
             idle();
@@ -121,8 +172,14 @@ public class ApkInstallTest {
     }
 
     private static void packageAdded() {
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+        send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+    }
+
+    // Sends the broadcasts one after another, then lets the main looper run.
+    private static void send(Intent... intents) {
+        for (Intent i : intents) {
+            RuntimeEnvironment.getApplication().sendBroadcast(i);
+        }
         idle();
     }
 
