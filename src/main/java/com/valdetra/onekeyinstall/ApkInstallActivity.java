@@ -148,10 +148,10 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			Uri uri = intent.getData();
-			// Both file-scheme media intents and package-scheme intents are assumed to carry data.
+			// Media and package intents carry data; the installer's result does not.
 			// uri.getPath() on a package URI is compared to mount paths and simply matches none of
 			// them.
-			String path = uri.getPath();
+			String path = uri == null ? null : uri.getPath();
 
 			PrintLog.e(TAG, "onReceive action=" + action);
 
@@ -180,9 +180,9 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				}
 				if (path.equals(ROOT_PATH_SD2)) {
 					is_exist_sd2 = "mounted";
-					// SD2 replaces the list only when SD1 has been ejected; otherwise its scan
+					// SD2 replaces the list only when SD1 is not mounted; otherwise its scan
 					// adds to paths only if the SD1 install folder is absent (see getAllSD2APK).
-					if (is_exist_sd1.equals("removed") && paths.size() > 0) {
+					if (!is_exist_sd1.equals("mounted") && paths.size() > 0) {
 						paths.clear();
 						apk_number = 0;
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
@@ -278,8 +278,8 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 					paths.clear();
 					mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 					mHandler.sendEmptyMessage(FRESH_LISTVIEW);
-					// Fallback order after SD1 goes away is SD2 first, then USB1 through USB4;
-					// only the first mounted source is copied into paths.
+					// Fallback order after SD1 goes away is SD2 first, then the USB drives when
+					// one of them is mounted.
 					if (is_exist_sd2.equals("mounted")) {
 						PrintLog.i(TAG, "is_exist_sd2-----------");
 						apk_number = sd2_apk_number;
@@ -289,25 +289,25 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 
 					} else if (is_exist_usb_1.equals("mounted")) {
 						apk_number = usb_apk_number;
-						paths.addAll(usb1_apk_paths);
+						paths.addAll(usb_apk_paths);
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 						mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
 					} else if (is_exist_usb_2.equals("mounted")) {
 						apk_number = usb_apk_number;
-						paths.addAll(usb2_apk_paths);
+						paths.addAll(usb_apk_paths);
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 						mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
 					} else if (is_exist_usb_3.equals("mounted")) {
 						apk_number = usb_apk_number;
-						paths.addAll(usb3_apk_paths);
+						paths.addAll(usb_apk_paths);
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 						mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
 					} else if (is_exist_usb_4.equals("mounted")) {
 						apk_number = usb_apk_number;
-						paths.addAll(usb4_apk_paths);
+						paths.addAll(usb_apk_paths);
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 						mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
@@ -318,7 +318,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 					is_exist_sd2 = "removed";
 					sd2_apk_paths.clear();
 					sd2_apk_number = 0;
-					if (is_exist_sd1.equals("removed")) {
+					if (!is_exist_sd1.equals("mounted")) {
 						apk_number = 0;
 						paths.clear();
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
@@ -326,25 +326,25 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 
 						if (is_exist_usb_1.equals("mounted")) {
 							apk_number = usb_apk_number;
-							paths.addAll(usb1_apk_paths);
+							paths.addAll(usb_apk_paths);
 							mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 							mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
 						} else if (is_exist_usb_2.equals("mounted")) {
 							apk_number = usb_apk_number;
-							paths.addAll(usb2_apk_paths);
+							paths.addAll(usb_apk_paths);
 							mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 							mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
 						} else if (is_exist_usb_3.equals("mounted")) {
 							apk_number = usb_apk_number;
-							paths.addAll(usb3_apk_paths);
+							paths.addAll(usb_apk_paths);
 							mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 							mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
 						} else if (is_exist_usb_4.equals("mounted")) {
 							apk_number = usb_apk_number;
-							paths.addAll(usb4_apk_paths);
+							paths.addAll(usb_apk_paths);
 							mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
 							mHandler.sendEmptyMessage(FRESH_LISTVIEW);
 
@@ -355,9 +355,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				PrintLog.i(TAG, "is_exist_usb_1-----------" + is_exist_usb_1
 						+ "; is_exist_usb_2=" + is_exist_usb_2);
 				// USB eject updates the per-slot and combined USB lists first. The shown list is
-				// rebuilt from the combined USB list only when both SD cards read "removed".
-				// judgeSdIsExist writes "remounted" for a missing card, which does not satisfy
-				// this check.
+				// rebuilt from the combined USB list when neither SD card is mounted.
 				if (!path.equals(ROOT_PATH_SD2) && !path.equals(ROOT_PATH_SD1)) {
 					if (path.contains(PATH_USB1)) {
 						is_exist_usb_1 = "";
@@ -391,8 +389,8 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 						usb4_apk_number = 0;
 					}
 
-					if (is_exist_sd1.equals("removed")
-							&& is_exist_sd2.equals("removed")) {
+					if (!is_exist_sd1.equals("mounted")
+							&& !is_exist_sd2.equals("mounted")) {
 						apk_number = 0;
 						paths.clear();
 						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
@@ -456,9 +454,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 
 				} else {
 					// On any result other than 1, including the default -3 when the extra is
-					// missing, the index still moves forward. This branch only updates the label
-					// and never starts an install, so the batch stalls here until another package
-					// broadcast arrives.
+					// missing, the index still moves forward and the next install starts.
 					if (isAllInstallFlag) {
 						install_flag++;
 						PrintLog.i(TAG, "install_flag=" + install_flag
@@ -476,6 +472,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 												+ getResources()
 														.getString(
 																R.string.onekey_dialog_cur_install_name));
+								installNewApk(paths.get(install_flag));
 							}
 						} else {
 							isAllInstallFlag = false;
@@ -499,7 +496,9 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				}
 
 			} else if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-				if (isAllInstallFlag) {
+				// A reinstall sends this with EXTRA_REPLACING and then PACKAGE_REPLACED, which
+				// counts it.
+				if (isAllInstallFlag && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 					install_flag++;
 					PrintLog.i(TAG, "install_flag=" + install_flag
 							+ "     paths.size()=" + paths.size());
@@ -734,23 +733,29 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 	 * Recursive scan from the SD1 install folder. Every file whose extension is apk, compared
 	 * without case, is added to the SD1 list, the shown paths and names. It returns quietly when
 	 * the folder is missing or empty, since listFiles gives null or an empty array. It runs on a
-	 * worker thread while the UI thread reads the same lists.
+	 * worker thread and posts each find to the UI thread, which alone touches the lists.
 	 */
 	public void getAllSD1APK(String path) {
 		File file = new File(path);
 		File[] files = file.listFiles();
 		if (file != null && files != null && files.length > 0) {
 			for (int i = 0; i < files.length; i++) {
-				File f = files[i];
+				final File f = files[i];
 				if (f.isFile()) {
 					if (getMIMEType(f).equals("apk")) {
-						sd1_apk_paths.add(f.getPath());
-						sd1_apk_number = sd1_apk_number + 1;
-						apk_number = apk_number + 1;
-						paths.add(f.getPath());
-						names.add(f.getName());
-						mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
-						mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								sd1_apk_paths.add(f.getPath());
+								sd1_apk_number = sd1_apk_number + 1;
+								apk_number = apk_number + 1;
+								paths.add(f.getPath());
+								names.add(f.getName());
+								mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+								mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+							}
+						});
 					}
 
 				} else {
@@ -767,21 +772,27 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 		File[] files = file.listFiles();
 		if (file != null && files != null && files.length > 0) {
 			for (int i = 0; i < files.length; i++) {
-				File f = files[i];
+				final File f = files[i];
 				if (f.isFile()) {
 					if (getMIMEType(f).equals("apk")) {
-						sd2_apk_number = sd2_apk_number + 1;
-						sd2_apk_paths.add(f.getPath());
-						// SD2 packages are shown only when the SD1 install folder does not exist,
-						// so SD1 takes priority even while its folder is present but empty.
-						File file1 = new File(ROOT_PATH_SD1_INSTALL);
-						// Only list SD2 packages when SD1 has no install folder
-						if (!file1.exists()) {
-							apk_number = apk_number + 1;
-							paths.add(f.getPath());
-							mHandler.sendEmptyMessage(FRESH_LISTVIEW);
-							mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
-						}
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								sd2_apk_number = sd2_apk_number + 1;
+								sd2_apk_paths.add(f.getPath());
+								// SD2 packages are shown only when the SD1 install folder does not exist,
+								// so SD1 takes priority even while its folder is present but empty.
+								File file1 = new File(ROOT_PATH_SD1_INSTALL);
+								// Only list SD2 packages when SD1 has no install folder
+								if (!file1.exists()) {
+									apk_number = apk_number + 1;
+									paths.add(f.getPath());
+									mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+									mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+								}
+							}
+						});
 
 					}
 
@@ -799,73 +810,82 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 		File[] files = file.listFiles();
 		if (file != null && files != null && files.length > 0) {
 			for (int i = 0; i < files.length; i++) {
-				File f = files[i];
+				final File f = files[i];
 				if (f.isFile()) {
 					if (getMIMEType(f).equals("apk")) {
 						PrintLog.i(TAG, "f.getPath()=" + f.getPath());
-						// All four conditions test the same thing, so only the first branch can
-						// run. Every USB package found is counted under usb1 whichever drive it
-						// came from, and only paths that contain Folder_name are collected.
-						if (f.getPath().contains(Folder_name)) {
-							usb1_apk_number = usb1_apk_number + 1;
-							usb1_apk_paths.add(f.getPath());
-							usb_apk_number = usb_apk_number + 1;
-							usb_apk_paths.add(f.getPath());
+						mHandler.post(new Runnable() {
 
-							File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
-							File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
-							// USB packages are shown only when neither SD card has an install
-							// folder.
-							if (!sd1_File.exists() && !sd2_File.exists()) {
-								apk_number = apk_number + 1;
-								paths.add(f.getPath());
-								mHandler.sendEmptyMessage(FRESH_LISTVIEW);
-								mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+							@Override
+							public void run() {
+								// Each package is counted under the drive it came from, and only paths
+								// that contain Folder_name are collected.
+								if (f.getPath().startsWith(PATH_USB1 + "/")
+										&& f.getPath().contains(Folder_name)) {
+									usb1_apk_number = usb1_apk_number + 1;
+									usb1_apk_paths.add(f.getPath());
+									usb_apk_number = usb_apk_number + 1;
+									usb_apk_paths.add(f.getPath());
+
+									File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
+									File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
+									// USB packages are shown only when neither SD card has an install
+									// folder.
+									if (!sd1_File.exists() && !sd2_File.exists()) {
+										apk_number = apk_number + 1;
+										paths.add(f.getPath());
+										mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+										mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+									}
+
+								} else if (f.getPath().startsWith(PATH_USB2 + "/")
+										&& f.getPath().contains(Folder_name)) {
+									usb2_apk_number = usb2_apk_number + 1;
+									usb2_apk_paths.add(f.getPath());
+									usb_apk_number = usb_apk_number + 1;
+									usb_apk_paths.add(f.getPath());
+
+									File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
+									File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
+									if (!sd1_File.exists() && !sd2_File.exists()) {
+										apk_number = apk_number + 1;
+										paths.add(f.getPath());
+										mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+										mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+									}
+								} else if (f.getPath().startsWith(PATH_USB3 + "/")
+										&& f.getPath().contains(Folder_name)) {
+									usb3_apk_number = usb3_apk_number + 1;
+									usb3_apk_paths.add(f.getPath());
+									usb_apk_number = usb_apk_number + 1;
+									usb_apk_paths.add(f.getPath());
+
+									File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
+									File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
+									if (!sd1_File.exists() && !sd2_File.exists()) {
+										apk_number = apk_number + 1;
+										paths.add(f.getPath());
+										mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+										mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+									}
+								} else if (f.getPath().startsWith(PATH_USB4 + "/")
+										&& f.getPath().contains(Folder_name)) {
+									usb4_apk_number = usb4_apk_number + 1;
+									usb4_apk_paths.add(f.getPath());
+									usb_apk_number = usb_apk_number + 1;
+									usb_apk_paths.add(f.getPath());
+
+									File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
+									File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
+									if (!sd1_File.exists() && !sd2_File.exists()) {
+										apk_number = apk_number + 1;
+										paths.add(f.getPath());
+										mHandler.sendEmptyMessage(FRESH_LISTVIEW);
+										mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
+									}
+								}
 							}
-
-						} else if (f.getPath().contains(Folder_name)) {
-							usb2_apk_number = usb2_apk_number + 1;
-							usb2_apk_paths.add(f.getPath());
-							usb_apk_number = usb_apk_number + 1;
-							usb_apk_paths.add(f.getPath());
-
-							File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
-							File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
-							if (!sd1_File.exists() && !sd2_File.exists()) {
-								apk_number = apk_number + 1;
-								paths.add(f.getPath());
-								mHandler.sendEmptyMessage(FRESH_LISTVIEW);
-								mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
-							}
-						} else if (f.getPath().contains(Folder_name)) {
-							usb3_apk_number = usb3_apk_number + 1;
-							usb3_apk_paths.add(f.getPath());
-							usb_apk_number = usb_apk_number + 1;
-							usb_apk_paths.add(f.getPath());
-
-							File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
-							File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
-							if (!sd1_File.exists() && !sd2_File.exists()) {
-								apk_number = apk_number + 1;
-								paths.add(f.getPath());
-								mHandler.sendEmptyMessage(FRESH_LISTVIEW);
-								mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
-							}
-						} else if (f.getPath().contains(Folder_name)) {
-							usb4_apk_number = usb4_apk_number + 1;
-							usb4_apk_paths.add(f.getPath());
-							usb_apk_number = usb_apk_number + 1;
-							usb_apk_paths.add(f.getPath());
-
-							File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
-							File sd2_File = new File(ROOT_PATH_SD2_INSTALL);
-							if (!sd1_File.exists() && !sd2_File.exists()) {
-								apk_number = apk_number + 1;
-								paths.add(f.getPath());
-								mHandler.sendEmptyMessage(FRESH_LISTVIEW);
-								mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
-							}
-						}
+						});
 
 					}
 
@@ -988,6 +1008,8 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 		intentFilter.addDataScheme("file");
 		intentFilter.addDataScheme("package");
 		registerReceiver(mBroadcastReceiver, intentFilter);
+		// The installer's result carries no data, so it needs a filter without schemes.
+		registerReceiver(mBroadcastReceiver, new IntentFilter("com.valdetra.market"));
 	}
 
 	public void isUSBExist(String path) {

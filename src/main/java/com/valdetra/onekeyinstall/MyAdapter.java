@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Grid of the APK files found: each item shows the package's icon and the file name. The lists are
- * the activity's own, filled by its scan threads; the activity calls notifyDataSetChanged.
+ * the activity's own, filled by its scans; the activity calls notifyDataSetChanged.
  */
 public class MyAdapter extends BaseAdapter {
 	private Context mContext;
@@ -43,8 +43,8 @@ public class MyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The scan threads add to the lists while the grid reads them, so a position past the end
-	 * gives null rather than an exception.
+	 * The lists change before the activity's posted notifyDataSetChanged reaches the grid, so a
+	 * position past the end gives null rather than an exception.
 	 */
 	@Override
 	public Object getItem(int position) {
