@@ -16,6 +16,7 @@ import android.view.View;
 import com.valdetra.settings.HeadUnit;
 import com.valdetra.sound.SoundPageTest;
 import com.valdetra.sound.view.SoundField;
+import com.valdetra.ui.widget.JViewPager;
 import com.valdetra.ui.widget.Slider;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.Module;
@@ -113,5 +115,33 @@ public class EqualizerTest {
         assertEquals("3:[16, 16]:null", SoundPageTest.last(t.module(Toolkit.SOUND)));
         SoundPageTest.drag(field, 0, 159, 0);
         assertEquals("3:[0, 0]:null", SoundPageTest.last(t.module(Toolkit.SOUND)));
+    }
+
+    // the page the pager shows once its scroll has run (drawing runs the scroll)
+    static View next(EQActivity eq, JViewPager pager) {
+        eq.findViewByName("page_next").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = eq.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            window.draw(new Canvas(Bitmap.createBitmap(1024, 600, Bitmap.Config.ARGB_8888)));
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theModePagerWrapsAroundAndKeepsItsPages() {
+        HeadUnit.start(new ShareProvider());
+        EQActivity eq = open(new Intent());
+        JViewPager pager = ((SoundViewController) eq.getViewController()).mViewPager;
+        View second = next(eq, pager);
+        View first = next(eq, pager); // past the last page: back to the first
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(second, next(eq, pager));
+        assertEquals(first, next(eq, pager));
     }
 }

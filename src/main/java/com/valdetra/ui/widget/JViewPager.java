@@ -133,10 +133,13 @@ public class JViewPager extends ViewPager {
 									}
 									view.setDrawingCacheEnabled(true);
 									Bitmap bitmap = view.getDrawingCache();
-									first.setBackground(new BitmapDrawable(
-											getResources(), bitmap.copy(
-													bitmap.getConfig(),
-													false)));
+									// no snapshot while the page has no size or is too large to cache
+									if (bitmap != null) {
+										first.setBackground(new BitmapDrawable(
+												getResources(), bitmap.copy(
+														bitmap.getConfig(),
+														false)));
+									}
 									view.setDrawingCacheEnabled(false);
 								}
 								View last = (View) adapter.getItem(views.size() - 1);
@@ -145,10 +148,12 @@ public class JViewPager extends ViewPager {
 									if(view != null){
 										view.setDrawingCacheEnabled(true);
 										Bitmap bitmap = view.getDrawingCache();
-										last.setBackground(new BitmapDrawable(
-												getResources(), bitmap.copy(
-														bitmap.getConfig(),
-														false)));
+										if (bitmap != null) {
+											last.setBackground(new BitmapDrawable(
+													getResources(), bitmap.copy(
+															bitmap.getConfig(),
+															false)));
+										}
 										view.setDrawingCacheEnabled(false);
 									}
 								}
@@ -196,7 +201,7 @@ public class JViewPager extends ViewPager {
 				if (groupView != null) {
 					// A page still attached to an old parent is detached first; addView throws if
 					// a child already has a parent.
-					groupView.removeAllViews();
+					groupView.removeView(mViews.get(position));
 				}
 				container.addView(mViews.get(position));
 			} catch (Exception e) {
