@@ -153,6 +153,7 @@ public class MyHorizontalSeekbarView extends View {
 				+ SEEKBAR_HEIGHT);
 		canvas.drawBitmap(icon_seekbar_p, SCREEN_LEFT, SCREEN_TOP, paint);
 		canvas.restore();
+		canvas.save();
 		canvas.drawBitmap(icon_thumb, SCREEN_LEFT+mStartWidth, SCREEN_TOP, paint);
 		// Centres the label bitmap under the thumb by splitting the width difference.
 		canvas.drawBitmap(left_seekbar_text, SCREEN_LEFT

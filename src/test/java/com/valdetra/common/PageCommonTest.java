@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -149,6 +151,8 @@ public class PageCommonTest {
         BackCarVoiceHandler h = PageCommon.mBackCarVoiceHandler;
         assertTrue(h.backCarVoiceSetting.isShowing());
         level(h.backCarVoiceSetting_seekbar, R.id.common_backcarvoice_num, 20, 23, 20);
+        // the bar draws on a canvas of its own, as a snapshot of it does
+        h.backCarVoiceSetting_seekbar.draw(new Canvas(Bitmap.createBitmap(500, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
