@@ -66,7 +66,7 @@ public class MyVerticalSeekbarView extends View {
 	}
 
 	public MyVerticalSeekbarView(Context context, AttributeSet attrs) {
-		super(context, null);
+		super(context, attrs);
 		mContext = context;
 		init();
 	}

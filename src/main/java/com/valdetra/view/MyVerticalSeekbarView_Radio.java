@@ -65,7 +65,7 @@ public class MyVerticalSeekbarView_Radio extends View {
 	}
 
 	public MyVerticalSeekbarView_Radio(Context context, AttributeSet attrs) {
-		super(context, null);
+		super(context, attrs);
 		mContext = context;
 		init();
 	}
