@@ -320,9 +320,9 @@ public class Switcher extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Ratios here use mContentWidth, which is 1 until onDraw has loaded the drawables.
-		mWidth = getWidth();
+		mWidth = getMeasuredWidth();
 
 		mRatioWidth = ((float) mWidth) / mContentWidth;
-		mRatioHeight = ((float) getHeight()) / mContentHeight;
+		mRatioHeight = ((float) getMeasuredHeight()) / mContentHeight;
 	}
 }
