@@ -155,9 +155,8 @@ public class JSwitchView extends Toggle {
 		}
 
 		scale = Math.min(hScale, vScale);
-		// maxMoveLen is multiplied again on every measure pass, so repeated measuring with a scale
-		// below 1 keeps shrinking it.
-		maxMoveLen = (int) (maxMoveLen * scale);
+		// Slider travel in view pixels: the drawable's travel at this pass's scale.
+		maxMoveLen = (int) ((mSwitchWidth - mSwitchSlider.getIntrinsicWidth()) * scale);
 
 		setMeasuredDimension(resolveSizeAndState(
 				(int) (mSwitchWidth * scale), widthMeasureSpec, 0),
@@ -251,10 +250,10 @@ public class JSwitchView extends Toggle {
 			JLog.e("changed == " + changed + "  moved == " + moved);
 			if (moved && changed) {
 				isChang = false;
-				// The slider centre is compared with the track midpoint; a centre at or left of
-				// the middle gives tmpSwitch true.
-				int x = (int) (mSliderRect.left + (mSliderRect.right - mSliderRect.left) * scale / 2);
-				tmpSwitch = x <= mSwitchWidth / 2;
+				// The slider centre is compared with the track midpoint, which is the view's centre;
+				// a centre at or left of the middle gives tmpSwitch true.
+				int x = mSliderRect.left + (mSliderRect.right - mSliderRect.left) / 2;
+				tmpSwitch = x <= (getRight() - getLeft()) / 2;
 				mDisx = tmpSwitch ? -maxMoveLen : maxMoveLen;
 				invalidate();
 			} else {
