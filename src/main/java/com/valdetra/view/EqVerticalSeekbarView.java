@@ -154,8 +154,8 @@ public class EqVerticalSeekbarView extends View {
 		canvas.clipRect(SCREEN_LEFT -50, SCREEN_TOP -20, SCREEN_LEFT  + SEEKBAR_WIDTH,SCREEN_TOP + SEEKBAR_HEIGHT + 20);
 		canvas.drawBitmap(icon_thumb, SCREEN_LEFT, SCREEN_TOP + SEEKBAR_HEIGHT
 				- mStartHeight - ICON_THUMB_HEIGHT / 2 -15, paint);
-		canvas.drawBitmap(left_seekbar_text, SCREEN_LEFT -40, SCREEN_TOP 
-		+ mStartHeight - ICON_THUMB_HEIGHT -7, paint);
+		canvas.drawBitmap(left_seekbar_text, SCREEN_LEFT -40, SCREEN_TOP + SEEKBAR_HEIGHT
+		- mStartHeight - ICON_THUMB_HEIGHT -7, paint);
 		canvas.drawText(mProgress + "", SCREEN_LEFT -20, SCREEN_TOP+ SEEKBAR_HEIGHT
 		-mStartHeight - ICON_THUMB_HEIGHT +18, paint);
 		canvas.restore();
