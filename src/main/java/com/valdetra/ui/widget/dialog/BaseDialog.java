@@ -134,9 +134,10 @@ public abstract class BaseDialog extends Dialog implements
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Clears the config path set in init so that shared UI data does not stay pointed at this
-		// dialog.
+		// Clears the config path set in init and the theme listener registered there, so that
+		// shared UI data does not stay pointed at this dialog.
 		app.mConfig.readyUiData(null);
+		mConfig.removeOnThemeChangeLisenter(this);
 		if (viewController != null) {
 			viewController.release();
 		}
