@@ -83,20 +83,19 @@ public class Indicator extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The offscreen buffer and centring offsets are computed once, on the first draw; a later
-		// resize or setTotal call does not recompute them.
-		if (mBitmap == null) {
+		// The offscreen buffer and centring offsets are computed on the first draw and again after
+		// a resize or a setTotal call.
+		if (mBitmap == null || mWidth != getWidth() || mHeight != getHeight()) {
 			mWidth = getWidth();
 			mHeight = getHeight();
 			System.out.println("mWidth = "+mWidth+" mHeight = "+mHeight);
 			System.out.println("mWidth = "+mWidth+" mHeight = "+mHeight);
 			System.out.println("mWidth = "+mWidth+" mHeight = "+mHeight);
-			// The check ignores the gaps between bars, so the row can still overflow by
-			// (total-1)*space pixels even when it passes.
-			if((mWidth-width*total)<0 || mHeight < height)
-				throw new IllegalStateException("mWidth is not enough! mWidth must be more than "+width*total+"or mHeight is not enough! mHeight must be more than "+height);
-			// Example: view width 300, bar width 40, total 3 gives xindex (300-120)/2 = 90.
-			xindex = (mWidth-width*total)/2;
+			// The row is total bars and the gaps between them.
+			if((mWidth-width*total-space*(total-1))<0 || mHeight < height)
+				throw new IllegalStateException("mWidth is not enough! mWidth must be more than "+(width*total+space*(total-1))+"or mHeight is not enough! mHeight must be more than "+height);
+			// Example: view width 300, bar width 40, total 3 gives xindex (300-120-10)/2 = 85.
+			xindex = (mWidth-width*total-space*(total-1))/2;
 			yindex = (mHeight - height)/2;
 			mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 			mCanvas = new Canvas(mBitmap);		
@@ -168,9 +167,9 @@ public class Indicator extends View {
 	 */
 	public void setTotal(int total){
 		this.total = total;
-		// The clamp allows current to equal total, which is one past the last bar, so no bar is
-		// highlighted in that case.
-		current = Math.min(Math.max(0, this.current), this.total);
+		// The clamp keeps current on the last bar; the next draw lays out the new row.
+		current = Math.min(Math.max(0, this.current), this.total - 1);
+		mBitmap = null;
 		invalidate();
 	}
 	
