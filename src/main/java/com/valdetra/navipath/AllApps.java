@@ -184,6 +184,12 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 				mTouchState = TOUCH_STATE_REST;
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				// a drag taken away mid-scroll settles on the nearest page
+				snapToDestination();
+				if (mVelocityTracker != null) {
+					mVelocityTracker.recycle();
+					mVelocityTracker = null;
+				}
 				mTouchState = TOUCH_STATE_REST;
 				break;
 		}
