@@ -141,6 +141,7 @@ public class EqualizerTest {
         View second = next(eq, pager);
         View first = next(eq, pager); // past the last page: back to the first
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(second != null && first != second);
         assertEquals(second, next(eq, pager));
         assertEquals(first, next(eq, pager));
     }
