@@ -30,7 +30,7 @@ public class CopyFile5009 {
             fileFlod.mkdirs();
         }
         // 若存在则复制所有文件
-        for (int i = 0; i < currentFiles.length && mCopyAct.mIsCopying; i++) {
+        for (int i = 0; currentFiles != null && i < currentFiles.length && mCopyAct.mIsCopying; i++) {
             if (currentFiles[i].isDirectory()) {
                 copy(currentFiles[i].getPath() + "/", toFile
                         + currentFiles[i].getName() + "/");
