@@ -25,13 +25,13 @@ public class ConnectionRadio implements ConnectionObserver {
     }
 
     @Override
-    public void onConnected(IRemoteToolkit irt) {
+    public void onConnected(IRemoteToolkit toolkit) {
         // 获取远程模块代理
         try {
             // Module 1 is the radio module. If fetching it fails, the trace is printed and
             // registration below still runs against whatever remote module the proxy already
             // holds.
-            DataRadio.PROXY.setRemoteModule(irt.getRemoteModule(1));
+            DataRadio.PROXY.setRemoteModule(toolkit.getRemoteModule(1));
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -25,12 +25,12 @@ public class ConnectionSound implements ConnectionObserver {
     }
 
     @Override
-    public void onConnected(IRemoteToolkit irt) {
+    public void onConnected(IRemoteToolkit toolkit) {
         // 获取远程模块代理
         try {
             // Module 4 is the sound module. Unlike the radio connection, a failure here returns
             // before any registration.
-            DataSound.PROXY.setRemoteModule(irt.getRemoteModule(4));
+            DataSound.PROXY.setRemoteModule(toolkit.getRemoteModule(4));
         } catch (RemoteException e) {
             e.printStackTrace();
             return;
