@@ -27,7 +27,7 @@ public class ConnectionTV implements ConnectionObserver {
         }
         ModuleCallbackTV callback = ModuleCallbackTV.getInstance();
         // Registers the shared callback for update codes 0 to 1.
-        DataTV.PROXY.register(callback, 0, 1);
+        DataTV.PROXY.register(callback, FinalTV.U_TV_TYPE, 1);
     }
 
     @Override
