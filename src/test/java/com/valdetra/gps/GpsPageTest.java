@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** J42-J44: MainActivity's GPS tab fed by the unit's receiver (GpsReceiver). */
+/** MainActivity's GPS tab fed by the unit's receiver (GpsReceiver). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GpsPageTest {
