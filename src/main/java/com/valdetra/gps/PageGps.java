@@ -184,7 +184,7 @@ public class PageGps implements IPage {
 		mSwicthPage1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mGpsBar.setVisibility(View.VISIBLE);
 				mGpsGraphical.setVisibility(View.GONE);
 				satellitesView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PageGps implements IPage {
 		mSwicthPage2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mGpsBar.setVisibility(View.GONE);
 				mGpsGraphical.setVisibility(View.VISIBLE);
 				satellitesView.setVisibility(View.VISIBLE);
@@ -269,13 +269,12 @@ public class PageGps implements IPage {
 	private GpsStatus.NmeaListener mNmeaListener = new GpsStatus.NmeaListener() {
 
 		@Override
-		public void onNmeaReceived(long arg0, String arg1) {
+		public void onNmeaReceived(long timestamp, String nmea) {
 
-			String temp = arg1;
 			// Splitting on both comma and asterisk puts the checksum in its own last field, so a
 			// sentence such as "$GPGSA,...,1.2*3A" still yields its sentence ID in data[0] and
 			// clean values in the fields after it.
-			String[] data = temp.split("[,*]");
+			String[] data = nmea.split("[,*]");
 			if (data == null || data.length <= 0) {
 				return;
 			}
@@ -319,29 +318,29 @@ public class PageGps implements IPage {
 	private GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {
 
 		@Override
-		public void onGpsStatusChanged(int arg0) {
+		public void onGpsStatusChanged(int event) {
 
 		}
 	};
 
 	private LocationListener locationListener = new LocationListener() {
 		@Override
-		public void onLocationChanged(Location arg0) {
+		public void onLocationChanged(Location location) {
 
 		}
 
 		@Override
-		public void onProviderDisabled(String arg0) {
+		public void onProviderDisabled(String provider) {
 
 		}
 
 		@Override
-		public void onProviderEnabled(String arg0) {
+		public void onProviderEnabled(String provider) {
 			registerListener(mContext);
 		}
 
 		@Override
-		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 	};
