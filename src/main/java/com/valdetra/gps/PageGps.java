@@ -385,10 +385,10 @@ public class PageGps implements IPage {
 		public void onUpdate() {
 			String value = DataGps.mJingDu;
 			int state = DataGps.mGpsStatus;
-			int state1 = DataGps.mBDStatus;
+			int bdState = DataGps.mBDStatus;
 			if ((mGpsStatus != null || mBDStatus != null) && mLongitude != null) {
 
-				if (state == 1 || state1 == 1) {
+				if (state == 1 || bdState == 1) {
 					mLongitude.setText(value);
 				} else {
 					// When neither system reports status 1, a zero placeholder is shown in place
@@ -405,9 +405,9 @@ public class PageGps implements IPage {
 		public void onUpdate() {
 			String value = DataGps.mWeiDu;
 			int state = DataGps.mGpsStatus;
-			int state1 = DataGps.mBDStatus;
+			int bdState = DataGps.mBDStatus;
 			if (mLongitude != null) {
-				if (state == 1 || state1 == 1) {
+				if (state == 1 || bdState == 1) {
 					mLatitude.setText(value);
 				} else {
 					mLatitude.setText("000°00′00″");
@@ -422,9 +422,9 @@ public class PageGps implements IPage {
 		public void onUpdate() {
 			String value = DataGps.mCurrTime;
 			int state = DataGps.mGpsStatus;
-			int state1 = DataGps.mBDStatus;
+			int bdState = DataGps.mBDStatus;
 			if (mTime != null) {
-				if (state == 1 || state1 == 1) {
+				if (state == 1 || bdState == 1) {
 					mTime.setText(value);
 				} else {
 					mTime.setText(value);
