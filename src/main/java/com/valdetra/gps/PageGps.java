@@ -69,17 +69,17 @@ public class PageGps implements IPage {
 		// the inflated layout both come from the first call.
 		if (mContentView == null) {
 			mContext = context;
-			LayoutInflater mInflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			if (Config.USER_ID == 16) {
-				mContentView = (ViewGroup) mInflater.inflate(
+				mContentView = (ViewGroup) inflater.inflate(
 						CustomerUI.chooseUI == 0 ? R.layout.layout_gps
 								: R.layout.layout_gps_cml2, null);
 			} else if (Config.USER_ID == 18) {
-				mContentView = (ViewGroup) mInflater
+				mContentView = (ViewGroup) inflater
 						.inflate(Config.PLATFORMAT_ID == 8 && Config.UIID == 5 ? R.layout.layout_gps_5
 								: R.layout.layout_gps, null);
 			} else {
-				mContentView = (ViewGroup) mInflater.inflate(R.layout.layout_gps,
+				mContentView = (ViewGroup) inflater.inflate(R.layout.layout_gps,
 						null);
 			}
 			// Fixed bounds are chosen for each known screen size and customer layout. At 1280x720,
@@ -241,14 +241,14 @@ public class PageGps implements IPage {
 					1000, 0, locationListener);
 			return;
 		}
-		Criteria mCriteria = new Criteria();
-		mCriteria.setAccuracy(Criteria.ACCURACY_FINE); // 高精度
-		mCriteria.setAltitudeRequired(false);
-		mCriteria.setBearingRequired(false);
-		mCriteria.setCostAllowed(false); // 无花费
-		mCriteria.setPowerRequirement(Criteria.POWER_LOW); // 低功耗
+		Criteria criteria = new Criteria();
+		criteria.setAccuracy(Criteria.ACCURACY_FINE); // 高精度
+		criteria.setAltitudeRequired(false);
+		criteria.setBearingRequired(false);
+		criteria.setCostAllowed(false); // 无花费
+		criteria.setPowerRequirement(Criteria.POWER_LOW); // 低功耗
 		// Returns the name of the provider that best meets the given criteria.
-		String provider = mLocationManager.getBestProvider(mCriteria, true);
+		String provider = mLocationManager.getBestProvider(criteria, true);
 		mLocationManager.addGpsStatusListener(gpsStatusListener);
 		mLocationManager.addNmeaListener(mNmeaListener);
 		// Updates are requested every 1000 ms with no minimum distance. Position text comes from
