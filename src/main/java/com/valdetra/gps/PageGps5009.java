@@ -166,8 +166,8 @@ public class PageGps5009 implements IPage {
 					satelliteList.add(gpsSatellite);
 					count++;
 				}
-				int mGpsCount = 0;
-				int mGlonassCount = 0;
+				int gpsCount = 0;
+				int glonassCount = 0;
 				DataGps.mGPSSate.clear();
 				DataGps.mBDSate.clear();
 				for (int i = 0; i < satelliteList.size(); i++) {
@@ -185,7 +185,7 @@ public class PageGps5009 implements IPage {
 
 					// The last two arguments are 1/0 flags: used in fix, and belongs to the GPS
 					// group.
-					SatelliteInfo mSatelliteInfo = new SatelliteInfo(prn,
+					SatelliteInfo satelliteInfo = new SatelliteInfo(prn,
 							elevation, azimuth, snr, isUsed ? 1 : 0,
 							isGPS ? 1 : 0);
 					if (isUsed) {
@@ -194,23 +194,23 @@ public class PageGps5009 implements IPage {
 						DataGps.UPDATABLE_GPS_STATAS.set(new int[] { 1 }, null,
 								null);
 						if (isGPS) {
-							mGpsCount++;
+							gpsCount++;
 							DataGps.UPDATABLE_GPS_STATAS_CNT.set(
-									new int[] { mGpsCount }, null, null);
+									new int[] { gpsCount }, null, null);
 						} else {
-							mGlonassCount++;
-							DataGps.UPDATABLE_BD_STATAS_CNT.set(new int[] { mGlonassCount }, null, null);
+							glonassCount++;
+							DataGps.UPDATABLE_BD_STATAS_CNT.set(new int[] { glonassCount }, null, null);
 						}
 					}
 					if (isGPS) {
 						// Duplicate entries within one event are skipped, as judged by the list's
 						// contains().
-						if (!DataGps.mGPSSate.contains(mSatelliteInfo)) {
-							DataGps.mGPSSate.add(mSatelliteInfo);
+						if (!DataGps.mGPSSate.contains(satelliteInfo)) {
+							DataGps.mGPSSate.add(satelliteInfo);
 						}
 					} else {
-						if (!DataGps.mBDSate.contains(mSatelliteInfo)) {
-							DataGps.mBDSate.add(mSatelliteInfo);
+						if (!DataGps.mBDSate.contains(satelliteInfo)) {
+							DataGps.mBDSate.add(satelliteInfo);
 						}
 					}
 				}
@@ -437,19 +437,19 @@ public class PageGps5009 implements IPage {
 	public View getContentView(Context context) {
 		if (mContentView == null) {
 			mContext = context;
-			LayoutInflater mInflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			// The layout is chosen from USER_ID, and from chooseUI or the platform/UI ids for
 			// users 16 and 18.
 			if (Config.USER_ID == 16) {
-				mContentView = (ViewGroup) mInflater.inflate(
+				mContentView = (ViewGroup) inflater.inflate(
 						CustomerUI.chooseUI != 0 ? R.layout.layout_gps_cml2
 								: R.layout.layout_gps, null);
 			} else if (Config.USER_ID == 18) {
-				mContentView = (ViewGroup) mInflater.inflate(
+				mContentView = (ViewGroup) inflater.inflate(
 						Config.PLATFORMAT_ID == 8 && Config.UIID == 5 ? R.layout.layout_gps_5
 								: R.layout.layout_gps, null);
 			} else {
-				mContentView = (ViewGroup) mInflater.inflate(
+				mContentView = (ViewGroup) inflater.inflate(
 						R.layout.layout_gps, null);
 			}
 			// layout() sets fixed bounds for the known screen sizes. At 1280x720 only user 18 gets
