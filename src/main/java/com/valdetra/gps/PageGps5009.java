@@ -181,7 +181,7 @@ public class PageGps5009 implements IPage {
 					if (snr <= 0)
 						isUsed = false;
 					// PRNs from 60 up are counted as GLONASS, lower ones as GPS
-					boolean isGPS = prn < 60 ? true : false;
+					boolean isGPS = prn < 60;
 
 					// The last two arguments are 1/0 flags: used in fix, and belongs to the GPS
 					// group.
@@ -236,7 +236,7 @@ public class PageGps5009 implements IPage {
 			// than 10 characters are skipped because index 9 is read.
 			if (nmea.length() > 9 && nmea.charAt(3) == 'G' && nmea.charAt(4) == 'S'
 					&& nmea.charAt(5) == 'A') {
-				int GPSorGlonass = (int) (nmea.charAt(9) - '0');
+				int GPSorGlonass = nmea.charAt(9) - '0';
 			}
 
 		}
@@ -692,7 +692,7 @@ public class PageGps5009 implements IPage {
 					new String[] { latitude_str });
 			// Location time is in milliseconds and is formatted in the device's default time zone.
 			DataGps.UPDATABLE_GPS_TIME.set(null, null,
-					new String[] { sdf.format(Long.valueOf(GpsTime)) });
+					new String[] { sdf.format(GpsTime) });
 		} else {
 			DataGps.UPDATABLE_GPS_JINGDU.set(null, null,
 					new String[] { "000°00'00" });
