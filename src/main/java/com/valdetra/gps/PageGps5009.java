@@ -655,13 +655,10 @@ public class PageGps5009 implements IPage {
 	 * 0.25. The result passes through float, so only about 7 significant digits survive.
 	 */
 	public double getdPoint(double num) {
-		double d = num;
-		int fInt = (int) d;
-		String s = Double.toString(d);
-		BigDecimal b1 = new BigDecimal(s);
-		String s1 = Integer.toString(fInt);
-		BigDecimal b2 = new BigDecimal(s1);
-		double dPoint = b1.subtract(b2).floatValue();
+		int fInt = (int) num;
+		BigDecimal decimal = new BigDecimal(Double.toString(num));
+		BigDecimal integer = new BigDecimal(Integer.toString(fInt));
+		double dPoint = decimal.subtract(integer).floatValue();
 		return dPoint;
 	}
 
