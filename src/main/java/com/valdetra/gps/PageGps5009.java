@@ -51,7 +51,7 @@ public class PageGps5009 implements IPage {
 	private TextView mBdStatus;
 	private TextView mGPSSatelliteNum;
 	private TextView mGlonassSatelliteNum;
-	private TextView mBdStatilliaNumber;
+	private TextView mBdSatelliteNumber;
 	private TextView mTime;
 	private ImageView mImageBd;
 	private TextView mGpsCollection;
@@ -507,8 +507,8 @@ public class PageGps5009 implements IPage {
 			// Beidou label and status view.
 			mImageBd.setBackgroundResource(R.drawable.ic_statellite_ru);
 			mGpsCollection.setText(R.string.gps_satellite_collections_ru);
-			mBdStatilliaNumber.setText(R.string.russia_satellite_number);
-			mBdStatilliaNumber.setTextSize(18);
+			mBdSatelliteNumber.setText(R.string.russia_satellite_number);
+			mBdSatelliteNumber.setTextSize(18);
 			mAppBeidou.setVisibility(View.GONE);
 			mBdStateView.setVisibility(View.GONE);
 			// Location listeners are registered here and again by addNotify; removeNotify removes
@@ -548,7 +548,7 @@ public class PageGps5009 implements IPage {
 		mAppBeidou = (TextView) mContentView.findViewById(R.id.app_beidou);
 		mAppRussia = (TextView) mContentView.findViewById(R.id.app_russia);
 		mBdStatus = (TextView) mContentView.findViewById(R.id.tv_bd_status);
-		mBdStatilliaNumber = (TextView) mContentView
+		mBdSatelliteNumber = (TextView) mContentView
 				.findViewById(R.id.bd_satellites_number);
 		mImageBd = (ImageView) mContentView.findViewById(R.id.image_bd);
 		mGpsGraphical = mContentView.findViewById(R.id.gps_graphical_interface);
