@@ -466,8 +466,8 @@ public class PageGps implements IPage {
 		}
 	};
 	public List<SatelliteInfo> satelliteList = new ArrayList<SatelliteInfo>();
-	public List<SatelliteInfo> satelliteList1;
-	public List<SatelliteInfo> satelliteList2;
+	public List<SatelliteInfo> bdSatelliteList;
+	public List<SatelliteInfo> gpsSatelliteList;
 	public Updatable.IUpdater mUpdaterGPS_BDStaues = new Updatable.IUpdater() {
 
 		@Override
@@ -476,11 +476,11 @@ public class PageGps implements IPage {
 				// The satellite view is only pushed new lists when at least one system reports
 				// satellites. When both lists are empty, the last drawn satellites stay on screen.
 				if (DataGps.mBDSate.size() > 0 || DataGps.mGPSSate.size() > 0) {
-					satelliteList1 = DataGps.mBDSate;
-					satelliteList2 = DataGps.mGPSSate;
+					bdSatelliteList = DataGps.mBDSate;
+					gpsSatelliteList = DataGps.mGPSSate;
 					satelliteList.clear();
-					satellitesView.setBdSatellites(satelliteList1);
-					satellitesView.setGpsSatellites(satelliteList2);
+					satellitesView.setBdSatellites(bdSatelliteList);
+					satellitesView.setGpsSatellites(gpsSatelliteList);
 				}
 			}
 		}

@@ -66,7 +66,7 @@ public class PageGps5009 implements IPage {
 	public static SatallitesView satellitesView;
 	public static Location mLocation;
 	private LocationManager mLocationManager;
-	public List<SatelliteInfo> satelliteList1, satelliteList2;
+	public List<SatelliteInfo> bdSatelliteList, gpsSatelliteList;
 	private Typeface mTypefacedig;
 	public static View mGpsGraphical, mGpsBar, mBdStateView;
 	/**
@@ -407,10 +407,10 @@ public class PageGps5009 implements IPage {
 			if (satellitesView != null) {
 				satellitesView.invalidate();
 				if (DataGps.mBDSate.size() > 0 || DataGps.mGPSSate.size() > 0) {
-					satelliteList1 = DataGps.mBDSate;
-					satelliteList2 = DataGps.mGPSSate;
-					satellitesView.setBdSatellites(satelliteList1);
-					satellitesView.setGpsSatellites(satelliteList2);
+					bdSatelliteList = DataGps.mBDSate;
+					gpsSatelliteList = DataGps.mGPSSate;
+					satellitesView.setBdSatellites(bdSatelliteList);
+					satellitesView.setGpsSatellites(gpsSatelliteList);
 				}
 			}
 
