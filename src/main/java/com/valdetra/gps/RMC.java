@@ -26,8 +26,8 @@ public class RMC {
         try {
             //时区
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-            int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET);
-            int dstOffset = cal.get(cal.DST_OFFSET);
+            int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
+            int dstOffset = cal.get(Calendar.DST_OFFSET);
             if (mTime.length() > 5 && mDay.length() > 5) {
                 // Reorders ddmmyy and hhmmss into yyMMddHHmmss, e.g. date 150324 and time 123456
                 // give 240315123456.
