@@ -22,22 +22,22 @@ public class RMC {
         }
     }
 
-    private static void updateCurrentTime(String mTime, String mDay) {
+    private static void updateCurrentTime(String time, String date) {
         try {
             //时区
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
             int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
             int dstOffset = cal.get(Calendar.DST_OFFSET);
-            if (mTime.length() > 5 && mDay.length() > 5) {
+            if (time.length() > 5 && date.length() > 5) {
                 // Reorders ddmmyy and hhmmss into yyMMddHHmmss, e.g. date 150324 and time 123456
                 // give 240315123456.
-                String mRe = mDay.substring(4, 6).trim() + mDay.substring(2, 4).trim()
-                        + mDay.substring(0, 2).trim() + mTime.substring(0, 2).trim()
-                        + mTime.substring(2, 4).trim() + mTime.substring(4, 6).trim();
+                String dateTime = date.substring(4, 6).trim() + date.substring(2, 4).trim()
+                        + date.substring(0, 2).trim() + time.substring(0, 2).trim()
+                        + time.substring(2, 4).trim() + time.substring(4, 6).trim();
                 // The parse uses the default time zone, so the zone and DST offsets are added on
                 // top of that result when formatting.
-                String mTimeLong = getCurrTime(getUTCTime(mRe) + zoneOffset + dstOffset);
-                DataGps.UPDATABLE_GPS_TIME.set(null, null, new String[]{mTimeLong});
+                String currTime = getCurrTime(getUTCTime(dateTime) + zoneOffset + dstOffset);
+                DataGps.UPDATABLE_GPS_TIME.set(null, null, new String[]{currTime});
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,42 +61,42 @@ public class RMC {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private static String getCurrTime(long mTime) {
+    private static String getCurrTime(long millis) {
         // Returned if formatting throws.
         String time = "0000-00-00 00:00:00";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            //mTime是毫秒
-            time = sdf.format(mTime);
+            //millis是毫秒
+            time = sdf.format(millis);
         } catch (Exception e) {
         }
         return time;
     }
 
 
-    private static void updateWeiDu(String mWei) {
+    private static void updateWeiDu(String latitude) {
         try {
-            if (mWei.length() > 7) {
+            if (latitude.length() > 7) {
                 // ddmm.mmmm is shown as degrees, minutes and seconds (the decimal minutes times 60,
                 // floored), e.g. 3150.7822 gives 31°50′46″.
-                String mWeiDu = String.format("%02d°%02d′%02d″", Integer.parseInt(mWei.substring(0, 2))
-                        , Integer.parseInt(mWei.substring(2, 4))
-                        , (int) (Double.parseDouble(mWei.substring(4)) * 60));
-                DataGps.UPDATABLE_GPS_WEIDU.set(null, null, new String[]{mWeiDu});
+                String weiDu = String.format("%02d°%02d′%02d″", Integer.parseInt(latitude.substring(0, 2))
+                        , Integer.parseInt(latitude.substring(2, 4))
+                        , (int) (Double.parseDouble(latitude.substring(4)) * 60));
+                DataGps.UPDATABLE_GPS_WEIDU.set(null, null, new String[]{weiDu});
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void updateJingDu(String mJing) {
+    private static void updateJingDu(String longitude) {
         try {
-            if (mJing.length() > 7) {
+            if (longitude.length() > 7) {
                 // Same as latitude with three degree digits, e.g. 12134.5678 gives 121°34′34″.
-                String mJingDu = String.format("%03d°%02d′%02d″", Integer.parseInt(mJing.substring(0, 3))
-                        , Integer.parseInt(mJing.substring(3, 5))
-                        , (int) (Double.parseDouble(mJing.substring(5)) * 60));
-                DataGps.UPDATABLE_GPS_JINGDU.set(null, null, new String[]{mJingDu});
+                String jingDu = String.format("%03d°%02d′%02d″", Integer.parseInt(longitude.substring(0, 3))
+                        , Integer.parseInt(longitude.substring(3, 5))
+                        , (int) (Double.parseDouble(longitude.substring(5)) * 60));
+                DataGps.UPDATABLE_GPS_JINGDU.set(null, null, new String[]{jingDu});
             }
         } catch (Exception e) {
             e.printStackTrace();
