@@ -24,35 +24,35 @@ public class GSV {
                 if (index > total || total == 0 && index == 0) {
                 } else {
                     // Satellite blocks in this sentence, e.g. 21 fields gives (21 - 5) / 4 = 4.
-                    int one = (len - 5) / 4;
+                    int satelliteCount = (len - 5) / 4;
                     // The first message of a series starts a fresh list, so satellites from later
                     // messages accumulate.
                     if (index <= 1) {
                         DataGps.mBDSate.clear();
                     }
-                    if (one <= 0) {
+                    if (satelliteCount <= 0) {
                     } else {
-                        for (int i = 0; i < one; i++) {
-                            int mSR = 0;
+                        for (int i = 0; i < satelliteCount; i++) {
+                            int prn = 0;
                             if (mData[1 + 3 + i * 4] != null && !mData[1 + 3 + i * 4].equals("")) {
-                                mSR = Integer.parseInt(mData[1 + 3 + i * 4].trim());
+                                prn = Integer.parseInt(mData[1 + 3 + i * 4].trim());
                             }
-                            int mEV = 0;
+                            int elevation = 0;
                             if (mData[1 + 4 + i * 4] != null && !mData[1 + 4 + i * 4].equals("")) {
-                                mEV = Integer.parseInt(mData[1 + 4 + i * 4].trim());
+                                elevation = Integer.parseInt(mData[1 + 4 + i * 4].trim());
                             }
-                            int mAZ = 0;
+                            int azimuth = 0;
                             if (mData[1 + 5 + i * 4] != null && !mData[1 + 5 + i * 4].equals("")) {
-                                mAZ = Integer.parseInt(mData[1 + 5 + i * 4].trim());
+                                azimuth = Integer.parseInt(mData[1 + 5 + i * 4].trim());
                             }
-                            int mSignal = 0;
+                            int snr = 0;
                             if (mData[1 + 6 + i * 4] != null && !mData[1 + 6 + i * 4].equals("")) {
-                                mSignal = Integer.parseInt(mData[1 + 6 + i * 4].trim());
+                                snr = Integer.parseInt(mData[1 + 6 + i * 4].trim());
                             }
-                            int mIs = isBDUser(mSR);
+                            int isUse = isBDUsed(prn);
                             // Satellites with zero or empty SNR are left out of the list.
-                            if (mSignal != 0) {
-                                DataGps.mBDSate.add(new SatelliteInfo(mSR, mEV, mAZ, mSignal, mIs, 1));
+                            if (snr != 0) {
+                                DataGps.mBDSate.add(new SatelliteInfo(prn, elevation, azimuth, snr, isUse, 1));
                             }
                             // Change notice fires only on the last message, once per satellite
                             // block in it.
@@ -74,32 +74,32 @@ public class GSV {
                 }
                 if (index > total || total == 0 && index == 0) {
                 } else {
-                    int one = (len - 5) / 4;
+                    int satelliteCount = (len - 5) / 4;
                     if (index <= 1) {
                         DataGps.mGPSSate.clear();
                     }
-                    if (one <= 0) {
+                    if (satelliteCount <= 0) {
                     } else {
-                        for (int i = 0; i < one; i++) {
-                            int mSR = 0;
+                        for (int i = 0; i < satelliteCount; i++) {
+                            int prn = 0;
                             if (mData[1 + 3 + i * 4] != null && !mData[1 + 3 + i * 4].equals("")) {
-                                mSR = Integer.parseInt(mData[1 + 3 + i * 4].trim());
+                                prn = Integer.parseInt(mData[1 + 3 + i * 4].trim());
                             }
-                            int mEV = 0;
+                            int elevation = 0;
                             if (mData[1 + 4 + i * 4] != null && !mData[1 + 4 + i * 4].equals("")) {
-                                mEV = Integer.parseInt(mData[1 + 4 + i * 4].trim());
+                                elevation = Integer.parseInt(mData[1 + 4 + i * 4].trim());
                             }
-                            int mAZ = 0;
+                            int azimuth = 0;
                             if (mData[1 + 5 + i * 4] != null && !mData[1 + 5 + i * 4].equals("")) {
-                                mAZ = Integer.parseInt(mData[1 + 5 + i * 4].trim());
+                                azimuth = Integer.parseInt(mData[1 + 5 + i * 4].trim());
                             }
-                            int mSignal = 0;
+                            int snr = 0;
                             if (mData[1 + 6 + i * 4] != null && !mData[1 + 6 + i * 4].equals("")) {
-                                mSignal = Integer.parseInt(mData[1 + 6 + i * 4].trim());
+                                snr = Integer.parseInt(mData[1 + 6 + i * 4].trim());
                             }
-                            int mIs = isGPSUser(mSR);
-                            if (mSignal != 0) {
-                                DataGps.mGPSSate.add(new SatelliteInfo(mSR, mEV, mAZ, mSignal, mIs, 0));
+                            int isUse = isGPSUsed(prn);
+                            if (snr != 0) {
+                                DataGps.mGPSSate.add(new SatelliteInfo(prn, elevation, azimuth, snr, isUse, 0));
                             }
                             if (index == total) {
                                 DataGps.UPDATABLE_GPS_STATAS_CHANGE.set(null, null, null);
@@ -118,11 +118,11 @@ public class GSV {
      * Returns 1 if the id appears in the GSA list of satellites used in the fix; ids of 0 or less
      * always give 0.
      */
-    private static int isBDUser(int mSR) {
+    private static int isBDUsed(int prn) {
         int result = 0;
-        if (mSR > 0) {
+        if (prn > 0) {
             for (int i = 0; i < DataGps.mBDStatue.length; i++) {
-                if (DataGps.mBDStatue[i] == mSR) {
+                if (DataGps.mBDStatue[i] == prn) {
                     result = 1;
                     break;
                 }
@@ -131,11 +131,11 @@ public class GSV {
         return result;
     }
 
-    private static int isGPSUser(int mSR) {
+    private static int isGPSUsed(int prn) {
         int result = 0;
-        if (mSR > 0) {
+        if (prn > 0) {
             for (int i = 0; i < DataGps.mGPSStatue.length; i++) {
-                if (DataGps.mGPSStatue[i] == mSR) {
+                if (DataGps.mGPSStatue[i] == prn) {
                     result = 1;
                     break;
                 }
