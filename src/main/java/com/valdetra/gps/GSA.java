@@ -20,8 +20,8 @@ public class GSA {
                 if (mData[2] != null && !mData[2].equals("")) {
                     try {
                         // A non-numeric mode leaves the fix status unchanged.
-                        int mGSASelect = Integer.parseInt(mData[2]);
-                        updateGpsStatus(mGSASelect);
+                        int mode = Integer.parseInt(mData[2]);
+                        updateGpsStatus(mode);
                     } catch (Exception e) {
                     }
                 }
@@ -41,8 +41,8 @@ public class GSA {
             if (mData.length > 14) {
                 if (mData[2] != null && !mData[2].equals("")) {
                     try {
-                        int mGSASelect = Integer.parseInt(mData[2]);
-                        updateBDStatus(mGSASelect);
+                        int mode = Integer.parseInt(mData[2]);
+                        updateBDStatus(mode);
                     } catch (Exception e) {
                     }
                 }
@@ -60,10 +60,10 @@ public class GSA {
         }
     }
 
-    private static void updateGpsStatus(int gsaSelect) {
+    private static void updateGpsStatus(int mode) {
         try {
             // Modes 2 and 3 (2D/3D) report fixed as 1; anything else reports 0.
-            if (gsaSelect == 2 || gsaSelect == 3) {
+            if (mode == 2 || mode == 3) {
                 DataGps.UPDATABLE_GPS_STATAS.set(new int[]{1}, null, null);
             } else {
                 DataGps.UPDATABLE_GPS_STATAS.set(new int[]{0}, null, null);
@@ -73,7 +73,7 @@ public class GSA {
         }
     }
 
-    private static void setGPSStatus(int index, String strIndex) {
+    private static void setGPSStatus(int index, String prn) {
         try {
             // Clamps the slot to 0..11 to stay within the 12-entry status array.
             if (index < 0) {
@@ -82,9 +82,9 @@ public class GSA {
                 index = 11;
             }
             // Empty fields leave the slot as analyze cleared it (0).
-            if (strIndex != null && !strIndex.equals("")) {
+            if (prn != null && !prn.equals("")) {
                 try {
-                    DataGps.mGPSStatue[index] = Integer.parseInt(strIndex.trim());
+                    DataGps.mGPSStatue[index] = Integer.parseInt(prn.trim());
                     mGPSCnt = 0;
                     // Recount after each store so the published count matches the array even if
                     // the loop stops midway.
@@ -103,9 +103,9 @@ public class GSA {
         }
     }
 
-    private static void updateBDStatus(int gsaSelect) {
+    private static void updateBDStatus(int mode) {
         try {
-            if (gsaSelect == 2 || gsaSelect == 3) {
+            if (mode == 2 || mode == 3) {
                 DataGps.UPDATABLE_BD_STATAS.set(new int[]{1}, null, null);
             } else {
                 DataGps.UPDATABLE_BD_STATAS.set(new int[]{0}, null, null);
@@ -116,16 +116,16 @@ public class GSA {
 
     }
 
-    private static void setBDStatus(int index, String strIndex) {
+    private static void setBDStatus(int index, String prn) {
         try {
             if (index < 0) {
                 index = 0;
             } else if (index > 11) {
                 index = 11;
             }
-            if (strIndex != null && !strIndex.equals("")) {
+            if (prn != null && !prn.equals("")) {
                 try {
-                    DataGps.mBDStatue[index] = Integer.parseInt(strIndex.trim());
+                    DataGps.mBDStatue[index] = Integer.parseInt(prn.trim());
                     mBDCnt = 0;
                     for (int i = 0; i < 12; i++) {
                         if (DataGps.mBDStatue[i] != 0) {
