@@ -6,7 +6,7 @@ public class GGA {
     /**
      * Currently does nothing with the sentence.
      */
-    public static void analyze(String[] mData) {
+    public static void analyze(String[] data) {
     }
 
 }

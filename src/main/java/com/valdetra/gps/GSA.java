@@ -10,17 +10,17 @@ public class GSA {
     private static int mGPSCnt = 0;
 
     /**
-     * mType 0 updates GPS state, 1 updates BD state, and any other value is ignored. Sentences
+     * type 0 updates GPS state, 1 updates BD state, and any other value is ignored. Sentences
      * with 14 or fewer fields are dropped.
      */
-    public static void analyze(String[] mData, int mType) {
-        // mData[2]: 定位模式 2-2D 3-3D; mData[3..14]: 参与定位的卫星编号
-        if (mType == 0) {
-            if (mData.length > 14) {
-                if (mData[2] != null && !mData[2].equals("")) {
+    public static void analyze(String[] data, int type) {
+        // data[2]: 定位模式 2-2D 3-3D; data[3..14]: 参与定位的卫星编号
+        if (type == 0) {
+            if (data.length > 14) {
+                if (data[2] != null && !data[2].equals("")) {
                     try {
                         // A non-numeric mode leaves the fix status unchanged.
-                        int mode = Integer.parseInt(mData[2]);
+                        int mode = Integer.parseInt(data[2]);
                         updateGpsStatus(mode);
                     } catch (Exception e) {
                     }
@@ -30,18 +30,18 @@ public class GSA {
                     // An exception here stops the loop, so ids after a bad field are not stored.
                     java.util.Arrays.fill(DataGps.mGPSStatue, 0);
                     for (int i = 0; i < 12; i++) {
-                        setGPSStatus(i, mData[i + 3]);
+                        setGPSStatus(i, data[i + 3]);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if (mType == 1) {
-            if (mData.length > 14) {
-                if (mData[2] != null && !mData[2].equals("")) {
+        } else if (type == 1) {
+            if (data.length > 14) {
+                if (data[2] != null && !data[2].equals("")) {
                     try {
-                        int mode = Integer.parseInt(mData[2]);
+                        int mode = Integer.parseInt(data[2]);
                         updateBDStatus(mode);
                     } catch (Exception e) {
                     }
@@ -50,7 +50,7 @@ public class GSA {
                 try {
                     java.util.Arrays.fill(DataGps.mBDStatue, 0);
                     for (int i = 0; i < 12; i++) {
-                        setBDStatus(i, mData[i + 3]);
+                        setBDStatus(i, data[i + 3]);
                     }
 
                 } catch (Exception e) {

@@ -3,21 +3,21 @@ package com.valdetra.gps;
 public class GSV {
 
     /**
-     * mType 1 fills DataGps.mBDSate, anything else fills DataGps.mGPSSate. Field 1 is the message
+     * type 1 fills DataGps.mBDSate, anything else fills DataGps.mGPSSate. Field 1 is the message
      * total, field 2 this message's number, then 4 fields per satellite from index 4.
      */
-    public static void analyze(String[] mData, int mType) {
+    public static void analyze(String[] data, int type) {
         //共有条数，当前发送的条数，卫星总数，之后每颗卫星依次为：卫星编号，仰角，方位角，信噪比
-        int len = mData.length;
+        int len = data.length;
         try {
-            if (mType == 1) {
+            if (type == 1) {
                 int total = 0;
-                if (mData[1] != null && !mData[1].equals("")) {
-                    total = Integer.parseInt(mData[1].trim());
+                if (data[1] != null && !data[1].equals("")) {
+                    total = Integer.parseInt(data[1].trim());
                 }
                 int index = 0;
-                if (mData[2] != null && !mData[2].equals("")) {
-                    index = Integer.parseInt(mData[2].trim());
+                if (data[2] != null && !data[2].equals("")) {
+                    index = Integer.parseInt(data[2].trim());
                 }
                 // Skips a message numbered above the total, and one where both fields are empty or
                 // zero.
@@ -34,20 +34,20 @@ public class GSV {
                     } else {
                         for (int i = 0; i < satelliteCount; i++) {
                             int prn = 0;
-                            if (mData[1 + 3 + i * 4] != null && !mData[1 + 3 + i * 4].equals("")) {
-                                prn = Integer.parseInt(mData[1 + 3 + i * 4].trim());
+                            if (data[1 + 3 + i * 4] != null && !data[1 + 3 + i * 4].equals("")) {
+                                prn = Integer.parseInt(data[1 + 3 + i * 4].trim());
                             }
                             int elevation = 0;
-                            if (mData[1 + 4 + i * 4] != null && !mData[1 + 4 + i * 4].equals("")) {
-                                elevation = Integer.parseInt(mData[1 + 4 + i * 4].trim());
+                            if (data[1 + 4 + i * 4] != null && !data[1 + 4 + i * 4].equals("")) {
+                                elevation = Integer.parseInt(data[1 + 4 + i * 4].trim());
                             }
                             int azimuth = 0;
-                            if (mData[1 + 5 + i * 4] != null && !mData[1 + 5 + i * 4].equals("")) {
-                                azimuth = Integer.parseInt(mData[1 + 5 + i * 4].trim());
+                            if (data[1 + 5 + i * 4] != null && !data[1 + 5 + i * 4].equals("")) {
+                                azimuth = Integer.parseInt(data[1 + 5 + i * 4].trim());
                             }
                             int snr = 0;
-                            if (mData[1 + 6 + i * 4] != null && !mData[1 + 6 + i * 4].equals("")) {
-                                snr = Integer.parseInt(mData[1 + 6 + i * 4].trim());
+                            if (data[1 + 6 + i * 4] != null && !data[1 + 6 + i * 4].equals("")) {
+                                snr = Integer.parseInt(data[1 + 6 + i * 4].trim());
                             }
                             int isUse = isBDUsed(prn);
                             // Satellites with zero or empty SNR are left out of the list.
@@ -65,12 +65,12 @@ public class GSV {
             } else {
                 //GPS
                 int total = 0;
-                if (mData[1] != null && !mData[1].equals("")) {
-                    total = Integer.parseInt(mData[1].trim());
+                if (data[1] != null && !data[1].equals("")) {
+                    total = Integer.parseInt(data[1].trim());
                 }
                 int index = 0;
-                if (mData[2] != null && !mData[2].equals("")) {
-                    index = Integer.parseInt(mData[2].trim());
+                if (data[2] != null && !data[2].equals("")) {
+                    index = Integer.parseInt(data[2].trim());
                 }
                 if (index > total || total == 0 && index == 0) {
                 } else {
@@ -82,20 +82,20 @@ public class GSV {
                     } else {
                         for (int i = 0; i < satelliteCount; i++) {
                             int prn = 0;
-                            if (mData[1 + 3 + i * 4] != null && !mData[1 + 3 + i * 4].equals("")) {
-                                prn = Integer.parseInt(mData[1 + 3 + i * 4].trim());
+                            if (data[1 + 3 + i * 4] != null && !data[1 + 3 + i * 4].equals("")) {
+                                prn = Integer.parseInt(data[1 + 3 + i * 4].trim());
                             }
                             int elevation = 0;
-                            if (mData[1 + 4 + i * 4] != null && !mData[1 + 4 + i * 4].equals("")) {
-                                elevation = Integer.parseInt(mData[1 + 4 + i * 4].trim());
+                            if (data[1 + 4 + i * 4] != null && !data[1 + 4 + i * 4].equals("")) {
+                                elevation = Integer.parseInt(data[1 + 4 + i * 4].trim());
                             }
                             int azimuth = 0;
-                            if (mData[1 + 5 + i * 4] != null && !mData[1 + 5 + i * 4].equals("")) {
-                                azimuth = Integer.parseInt(mData[1 + 5 + i * 4].trim());
+                            if (data[1 + 5 + i * 4] != null && !data[1 + 5 + i * 4].equals("")) {
+                                azimuth = Integer.parseInt(data[1 + 5 + i * 4].trim());
                             }
                             int snr = 0;
-                            if (mData[1 + 6 + i * 4] != null && !mData[1 + 6 + i * 4].equals("")) {
-                                snr = Integer.parseInt(mData[1 + 6 + i * 4].trim());
+                            if (data[1 + 6 + i * 4] != null && !data[1 + 6 + i * 4].equals("")) {
+                                snr = Integer.parseInt(data[1 + 6 + i * 4].trim());
                             }
                             int isUse = isGPSUsed(prn);
                             if (snr != 0) {

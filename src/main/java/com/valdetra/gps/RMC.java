@@ -13,12 +13,12 @@ public class RMC {
     // 3: 纬度 ddmm.mmmm
     // 5: 经度 dddmm.mmmm
     // 9: 日期 ddmmyy
-    public static void analyze(String[] mData) {
+    public static void analyze(String[] data) {
         // Needs at least 10 fields so index 9 (date) exists.
-        if (mData.length > 9) {
-            updateWeiDu(mData[3]);
-            updateJingDu(mData[5]);
-            updateCurrentTime(mData[1], mData[9]);
+        if (data.length > 9) {
+            updateWeiDu(data[3]);
+            updateJingDu(data[5]);
+            updateCurrentTime(data[1], data[9]);
         }
     }
 
