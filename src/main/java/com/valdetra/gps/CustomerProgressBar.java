@@ -36,7 +36,7 @@ public class CustomerProgressBar extends View{
      */
     public final int PROGRESS_MAX = 60;
     // 是否参与定位 0-灰色 其他-绿色
-    public int mIsUser = 0;
+    public int mIsUse = 0;
     // 每次绘制的进度步长
     private int mStepIncrement = 3;
     // 信号更新高度
@@ -90,9 +90,9 @@ public class CustomerProgressBar extends View{
         }
     }
 
-    public void setIsUse(int isUser){
-        if(mIsUser != isUser) {
-            mIsUser = isUser;
+    public void setIsUse(int isUse){
+        if(mIsUse != isUse) {
+            mIsUse = isUse;
             invalidate();
         }
     }
@@ -101,7 +101,7 @@ public class CustomerProgressBar extends View{
     protected void onDraw(Canvas c) {
         boolean bLoop = false;
         mDrawableNormal.draw(c);
-        if(mIsUser != 0) {
+        if(mIsUse != 0) {
             int prg = mProgressTarget;
             // Moves nLastProgress at most mStepIncrement per frame and snaps once the gap is
             // smaller, so it never overshoots the target.

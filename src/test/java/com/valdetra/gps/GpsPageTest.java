@@ -77,7 +77,7 @@ public class GpsPageTest {
         CustomerProgressBar signal = activity.findViewById(bar);
         assertEquals(snr, signal.mProgressTarget);
         assertEquals(String.valueOf(snr), text(bottom));
-        assertEquals(used, signal.mIsUser);
+        assertEquals(used, signal.mIsUse);
     }
 
     @Test
