@@ -46,9 +46,9 @@ public class CustomerProgressBar extends View{
      */
     protected final Rect RECT_EMPTY = new Rect(0, 0, 0, 0);
     //进度图片区域
-    protected final Rect mRectDrawable = new Rect(0, 0, 24, MainActivity.screen_w == 800 ? 115 : 141);
+    protected final Rect mRectDrawable = new Rect(0, 0, 24, PROGRESS_HIGHT_MAX);
     //进度裁剪区域
-    protected final Rect mRectStrong = new Rect(0, 0, 24, MainActivity.screen_w == 800 ? 115 : 141);
+    protected final Rect mRectStrong = new Rect(0, 0, 24, PROGRESS_HIGHT_MAX);
 
     public CustomerProgressBar(Context context, AttributeSet attrs)
     {
