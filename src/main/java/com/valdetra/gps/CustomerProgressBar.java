@@ -98,9 +98,9 @@ public class CustomerProgressBar extends View{
     }
 
     @Override
-    protected void onDraw(Canvas c) {
+    protected void onDraw(Canvas canvas) {
         boolean bLoop = false;
-        mDrawableNormal.draw(c);
+        mDrawableNormal.draw(canvas);
         if(mIsUse != 0) {
             int prg = mProgressTarget;
             // Moves nLastProgress at most mStepIncrement per frame and snaps once the gap is
@@ -125,10 +125,10 @@ public class CustomerProgressBar extends View{
             // on a 141-high bar. Integer division rounds down.
             mRectStrong.top = mRectStrong.bottom - (nLastProgress * PROGRESS_HIGHT_MAX / PROGRESS_MAX);
             // Save before clipping so restore removes the clip and later draws are not cut off.
-            c.save(Canvas.CLIP_SAVE_FLAG);
-            c.clipRect(mRectStrong);
-            mDrawableGreen.draw(c);
-            c.restore();
+            canvas.save(Canvas.CLIP_SAVE_FLAG);
+            canvas.clipRect(mRectStrong);
+            mDrawableGreen.draw(canvas);
+            canvas.restore();
         } else {
             int prg = mProgressTarget;
             if(nLastProgress != prg) {
@@ -148,10 +148,10 @@ public class CustomerProgressBar extends View{
                 }
             }
             mRectStrong.top = mRectStrong.bottom - (nLastProgress * PROGRESS_HIGHT_MAX / PROGRESS_MAX);
-            c.save(Canvas.CLIP_SAVE_FLAG);
-            c.clipRect(mRectStrong);
-            mDrawableGray.draw(c);
-            c.restore();
+            canvas.save(Canvas.CLIP_SAVE_FLAG);
+            canvas.clipRect(mRectStrong);
+            mDrawableGray.draw(canvas);
+            canvas.restore();
         }
         // Keeps redrawing until nLastProgress reaches the target, which drives the animation.
         if(bLoop){
