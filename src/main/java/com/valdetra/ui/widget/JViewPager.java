@@ -20,7 +20,7 @@ import java.util.List;
  * endlessly.
  */
 public class JViewPager extends ViewPager {
-	UiCreater uiLoader;
+	UiCreater uiCreater;
 	String[] contents;
 
 	public JViewPager(Context context, AttributeSet attrs) {
@@ -69,7 +69,7 @@ public class JViewPager extends ViewPager {
 	}
 	
 	public void setUiLoader(final UiCreater ui, String ... content) {
-		uiLoader = ui;
+		uiCreater = ui;
 		contents = content;
 		if (contents != null) {
 			List<View> views = new ArrayList<View>();
@@ -86,10 +86,10 @@ public class JViewPager extends ViewPager {
 					view.setBackground(null);
 					views.add(setLayoutParam(view));
 				} else if (count > 1) {
-					views.add(setLayoutParam(uiLoader
+					views.add(setLayoutParam(uiCreater
 							.loadPageUi(contents[i - 1], false)));
 				} else {
-					views.add(setLayoutParam(uiLoader
+					views.add(setLayoutParam(uiCreater
 							.loadPageUi(contents[i], false)));
 				}
 			}
