@@ -103,18 +103,18 @@ public class JViewPager extends ViewPager {
 					setOnPageChangeListener(new OnPageChangeListener() {
 						
 						@Override
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 						}
 						
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 							// Once scrolling settles on a placeholder, the pager jumps without
 							// animation to the real page it stands for: index 0 goes to size-2 and
 							// the last index goes to 1.
-							if (arg2 == 0) {
-								if (arg0 == 0) {
+							if (positionOffsetPixels == 0) {
+								if (position == 0) {
 									pager.setCurrentItem(views.size() - 2, false);
-								} else if (arg0 == views.size() - 1) {
+								} else if (position == views.size() - 1) {
 									pager.setCurrentItem(1, false);
 								}
 							}
@@ -185,8 +185,8 @@ public class JViewPager extends ViewPager {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
