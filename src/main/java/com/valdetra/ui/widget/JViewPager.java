@@ -94,7 +94,6 @@ public class JViewPager extends ViewPager {
 				}
 			}
 			if (views.size() > 0) {
-				final ViewPager pager = this;
 				final JPagerAdapter adapter = new JPagerAdapter(views);
 				setAdapter(adapter);
 				// With several pages, paging starts at index 1, the first real page.
@@ -113,9 +112,9 @@ public class JViewPager extends ViewPager {
 							// the last index goes to 1.
 							if (positionOffsetPixels == 0) {
 								if (position == 0) {
-									pager.setCurrentItem(views.size() - 2, false);
+									setCurrentItem(views.size() - 2, false);
 								} else if (position == views.size() - 1) {
-									pager.setCurrentItem(1, false);
+									setCurrentItem(1, false);
 								}
 							}
 						}
