@@ -87,22 +87,21 @@ public abstract class BaseDialog extends Dialog implements
 			return;
 		}
 		uiCreater.setUiLoader(loader);
-		final ViewGroup p = uiCreater.loadPageUi(name,checkStatusBar);
-		if (p != null) {
-			final ViewGroup page = p;
+		final ViewGroup page = uiCreater.loadPageUi(name,checkStatusBar);
+		if (page != null) {
 			if (show != null) {
-				p.getViewTreeObserver().addOnGlobalLayoutListener(
+				page.getViewTreeObserver().addOnGlobalLayoutListener(
 						new ViewTreeObserver.OnGlobalLayoutListener() {
 
 							@Override
 							public void onGlobalLayout() {
 								// Runs show once, at the first layout that gives the page a size,
 								// then unregisters itself.
-								if (p.getWidth() > 0 || p.getHeight() > 0) {
+								if (page.getWidth() > 0 || page.getHeight() > 0) {
 									if (show != null) {
 										show.run();
 									}
-									p.getViewTreeObserver()
+									page.getViewTreeObserver()
 											.removeOnGlobalLayoutListener(this);
 								}
 							}
