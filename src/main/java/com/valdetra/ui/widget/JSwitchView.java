@@ -63,11 +63,11 @@ public class JSwitchView extends Toggle {
 
 			@Override
 			public boolean onDown(MotionEvent e) {
-				float mDownx = e.getX();
-				float mDowny = e.getY();
+				float downX = e.getX();
+				float downY = e.getY();
 				// Only a touch that starts on the slider may drag it; before the first draw
 				// mSliderRect is null, so no drag is possible.
-				isChang = (mSliderRect == null) ? false : mSliderRect.contains((int)mDownx, (int)mDowny) ;
+				isChang = (mSliderRect == null) ? false : mSliderRect.contains((int)downX, (int)downY) ;
 				moved = false;
 				mDisx = 0;
 				return super.onDown(e);
