@@ -172,8 +172,7 @@ public class JSwitchView extends Toggle {
 		int x = availableWidth / 2;
 		int y = availableHeight / 2;
 
-		final boolean drawCircle = tmpSwitch;
-		final Drawable switchDrawable = drawCircle ? mSwitchOn : mSwitchOff;
+		final Drawable switchDrawable = tmpSwitch ? mSwitchOn : mSwitchOff;
 		final int switchWidth = switchDrawable.getIntrinsicWidth();
 		final int switchHeight = switchDrawable.getIntrinsicHeight();
 		boolean scaled = false;
@@ -192,9 +191,7 @@ public class JSwitchView extends Toggle {
 		switchDrawable.draw(canvas);
 
 		canvas.save();
-		Drawable switchDrawableSlider = mSwitchSlider;
-		int thumbWidth = switchDrawableSlider.getIntrinsicWidth();
-		switchDrawableSlider.getIntrinsicHeight();
+		int thumbWidth = mSwitchSlider.getIntrinsicWidth();
 		if (mSliderRect == null) {
 			// The slider rectangle is created once, at the left end of the track.
 			mSliderRect = new Rect(x - switchWidth / 2, y - switchHeight / 2,
@@ -211,8 +208,8 @@ public class JSwitchView extends Toggle {
 			mSliderRect.set(left, y - switchHeight / 2, right, y
 					+ switchHeight / 2);
 		}
-		switchDrawableSlider.setBounds(mSliderRect);
-		switchDrawableSlider.draw(canvas);
+		mSwitchSlider.setBounds(mSliderRect);
+		mSwitchSlider.draw(canvas);
 
 		canvas.restore();
 		if (scaled) {
@@ -246,9 +243,8 @@ public class JSwitchView extends Toggle {
 		mDetectorCompat.onTouchEvent(ev);
 		if (ev.getAction() == MotionEvent.ACTION_CANCEL
 				|| ev.getAction() == MotionEvent.ACTION_UP) {
-			boolean changed = isChang;
-			JLog.e("changed == " + changed + "  moved == " + moved);
-			if (moved && changed) {
+			JLog.e("changed == " + isChang + "  moved == " + moved);
+			if (moved && isChang) {
 				isChang = false;
 				// The slider centre is compared with the track midpoint, which is the view's centre;
 				// a centre at or left of the middle gives tmpSwitch true.
