@@ -30,7 +30,7 @@ public class JSwitchView extends Toggle {
 	boolean tmpSwitch = mSwitch;
 	float scale = 1;
 	float mDisx;
-	boolean isChang = true;
+	boolean sliderTouched = true;
 	boolean moved = false;
 	final int MIN_FLING = 8;
 	final int MAX_VELOCITYX = 2500;
@@ -67,7 +67,7 @@ public class JSwitchView extends Toggle {
 				float downY = e.getY();
 				// Only a touch that starts on the slider may drag it; before the first draw
 				// mSliderRect is null, so no drag is possible.
-				isChang = (mSliderRect == null) ? false : mSliderRect.contains((int)downX, (int)downY) ;
+				sliderTouched = (mSliderRect == null) ? false : mSliderRect.contains((int)downX, (int)downY) ;
 				moved = false;
 				mDisx = 0;
 				return super.onDown(e);
@@ -76,7 +76,7 @@ public class JSwitchView extends Toggle {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2,
 					float distanceX, float distanceY) {
-				if (isChang) {
+				if (sliderTouched) {
 					// distanceX is last minus current position, so its negation is the finger's
 					// rightward movement since the previous scroll event.
 					mDisx = -distanceX;
@@ -243,9 +243,9 @@ public class JSwitchView extends Toggle {
 		mDetectorCompat.onTouchEvent(ev);
 		if (ev.getAction() == MotionEvent.ACTION_CANCEL
 				|| ev.getAction() == MotionEvent.ACTION_UP) {
-			JLog.e("changed == " + isChang + "  moved == " + moved);
-			if (moved && isChang) {
-				isChang = false;
+			JLog.e("changed == " + sliderTouched + "  moved == " + moved);
+			if (moved && sliderTouched) {
+				sliderTouched = false;
 				// The slider centre is compared with the track midpoint, which is the view's centre;
 				// a centre at or left of the middle gives tmpSwitch true.
 				int x = mSliderRect.left + (mSliderRect.right - mSliderRect.left) / 2;
