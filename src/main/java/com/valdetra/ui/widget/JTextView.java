@@ -57,9 +57,9 @@ public class JTextView extends JView {
 		updateTextColor();
 	}
 
-	public void setTypeface(final String typethase) {
-		if (!StrUtils.isEmpty(typethase)) {
-			Typeface tf = appController.getTypeface(typethase);
+	public void setTypeface(final String typefaceName) {
+		if (!StrUtils.isEmpty(typefaceName)) {
+			Typeface tf = appController.getTypeface(typefaceName);
 			if (tf != null){
 				paint.setTypeface(tf);
 			}
