@@ -105,24 +105,24 @@ public class JTextView extends JView {
 		paint.setTextSize(textSize*scale);
 		paint.getTextBounds(text, 0, text.length(), r);
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		float sText = gap;
+		float textX = gap;
 		// Text wider than the view is left-aligned so that its start stays visible.
 		if (gravity == GRAVITY_LEFT || r.width() > width) {
-			sText = paddingLeft;
+			textX = paddingLeft;
 		} else if (gravity == GRAVITY_RIGHT) {
-			sText = width - paddingRight - r.width();
+			textX = width - paddingRight - r.width();
 		} else {
 			// Centring example: width 200, paddings 4, text 50 gives 4 + (192 - 50) / 2 = 75.
-			sText = paddingLeft + (validSize - r.width()) / 2.0f;
+			textX = paddingLeft + (validSize - r.width()) / 2.0f;
 		}
 
-		int fh = (int)(fm.bottom-fm.top);
+		int fontHeight = (int)(fm.bottom-fm.top);
 		if(gravity == GRAVITY_TOP || r.height() > height){
 			r.top = paddingTop;
-			r.bottom = paddingTop + fh;
+			r.bottom = paddingTop + fontHeight;
 		}else if(gravity == GRAVITY_BOTTOM){
 			r.bottom = height - paddingBottom;
-			r.top = r.bottom - fh;
+			r.top = r.bottom - fontHeight;
 		}else{
 			r.bottom = height - paddingBottom;
 			r.top = paddingTop;
@@ -131,7 +131,7 @@ public class JTextView extends JView {
 		// negative, converts the top edge to a baseline.
 		float baseline = r.top+(r.bottom-r.top)/2-(fm.bottom-fm.top)/2-fm.top;
 		canvas.save();
-		canvas.drawText(text, sText, baseline, paint);
+		canvas.drawText(text, textX, baseline, paint);
 
 		canvas.restore();
 		super.onDraw(canvas);
