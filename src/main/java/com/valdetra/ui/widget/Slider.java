@@ -24,10 +24,10 @@ public class Slider extends JView {
 
 	public interface OnProgressChangerLisenter {
 		/**
-		 * @param progress the band index, that is the slider's flag
+		 * @param band the band index, that is the slider's flag
 		 * @param value the value the user moved to
 		 */
-		public void onProgressChange(int progress, int value);
+		public void onProgressChange(int band, int value);
 	}
 
 	static final int DEFAULT_MAX = 20;
