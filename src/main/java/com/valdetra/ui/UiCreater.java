@@ -82,7 +82,7 @@ public class UiCreater {
 				layout = creatLayut(uiPage, mviews);
 				// A visibility of 0 (VISIBLE) is the default and is skipped. Other values are
 				// applied as given.
-				if(uiPage.getVisible() != 0){
+				if(uiPage.getVisible() != View.VISIBLE){
 					layout.setVisibility(uiPage.getVisible());
 				}
 				String[] icons = uiPage.getDrawable();
@@ -138,7 +138,7 @@ public class UiCreater {
 						boolean mult = icons != null && icons.length > 1;
 						mIconManager.loadBackground(child, item, mult);
 						FrameLayout.LayoutParams params = item.getLayoutParams();
-						if(item.getVisible() != 0){
+						if(item.getVisible() != View.VISIBLE){
 							child.setVisibility(item.getVisible());
 						}
 						if (!StrUtils.isEmpty(item.name)) {
