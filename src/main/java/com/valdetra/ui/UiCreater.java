@@ -70,16 +70,16 @@ public class UiCreater {
 
 	/**
 	 * Returns null if no loader is set, the page is not found, or it has no children. Named views
-	 * go into mviews, so a HoldView can keep its own map apart from the shared one.
+	 * go into viewMap, so a HoldView can keep its own map apart from the shared one.
 	 */
-	public ViewGroup loadPageUi(String uifile, String name, HashMap<String, View> mviews,boolean check) {
+	public ViewGroup loadPageUi(String uifile, String name, HashMap<String, View> viewMap,boolean check) {
 		ViewGroup layout = null;
 		JLog.logcatTime(true, "============== loadPageUi  start uifile : "+uifile+" Ui Item name : "+name);
 		if (uiLoader != null) {
 			UiItem uiPage = StrUtils.isEmpty(uifile) ? uiCache.getUiItemAt(name) : uiCache.findItem(uifile, name);
 			JLog.e("============== loadPageUi name = " +name+" UiItem page = "+ uiPage);
 			if(uiPage != null && uiPage.getChildCount() > 0){
-				layout = creatLayut(uiPage, mviews);
+				layout = creatLayut(uiPage, viewMap);
 				// A visibility of 0 (VISIBLE) is the default and is skipped. Other values are
 				// applied as given.
 				if(uiPage.getVisible() != View.VISIBLE){
@@ -101,7 +101,7 @@ public class UiCreater {
 				}
 				if (!StrUtils.isEmpty(uiPage.name)) {
 					JLog.e("===== put view name == "+uiPage.name);
-	            	mviews.put(uiPage.name, layout);
+	            	viewMap.put(uiPage.name, layout);
 				}
 				if(layout != null){
 					ViewController viewController = uiLoader.getViewController();
@@ -120,7 +120,7 @@ public class UiCreater {
 	 * Items with children are built recursively as nested pages; leaf items are built by the
 	 * loader. A child the loader returns as null is left out.
 	 */
-	private ViewGroup creatLayut(UiItem layout,HashMap<String, View> mviews) {
+	private ViewGroup creatLayut(UiItem layout,HashMap<String, View> viewMap) {
 		FrameLayout group = uiLoader.creatUiPage(layout);
 		if(group != null){
 			int count = layout.getChildCount();
@@ -129,7 +129,7 @@ public class UiCreater {
 				if(item != null){
 					View child = null;
 					if(item.getChildCount() > 0){
-						child = creatLayut(item, mviews);
+						child = creatLayut(item, viewMap);
 					}else{
 						child = uiLoader.creatUiItem(item);
 					}
@@ -143,7 +143,7 @@ public class UiCreater {
 						}
 						if (!StrUtils.isEmpty(item.name)) {
 							JLog.e("===== put view name == "+item.name);
-							mviews.put(item.name, child);
+							viewMap.put(item.name, child);
 						}
 						int[] paddings = item.getPadding();
 						if(paddings != null){
