@@ -60,19 +60,19 @@ public class UiCreater {
 		}
 	}
 	
-	public ViewGroup loadPageUi(String uifile, String name,boolean check) {
-		return loadPageUi(uifile, name, mViews,check);
+	public ViewGroup loadPageUi(String uifile, String name,boolean checkStatusBar) {
+		return loadPageUi(uifile, name, mViews,checkStatusBar);
 	}
 
-	public ViewGroup loadPageUi(String name,boolean check) {
-		return loadPageUi(null, name, mViews,check);
+	public ViewGroup loadPageUi(String name,boolean checkStatusBar) {
+		return loadPageUi(null, name, mViews,checkStatusBar);
 	}
 
 	/**
 	 * Returns null if no loader is set, the page is not found, or it has no children. Named views
 	 * go into viewMap, so a HoldView can keep its own map apart from the shared one.
 	 */
-	public ViewGroup loadPageUi(String uifile, String name, HashMap<String, View> viewMap,boolean check) {
+	public ViewGroup loadPageUi(String uifile, String name, HashMap<String, View> viewMap,boolean checkStatusBar) {
 		ViewGroup layout = null;
 		JLog.logcatTime(true, "============== loadPageUi  start uifile : "+uifile+" Ui Item name : "+name);
 		if (uiLoader != null) {
@@ -90,12 +90,12 @@ public class UiCreater {
 				mIconManager.loadBackground(layout, uiPage, mult);
 				int[] paddings = uiPage.getPadding();
 				if(paddings != null){
-					// The padding array is read as left, top, right, bottom. When check is set,
+					// The padding array is read as left, top, right, bottom. When checkStatusBar is set,
 					// the status bar height is added to the top; for example, a top of 10 with
 					// statusHeight 48 gives 58.
-					layout.setPadding(paddings[0], check?paddings[1]+statusHeight:paddings[1], paddings[2], paddings[3]);
+					layout.setPadding(paddings[0], checkStatusBar?paddings[1]+statusHeight:paddings[1], paddings[2], paddings[3]);
 				}else{
-					if (check) {
+					if (checkStatusBar) {
 						layout.setPadding(0, statusHeight, 0, 0);
 					}
 				}
