@@ -28,8 +28,8 @@ public class UiCreater {
 	
 	Context mContext;
 	
-	public UiCreater(Context context, UiDataCache ui) {
-		uiCache = ui;
+	public UiCreater(Context context, UiDataCache cache) {
+		uiCache = cache;
 		mContext = context;
 	}
 
@@ -120,12 +120,12 @@ public class UiCreater {
 	 * Items with children are built recursively as nested pages; leaf items are built by the
 	 * loader. A child the loader returns as null is left out.
 	 */
-	private ViewGroup creatLayut(UiItem layout,HashMap<String, View> viewMap) {
-		FrameLayout group = uiLoader.creatUiPage(layout);
+	private ViewGroup creatLayut(UiItem uiPage,HashMap<String, View> viewMap) {
+		FrameLayout group = uiLoader.creatUiPage(uiPage);
 		if(group != null){
-			int count = layout.getChildCount();
+			int count = uiPage.getChildCount();
 			for(int i=0;i<count;i++){
-				UiItem item = layout.getChildAt(i);
+				UiItem item = uiPage.getChildAt(i);
 				if(item != null){
 					View child = null;
 					if(item.getChildCount() > 0){
@@ -163,8 +163,8 @@ public class UiCreater {
 
 	public HoldView LoadHoldView(String filename, String name){
 		HoldView holdview = new HoldView();
-		ViewGroup v = loadPageUi(filename,  name, holdview.getViews(),false);
-		holdview.setContentView(v);
+		ViewGroup contentView = loadPageUi(filename,  name, holdview.getViews(),false);
+		holdview.setContentView(contentView);
 		return holdview;
 	}
 	
