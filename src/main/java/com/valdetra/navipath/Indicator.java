@@ -24,7 +24,7 @@ public class Indicator extends View {
 	private int mHeight;
 	private Bitmap mBitmap = null;
 	private Bitmap norBitmap = null;
-	private Bitmap frocBitmap = null;
+	private Bitmap focusBitmap = null;
 	private Canvas mCanvas = null;
 	
 	private float mLastX;
@@ -64,7 +64,7 @@ public class Indicator extends View {
 	public void InitIndicator(Context context){
 		Resources r = context.getResources();
 		norBitmap = createScaleBitmap(((BitmapDrawable)r.getDrawable(R.drawable.indicator_normalbar)).getBitmap(), 1.0F);
-		frocBitmap = createScaleBitmap(((BitmapDrawable)r.getDrawable(R.drawable.indicator_lightbar)).getBitmap(), 1.0F);
+		focusBitmap = createScaleBitmap(((BitmapDrawable)r.getDrawable(R.drawable.indicator_lightbar)).getBitmap(), 1.0F);
 		// Both bars are assumed to share the normal bar's size, since only its width and height
 		// are used for layout and hit testing.
 		width = norBitmap.getWidth();
@@ -110,7 +110,7 @@ public class Indicator extends View {
 			mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			for(int index = 0;index < total;index++){
 				if(index == current){
-					mCanvas.drawBitmap(frocBitmap, xindex+(width+space)*index, yindex, null);
+					mCanvas.drawBitmap(focusBitmap, xindex+(width+space)*index, yindex, null);
 				}else{
 					mCanvas.drawBitmap(norBitmap, xindex+(width+space)*index, yindex, null);
 				}
