@@ -140,7 +140,7 @@ public class Indicator extends View {
 		case MotionEvent.ACTION_UP:
 			// A tap counts as a click only if the finger moved at most 10 px on each axis and was
 			// lifted within 500 ms.
-			if(isCilck(mLastX,mLastY,x,y,event.getDownTime(),event.getEventTime(),500l))
+			if(isClick(mLastX,mLastY,x,y,event.getDownTime(),event.getEventTime(),500l))
 			onClick();
 			break;
 		}
@@ -176,11 +176,11 @@ public class Indicator extends View {
 	/**
 	 * 判断是否被点击
 	 */
-	public boolean isCilck(float mlastX, float mlastY, float thisX, float thisY,long DownTime,long thiseventtime,long longPresstime){
-			 float offsetx = Math.abs(mlastX - thisX);//如果偏移小于10
-	         float offsety = Math.abs(mlastY - thisY);
-	         float validtime = (thiseventtime-DownTime);//和额定时间比较
-	         return offsetx <= 10 && offsety <= 10 && validtime < longPresstime;
+	public boolean isClick(float lastX, float lastY, float thisX, float thisY,long downTime,long eventTime,long longPressTime){
+			 float offsetx = Math.abs(lastX - thisX);//如果偏移小于10
+	         float offsety = Math.abs(lastY - thisY);
+	         float validtime = (eventTime-downTime);//和额定时间比较
+	         return offsetx <= 10 && offsety <= 10 && validtime < longPressTime;
 	         
     }
 	/**
