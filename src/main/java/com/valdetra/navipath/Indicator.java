@@ -39,7 +39,7 @@ public class Indicator extends View {
 	 * Horizontal gap in pixels between bars; Drawing steps each bar by width plus this gap.
 	 */
 	private final int space = 5;
-	private int xindex = 0,yindex = 0;
+	private int xOffset = 0,yOffset = 0;
 	
 	public Indicator(Context context) {
 		super(context);
@@ -94,9 +94,9 @@ public class Indicator extends View {
 			// The row is total bars and the gaps between them.
 			if((mWidth-width*total-space*(total-1))<0 || mHeight < height)
 				throw new IllegalStateException("mWidth is not enough! mWidth must be more than "+(width*total+space*(total-1))+"or mHeight is not enough! mHeight must be more than "+height);
-			// Example: view width 300, bar width 40, total 3 gives xindex (300-120-10)/2 = 85.
-			xindex = (mWidth-width*total-space*(total-1))/2;
-			yindex = (mHeight - height)/2;
+			// Example: view width 300, bar width 40, total 3 gives xOffset (300-120-10)/2 = 85.
+			xOffset = (mWidth-width*total-space*(total-1))/2;
+			yOffset = (mHeight - height)/2;
 			mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 			mCanvas = new Canvas(mBitmap);		
 		}
@@ -110,9 +110,9 @@ public class Indicator extends View {
 			mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			for(int index = 0;index < total;index++){
 				if(index == current){
-					mCanvas.drawBitmap(focusBitmap, xindex+(width+space)*index, yindex, null);
+					mCanvas.drawBitmap(focusBitmap, xOffset+(width+space)*index, yOffset, null);
 				}else{
-					mCanvas.drawBitmap(norBitmap, xindex+(width+space)*index, yindex, null);
+					mCanvas.drawBitmap(norBitmap, xOffset+(width+space)*index, yOffset, null);
 				}
 			}
 			// When total is 0 or less nothing is drawn, not even the buffer.
@@ -128,7 +128,7 @@ public class Indicator extends View {
        	// Touches left of the first bar's x offset or right of the mirrored offset are declined so
        	// they reach other views; returning true otherwise keeps the gesture here so ACTION_UP
        	// arrives.
-       	if(x < xindex || x > mWidth - xindex || y<0 || y>mHeight){
+       	if(x < xOffset || x > mWidth - xOffset || y<0 || y>mHeight){
        		return false;
        	}
        	int action = event.getAction();
@@ -197,7 +197,7 @@ public class Indicator extends View {
 		for(int index = 0;index < total; index++){
 			// The hit rectangle spans the full view height, so only the horizontal position
 			// selects a bar.
-			Rect mRect=new Rect(xindex+(width+space)*index, 0, xindex+(width+space)*index+width, mHeight);			
+			Rect mRect=new Rect(xOffset+(width+space)*index, 0, xOffset+(width+space)*index+width, mHeight);			
 			if(mRect.contains((int)x, (int)y)){//若在块内
 				if(current != index)
 					current = index;
