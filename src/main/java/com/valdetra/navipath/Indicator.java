@@ -197,8 +197,8 @@ public class Indicator extends View {
 		for(int index = 0;index < total; index++){
 			// The hit rectangle spans the full view height, so only the horizontal position
 			// selects a bar.
-			Rect mRect=new Rect(xOffset+(width+space)*index, 0, xOffset+(width+space)*index+width, mHeight);			
-			if(mRect.contains((int)x, (int)y)){//若在块内
+			Rect barRect=new Rect(xOffset+(width+space)*index, 0, xOffset+(width+space)*index+width, mHeight);			
+			if(barRect.contains((int)x, (int)y)){//若在块内
 				if(current != index)
 					current = index;
 				break;
