@@ -91,7 +91,7 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		if (widthMode != MeasureSpec.EXACTLY) {
 			// Each page is laid out at the view's width, so the width must be exact.
-			throw new IllegalStateException("AllApps only canmCurScreen run at EXACTLY mode!");
+			throw new IllegalStateException("AllApps only can run at EXACTLY mode!");
 		}
 		
 		final int count = getChildCount();
