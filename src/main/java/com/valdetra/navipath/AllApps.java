@@ -258,9 +258,9 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 			}
 			
 			TextView textView = (TextView)convertView.findViewById(R.id.info_name);
-			TextView info_icon = (TextView)convertView.findViewById(R.id.info_icon);
+			TextView infoIcon = (TextView)convertView.findViewById(R.id.info_icon);
 			textView.setText(info.getmName());
-			info_icon.setBackgroundDrawable(info.getIcon());
+			infoIcon.setBackgroundDrawable(info.getIcon());
 			
 			convertView.setTag(info);
 			return convertView;
@@ -276,9 +276,9 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 			long id) {
 		AppInfo app = (AppInfo) parent.getItemAtPosition(position);
 		String packageName = app.getmPackageName().toString();
-		String mAppName = app.getmName().toString();
-		if(mAppName.length()>7){
-			mAppName.substring(0, 7);
+		String appName = app.getmName().toString();
+		if(appName.length()>7){
+			appName.substring(0, 7);
 		}
 		DataMain.PROXY.cmdS(9, packageName);
 		SystemProperties.set("persist.sys.navi.packagename", packageName);
@@ -389,7 +389,7 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 		mAppsAdapter = null;
 		mAppsAdapter = new AppsAdapter[PageNum];
 		for (int page = 0; page < PageNum; page++) {
-			ArrayList<AppInfo> mInfos = new ArrayList<AppInfo>();
+			ArrayList<AppInfo> infos = new ArrayList<AppInfo>();
 			int start = page * APPS_PAGE_SIZE;
 			int end = start + APPS_PAGE_SIZE;
 			
@@ -398,10 +398,10 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 			}
 
 			for (int i = start; i >= start && i < end; i++) {
-				mInfos.add(mAllAppsList.get(i));
+				infos.add(mAllAppsList.get(i));
 			}
 
-			mAppsAdapter[page] = new AppsAdapter(mContext, mInfos);
+			mAppsAdapter[page] = new AppsAdapter(mContext, infos);
 		}
 	}
 	
