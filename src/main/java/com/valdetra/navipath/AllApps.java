@@ -418,12 +418,12 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 
 		List<ResolveInfo> apps = mContext.getPackageManager().queryIntentActivities(mainIntent, 0);
 		if (apps != null) {
-			String str = null;
+			String packageName = null;
 			ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 			list.clear();
 			for (ResolveInfo res : apps) {
-				str = res.activityInfo.packageName;
-				if (str == null || str.startsWith("com.valdetra"))
+				packageName = res.activityInfo.packageName;
+				if (packageName == null || packageName.startsWith("com.valdetra"))
 				continue;
 				list.add(new AppInfo(res, mContext));
 			}
