@@ -423,7 +423,7 @@ public class AllApps extends ViewGroup implements AdapterView.OnItemClickListene
 			list.clear();
 			for (ResolveInfo res : apps) {
 				packageName = res.activityInfo.packageName;
-				if (packageName == null || packageName.startsWith("com.valdetra"))
+				if (packageName == null || packageName.startsWith(DataNaviPath.COMPANY_NAME))
 				continue;
 				list.add(new AppInfo(res, mContext));
 			}
