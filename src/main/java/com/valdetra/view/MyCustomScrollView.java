@@ -31,26 +31,26 @@ public class MyCustomScrollView extends ScrollView {
      */
     @Override  
     public boolean onInterceptTouchEvent(MotionEvent ev) {  
-    	boolean flag = false ;
+    	boolean intercept = false ;
     	switch(ev.getAction()){
     	case MotionEvent.ACTION_DOWN:
     		// The down position is the reference for every later move in the gesture.
     		startX = (int) ev.getX();
     		startY = (int) ev.getY();
-    		flag = super.onInterceptTouchEvent(ev);
+    		intercept = super.onInterceptTouchEvent(ev);
     		break ;
     	case MotionEvent.ACTION_MOVE:
     		int disX = (int) (ev.getX()-startX);
     		int disY = (int) (ev.getY()-startY);
     		if(Math.abs(disX) > Math.abs(disY)){
-    			flag = false ;
+    			intercept = false ;
     		}else{
-    			flag = true ;
+    			intercept = true ;
     		}
     		break ;
     	default:
-            flag = super.onInterceptTouchEvent(ev);
+            intercept = super.onInterceptTouchEvent(ev);
     	}
-        return flag ;  
+        return intercept ;  
     }  
 }
