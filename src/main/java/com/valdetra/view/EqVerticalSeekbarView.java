@@ -49,8 +49,8 @@ public class EqVerticalSeekbarView extends View {
 		init();
 	}
 
-	public EqVerticalSeekbarView(Context context, AttributeSet attri) {
-		super(context, attri);
+	public EqVerticalSeekbarView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.mContext = context;
 		SEEKBAR_MAX = new int[SUM_INDEX];
 		precent = new float[SUM_INDEX];

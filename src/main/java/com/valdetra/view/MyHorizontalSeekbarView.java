@@ -56,8 +56,8 @@ public class MyHorizontalSeekbarView extends View {
 		
 	}
 
-	public MyHorizontalSeekbarView(Context context, AttributeSet attri) {
-		super(context, attri);
+	public MyHorizontalSeekbarView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.mContext = context;
 		SEEKBAR_MAX = new int[SUM_INDEX];
 		precent = new float[SUM_INDEX];
