@@ -170,7 +170,7 @@ public class EqVerticalSeekbarView extends View {
 			// Touches outside the track are ignored; only the upper bound of the computed value is
 			// clamped, so a negative result is not corrected here.
 			if (x >= SCREEN_LEFT
-					&& x <= SCREEN_LEFT + SEEKBAR_WIDTH *1&& y >= SCREEN_TOP
+					&& x <= SCREEN_LEFT + SEEKBAR_WIDTH && y >= SCREEN_TOP
 					&& y <= SCREEN_TOP + SEEKBAR_HEIGHT) {
 				int progress = correntSeekbarValue(y);
 				if (progress > SEEKBAR_MAX[index]) {

@@ -220,7 +220,7 @@ public class MyVerticalSeekbarView_Radio extends View {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (x >= SCREEN_LEFT && x <= SCREEN_LEFT + SEEKBAR_WIDTH * 1) {
+			if (x >= SCREEN_LEFT && x <= SCREEN_LEFT + SEEKBAR_WIDTH) {
 				if (y >= SCREEN_TOP && y <= SCREEN_TOP + SEEKBAR_HEIGHT) {
 					int progress = correntSeekbarValue(y);
 
