@@ -104,8 +104,8 @@ public class MyVerticalSeekbarView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void setIndex(int mIndex) {
-		this.index = mIndex;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	/**
@@ -113,9 +113,9 @@ public class MyVerticalSeekbarView extends View {
 	 * redraws only when that pixel target changes, so two values mapping to the same pixel do not
 	 * trigger a redraw.
 	 */
-	public void setProgress(int mProgress) {
-		this.mProgress = mProgress;
-		int target = (int) (mProgress * precent);
+	public void setProgress(int progress) {
+		mProgress = progress;
+		int target = (int) (progress * precent);
 		if (mTargetHeight != target) {
 			mTargetHeight = target;
 			invalidate();

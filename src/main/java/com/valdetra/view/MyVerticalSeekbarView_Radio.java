@@ -104,17 +104,17 @@ public class MyVerticalSeekbarView_Radio extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void setIndex(int mIndex) {
-		this.index = mIndex;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	/**
 	 * Records the shown value and the pixel target. It redraws only when the target pixel height
 	 * changes.
 	 */
-	public void setProgress(int mProgress) {
-		this.mProgress = mProgress;
-		int target = (int) (mProgress * precent);
+	public void setProgress(int progress) {
+		mProgress = progress;
+		int target = (int) (progress * precent);
 		if (mTargetHeight != target) {
 			mTargetHeight = target;
 			invalidate();
