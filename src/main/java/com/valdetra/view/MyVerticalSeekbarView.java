@@ -347,8 +347,8 @@ public class MyVerticalSeekbarView extends View {
 	 * of the track maps above max and gets clamped.
 	 */
 	public int correntSeekbarValue(int y) {
-		int t = SCREEN_TOP + SEEKBAR_HEIGHT - y;
-		return (int) (t / precent);
+		int value = SCREEN_TOP + SEEKBAR_HEIGHT - y;
+		return (int) (value / precent);
 	}
 
 }

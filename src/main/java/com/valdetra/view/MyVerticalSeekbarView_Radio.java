@@ -266,8 +266,8 @@ public class MyVerticalSeekbarView_Radio extends View {
 	 * and 56 px up gives 2.
 	 */
 	public int correntSeekbarValue(int y) {
-		int t = SCREEN_TOP + SEEKBAR_HEIGHT - y;
-		return (int) (t / precent);
+		int value = SCREEN_TOP + SEEKBAR_HEIGHT - y;
+		return (int) (value / precent);
 	}
 
 }
