@@ -40,7 +40,7 @@ public class AppInfo {
 		return mIcon;
 	}
 
-	public void setIcon(Drawable iconBitmap) {
-		mIcon = iconBitmap;
+	public void setIcon(Drawable icon) {
+		mIcon = icon;
 	}
 }
