@@ -3,6 +3,7 @@ package com.valdetra.ui.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -53,7 +54,7 @@ public class JTextView extends JView {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		textColor = ColorStateList.valueOf(0xFFFFFFFF);
+		textColor = ColorStateList.valueOf(Color.WHITE);
 		updateTextColor();
 	}
 
@@ -172,7 +173,7 @@ public class JTextView extends JView {
 	private void updateTextColor() {
 		boolean inval = false;
 		// White is used when the colour list has no entry for the current state.
-		final int color = textColor.getColorForState(getDrawableState(), 0xFFFFFFFF);
+		final int color = textColor.getColorForState(getDrawableState(), Color.WHITE);
 		if (color != mCurTextColor){
 			mCurTextColor = color;
 			paint.setColor(mCurTextColor);
