@@ -2,6 +2,7 @@ package ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -11,7 +12,7 @@ public class NumBtn extends View {
         PAINT.setAntiAlias(true);
         PAINT.setTextAlign(Paint.Align.CENTER);
         PAINT.setTextSize(30);
-        PAINT.setColor(0xFF000000);
+        PAINT.setColor(Color.BLACK);
     }
     /**
      * Starts empty so onDraw never draws null before setText.
