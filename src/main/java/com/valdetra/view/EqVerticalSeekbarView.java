@@ -39,13 +39,13 @@ public class EqVerticalSeekbarView extends View {
 	private int mStartHeight = 0;
 	private int index = 0;
 	private int[] SEEKBAR_MAX;
-	public float[] precent;
+	public float[] pixelsPerUnit;
 
 	public EqVerticalSeekbarView(Context context) {
 		super(context);
 		this.mContext = context;
 		SEEKBAR_MAX = new int[SUM_INDEX];
-		precent = new float[SUM_INDEX];
+		pixelsPerUnit = new float[SUM_INDEX];
 		init();
 	}
 
@@ -53,7 +53,7 @@ public class EqVerticalSeekbarView extends View {
 		super(context, attrs);
 		this.mContext = context;
 		SEEKBAR_MAX = new int[SUM_INDEX];
-		precent = new float[SUM_INDEX];
+		pixelsPerUnit = new float[SUM_INDEX];
 		
 		init();
 	}
@@ -70,8 +70,8 @@ public class EqVerticalSeekbarView extends View {
 		SEEKBAR_MAX[index] = max;
 		// Pixels per progress unit, e.g. a 300 px track with a 40 px thumb and max 10 gives
 		// (300-40+13)/10 = 27.3.
-		precent[index] = (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT + 13) / (float) SEEKBAR_MAX[index];
-		Log.d("zyc18","79precent[index]======"+precent[index]);
+		pixelsPerUnit[index] = (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT + 13) / (float) SEEKBAR_MAX[index];
+		Log.d("zyc18","79precent[index]======"+pixelsPerUnit[index]);
 	}
 
 	public void init() {
@@ -101,7 +101,7 @@ public class EqVerticalSeekbarView extends View {
 	public void setProgress(int progress) {
 		mProgress = progress;
 		// Target is in pixels above the bottom; onDraw animates toward it rather than jumping.
-		int height = (int) (progress * precent[index]) ;
+		int height = (int) (progress * pixelsPerUnit[index]) ;
 		Log.d("zyc18","109index====="+index);
 		if (mTargetHeight != height) {
 			mTargetHeight = height;
@@ -256,6 +256,6 @@ public class EqVerticalSeekbarView extends View {
 	 */
 	public int correntSeekbarValue(int y) {
 		int value = SCREEN_TOP + SEEKBAR_HEIGHT - y;
-		return (int) (value/precent[index]);
+		return (int) (value/pixelsPerUnit[index]);
 	}
 }

@@ -45,13 +45,13 @@ public class MyHorizontalSeekbarView extends View {
 	private int mStartWidth = 0;
 	private int index = 0;
 	private int[] SEEKBAR_MAX;
-	public float[] precent;
+	public float[] pixelsPerUnit;
 
 	public MyHorizontalSeekbarView(Context context) {
 		super(context);
 		this.mContext = context;
 		SEEKBAR_MAX = new int[SUM_INDEX];
-		precent = new float[SUM_INDEX];
+		pixelsPerUnit = new float[SUM_INDEX];
 		init();
 		
 	}
@@ -60,7 +60,7 @@ public class MyHorizontalSeekbarView extends View {
 		super(context, attrs);
 		this.mContext = context;
 		SEEKBAR_MAX = new int[SUM_INDEX];
-		precent = new float[SUM_INDEX];
+		pixelsPerUnit = new float[SUM_INDEX];
 		init();
 	}
 
@@ -75,7 +75,7 @@ public class MyHorizontalSeekbarView extends View {
 		SEEKBAR_MAX[index] = max;
 		// Pixels per unit over the span the thumb can travel, e.g. 400 px track, 40 px thumb, max
 		// 30 gives 12.
-		precent[index] = (SEEKBAR_WIDTH - ICON_THUMB_WIDTH) / (float) SEEKBAR_MAX[index];
+		pixelsPerUnit[index] = (SEEKBAR_WIDTH - ICON_THUMB_WIDTH) / (float) SEEKBAR_MAX[index];
 	}
 
 	public void init() {
@@ -105,7 +105,7 @@ public class MyHorizontalSeekbarView extends View {
 	public void setProgress(int progress) {
 		mProgress = progress;
 		// Target is the thumb's left offset from SCREEN_LEFT in pixels.
-		int width = (int) (progress * precent[index]);
+		int width = (int) (progress * pixelsPerUnit[index]);
 		if (mTargetWidth != width) {
 			mTargetWidth = width;
 			invalidate();
@@ -231,6 +231,6 @@ public class MyHorizontalSeekbarView extends View {
 	 */
 	public int correntSeekbarValue(int x) {
 		int value = x - SCREEN_LEFT ;
-		return (int) (value/precent[index]);
+		return (int) (value/pixelsPerUnit[index]);
 	}
 }

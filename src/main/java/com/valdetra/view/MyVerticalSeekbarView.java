@@ -40,7 +40,7 @@ public class MyVerticalSeekbarView extends View {
 	 * Pixels per progress unit. It stays 0 until setProgressMax is called, so setProgress leaves
 	 * the bar empty and correntSeekbarValue divides by zero.
 	 */
-	public float precent;
+	public float pixelsPerUnit;
 
 	/**
 	 * Height and width of the unpressed track bitmap; the touch hit box, the clip rects and the
@@ -74,7 +74,7 @@ public class MyVerticalSeekbarView extends View {
 	// pixels per progress unit: (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT) / SEEKBAR_MAX
 	public void setProgressMax(int max) {
 		SEEKBAR_MAX = max;
-		precent = (float) (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT) / SEEKBAR_MAX;
+		pixelsPerUnit = (float) (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT) / SEEKBAR_MAX;
 	}
 
 	public void init() {
@@ -115,7 +115,7 @@ public class MyVerticalSeekbarView extends View {
 	 */
 	public void setProgress(int progress) {
 		mProgress = progress;
-		int target = (int) (progress * precent);
+		int target = (int) (progress * pixelsPerUnit);
 		if (mTargetHeight != target) {
 			mTargetHeight = target;
 			invalidate();
@@ -348,7 +348,7 @@ public class MyVerticalSeekbarView extends View {
 	 */
 	public int correntSeekbarValue(int y) {
 		int value = SCREEN_TOP + SEEKBAR_HEIGHT - y;
-		return (int) (value / precent);
+		return (int) (value / pixelsPerUnit);
 	}
 
 }

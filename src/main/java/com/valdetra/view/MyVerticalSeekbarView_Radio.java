@@ -43,7 +43,7 @@ public class MyVerticalSeekbarView_Radio extends View {
 	 * Pixels per progress unit. It is 0 until setProgressMax runs, and correntSeekbarValue divides
 	 * by it.
 	 */
-	public float precent;
+	public float pixelsPerUnit;
 
 	private int SEEKBAR_HEIGHT;
 	private int SEEKBAR_WIDTH;
@@ -73,7 +73,7 @@ public class MyVerticalSeekbarView_Radio extends View {
 	// pixels per progress unit: (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT) / SEEKBAR_MAX
 	public void setProgressMax(int max) {
 		SEEKBAR_MAX = max;
-		precent = (float) (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT) / SEEKBAR_MAX;
+		pixelsPerUnit = (float) (SEEKBAR_HEIGHT - ICON_THUMB_HEIGHT) / SEEKBAR_MAX;
 	}
 
 	public void init() {
@@ -114,7 +114,7 @@ public class MyVerticalSeekbarView_Radio extends View {
 	 */
 	public void setProgress(int progress) {
 		mProgress = progress;
-		int target = (int) (progress * precent);
+		int target = (int) (progress * pixelsPerUnit);
 		if (mTargetHeight != target) {
 			mTargetHeight = target;
 			invalidate();
@@ -267,7 +267,7 @@ public class MyVerticalSeekbarView_Radio extends View {
 	 */
 	public int correntSeekbarValue(int y) {
 		int value = SCREEN_TOP + SEEKBAR_HEIGHT - y;
-		return (int) (value / precent);
+		return (int) (value / pixelsPerUnit);
 	}
 
 }
