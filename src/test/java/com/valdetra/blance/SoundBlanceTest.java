@@ -26,7 +26,7 @@ import module.sound.DataSound;
 import standin.Module;
 import standin.Toolkit;
 
-/** J8: the per-source volume balance, opened from the Factory page. */
+/** The per-source volume balance, opened from the Factory page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SoundBlanceTest {

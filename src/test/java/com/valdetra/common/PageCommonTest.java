@@ -41,7 +41,7 @@ import module.main.DataMain;
 import module.sound.DataSound;
 import standin.Toolkit;
 
-/** J9-J17 and J3: MainActivity's Common tab (PageCommon and its handlers). */
+/** MainActivity's Common tab (PageCommon and its handlers). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PageCommonTest {

@@ -30,7 +30,7 @@ import module.sound.DataSound;
 import standin.Module;
 import standin.Toolkit;
 
-/** J4-J6: the Sound tab of MainActivity (PageSound, and PageSound2 on the golden unit 18/8/5). */
+/** The Sound tab of MainActivity (PageSound, and PageSound2 on the golden unit 18/8/5). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SoundPageTest {
