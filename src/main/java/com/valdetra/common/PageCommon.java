@@ -219,15 +219,15 @@ public class PageCommon implements IPage {
     	mDriverPositionValue = (TextView)mContentView.findViewById(R.id.btn_common_driver_current_pos);
     	mSevenLightSetting = (Button)mContentView.findViewById(R.id.btn_common_seven_light_choice);
 		mSevenLightSettingValue = (TextView)mContentView.findViewById(R.id.common_seven_light_current_tv);
-		mSevenLightSettingView = (View)mContentView.findViewById(R.id.view_common_seven_light_choice);
+		mSevenLightSettingView = mContentView.findViewById(R.id.view_common_seven_light_choice);
 
-		mLightTimeControlView = (View)mContentView.findViewById(R.id.view_common_light_control);
+		mLightTimeControlView = mContentView.findViewById(R.id.view_common_light_control);
 		
-		defaultValue = (View)mContentView.findViewById(R.id.view_common_default);
+		defaultValue = mContentView.findViewById(R.id.view_common_default);
 
-		mHandleBrake = (View)mContentView.findViewById(R.id.view_common_handlebrake);
+		mHandleBrake = mContentView.findViewById(R.id.view_common_handlebrake);
 		
-		mFlyView = (View)mContentView.findViewById(R.id.view_factory_fly);
+		mFlyView = mContentView.findViewById(R.id.view_factory_fly);
 		/*add fan setting*/
 		mFanSettings = (Button)mContentView.findViewById(R.id.btn_common_fan);
 		mFanWorktime = (TextView)mContentView.findViewById(R.id.btn_common_fan_current_pos);
