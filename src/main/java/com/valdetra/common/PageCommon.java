@@ -92,15 +92,15 @@ public class PageCommon implements IPage {
     		MsToolkitConnection.getInstance().addObserver(ConnectionMain.getInstance());
     		MsToolkitConnection.getInstance().addObserver(ConnectionSound.getInstance());
     		MsToolkitConnection.getInstance().addObserver(ConnectionCanbus.getInstance());
-	    	LayoutInflater mInflater = LayoutInflater.from(context);
+	    	LayoutInflater inflater = LayoutInflater.from(context);
 	    	// User 16 picks its layout from CustomerUI.chooseUI. User 18 gets layout_common_5 only
 	    	// when the platform is 8 and the UI is 5. All other users share layout_common.
 	    	if(Config.USER_ID == 16){
-	    		mContentView = (ViewGroup)mInflater.inflate(0 == CustomerUI.chooseUI ? R.layout.layout_common : R.layout.cml2_layout_common, null);
+	    		mContentView = (ViewGroup)inflater.inflate(0 == CustomerUI.chooseUI ? R.layout.layout_common : R.layout.cml2_layout_common, null);
 	    	}else if(Config.USER_ID == 18){
-	    		mContentView = (ViewGroup)mInflater.inflate(8 == Config.PLATFORMAT_ID && 5 == Config.UIID ? R.layout.layout_common_5 : R.layout.layout_common, null);
+	    		mContentView = (ViewGroup)inflater.inflate(8 == Config.PLATFORMAT_ID && 5 == Config.UIID ? R.layout.layout_common_5 : R.layout.layout_common, null);
 	    	}else{
-	    		mContentView = (ViewGroup)mInflater.inflate(R.layout.layout_common, null);				
+	    		mContentView = (ViewGroup)inflater.inflate(R.layout.layout_common, null);				
 	    	}
 
 	    	// The content box is fixed by hand for each screen size and customer. layout() takes
@@ -593,11 +593,11 @@ public class PageCommon implements IPage {
 		addDialog.show();
 		// The position and size are changed after show(), when the dialog window exists. The
 		// offset puts the window 35 pixels from its default position on the y axis.
-		android.view.WindowManager.LayoutParams localLayoutParams = addDialog.getWindow().getAttributes();
-		localLayoutParams.y = 35;
-		localLayoutParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
-		localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		addDialog.getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams layoutParams = addDialog.getWindow().getAttributes();
+		layoutParams.y = 35;
+		layoutParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		addDialog.getWindow().setAttributes(layoutParams);
 
 
 	}
