@@ -48,7 +48,7 @@ public class PageCommon implements IPage {
 
 	public static final String TAG = "PageCommon" ;
 
-	private Dialog addDialog;
+	private Dialog defaultDialog;
 
     private ViewGroup mContentView;  
   	private ControlNative mControlNative = new ControlNative();
@@ -589,15 +589,15 @@ public class PageCommon implements IPage {
 
 			}
 		});
-		addDialog=builder.create();
-		addDialog.show();
+		defaultDialog=builder.create();
+		defaultDialog.show();
 		// The position and size are changed after show(), when the dialog window exists. The
 		// offset puts the window 35 pixels from its default position on the y axis.
-		WindowManager.LayoutParams layoutParams = addDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = defaultDialog.getWindow().getAttributes();
 		layoutParams.y = 35;
 		layoutParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		addDialog.getWindow().setAttributes(layoutParams);
+		defaultDialog.getWindow().setAttributes(layoutParams);
 
 
 	}
