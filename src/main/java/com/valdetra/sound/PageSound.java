@@ -413,50 +413,50 @@ public class PageSound implements IPage {
 
 						mContentView.addView(mJSwitch[i]);
 					} else if (i == switchSum_5008) {
-						MyView m22 = new MyView(context, resId[0], resId[1]);
-						m22.setId(ids_5008[i]);
-						m22.setOnClickListener(mClick);
+						MyView eqButton = new MyView(context, resId[0], resId[1]);
+						eqButton.setId(ids_5008[i]);
+						eqButton.setOnClickListener(mClick);
 						if (MainActivity.screen_w == 800
 								&& MainActivity.screen_h == 480) {
 							if (Config.USER_ID == 7 || Config.USER_ID == 22) {
-								m22.layout(603, 3 + (i + 1) * 5 + i * 57, 746, 62 + (i + 1) * 5 + i * 57);
+								eqButton.layout(603, 3 + (i + 1) * 5 + i * 57, 746, 62 + (i + 1) * 5 + i * 57);
 							} else {
-								m22.layout(603, (i + 1) * 5 + i * 74, 732, (i + 1) * 5 + (i + 1) * 74);
+								eqButton.layout(603, (i + 1) * 5 + i * 74, 732, (i + 1) * 5 + (i + 1) * 74);
 							}
 						} else if (MainActivity.screen_w == 1024
 								&& MainActivity.screen_h == 600) {
 							switch (Config.USER_ID) {
 							case 18:
-								m22.layout(610, i * 80 + (i + 1) * 5 + 10, 788, (i + 1) * 80 + (i + 1) * 5 + 10);
+								eqButton.layout(610, i * 80 + (i + 1) * 5 + 10, 788, (i + 1) * 80 + (i + 1) * 5 + 10);
 								break;
 							case 7:
 							case 21:
 								// The width is written as 900 - 757 = 143 to match the switch
 								// column at 757..900.
-								m22.layout(757, i * 80 + 10, 757
+								eqButton.layout(757, i * 80 + 10, 757
 										+ (900 - 757), i * 80 + 65);
 								break;
 							case 16:
-								m22.layout(610, i * 80 + (i + 1) * 5 + 10, 788, (i + 1) * 80 + (i + 1) * 5 + 10);
+								eqButton.layout(610, i * 80 + (i + 1) * 5 + 10, 788, (i + 1) * 80 + (i + 1) * 5 + 10);
 								break;
 							case 22:
-								m22.layout(757, i * 80, 900, i * 80 + 74);
+								eqButton.layout(757, i * 80, 900, i * 80 + 74);
 								break;
 							default:
-								m22.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
+								eqButton.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
 								break;
 							}
 
 						} else if (MainActivity.screen_w == 1024
 								&& MainActivity.screen_h == 768) {
-							m22.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
+							eqButton.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
 						} else if (MainActivity.screen_w == 1280
 								&& MainActivity.screen_h == 720
 								&& Config.USER_ID == 18) {
-							m22.layout(870, i * 80 + (i + 1) * 5 + 10, 1028, (i + 1) * 80 + (i + 1) * 5 + 10);
+							eqButton.layout(870, i * 80 + (i + 1) * 5 + 10, 1028, (i + 1) * 80 + (i + 1) * 5 + 10);
 						}
 
-						mContentView.addView(m22);
+						mContentView.addView(eqButton);
 					}
 				}
 			} else {
@@ -662,23 +662,23 @@ public class PageSound implements IPage {
 
 						mContentView.addView(mJSwitch[i]);
 					} else if (i == switchSum) {
-						MyView m22 = new MyView(context, resId[0], resId[1]);
-						m22.setId(ids[i]);
-						m22.setOnClickListener(mClick);
+						MyView eqButton = new MyView(context, resId[0], resId[1]);
+						eqButton.setId(ids[i]);
+						eqButton.setOnClickListener(mClick);
 						if (MainActivity.screen_w == 800
 								&& MainActivity.screen_h == 480) {
 							switch (Config.USER_ID) {
 							case 16:
 								if (CustomerUI.chooseUI == 0) {
-									m22.layout(440, (i + 1) * 5 + i * 74, 572, (i + 1) * 5 + (i + 1) * 74);
+									eqButton.layout(440, (i + 1) * 5 + i * 74, 572, (i + 1) * 5 + (i + 1) * 74);
 								}
 								break;
 							case 7:
 							case 22:
-								m22.layout(603, 3 + (i + 1) * 5 + i * 57, 746, 62 + (i + 1) * 5 + i * 57);
+								eqButton.layout(603, 3 + (i + 1) * 5 + i * 57, 746, 62 + (i + 1) * 5 + i * 57);
 								break;
 							default:
-								m22.layout(603, (i + 1) * 5 + i * 74, 732, (i + 1) * 5 + (i + 1) * 74);
+								eqButton.layout(603, (i + 1) * 5 + i * 74, 732, (i + 1) * 5 + (i + 1) * 74);
 								break;
 							}
 
@@ -686,34 +686,34 @@ public class PageSound implements IPage {
 								&& MainActivity.screen_h == 600) {
 							switch (Config.USER_ID) {
 							case 18:
-								m22.layout(620, 40 + (i + 1) * 5 + i * 84, 770, (i + 1) * 84 + (i + 1) * 5 + 10);
+								eqButton.layout(620, 40 + (i + 1) * 5 + i * 84, 770, (i + 1) * 84 + (i + 1) * 5 + 10);
 								break;
 							case 7:
 							case 21:
-								m22.layout(757, i * 80 + 10, 757
+								eqButton.layout(757, i * 80 + 10, 757
 										+ (900 - 757), i * 80 + 65);
 								break;
 							case 16:
-								m22.layout(605, i * 75 + (i + 1) * 5, 740, i * 75 + 60 + (i + 1) * 5 + 5);
+								eqButton.layout(605, i * 75 + (i + 1) * 5, 740, i * 75 + 60 + (i + 1) * 5 + 5);
 								break;
 							case 22:
-								m22.layout(757, i * 80, 900, i * 80 + 74);
+								eqButton.layout(757, i * 80, 900, i * 80 + 74);
 								break;
 							default:
-								m22.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
+								eqButton.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
 								break;
 							}
 
 						} else if (MainActivity.screen_w == 1024
 								&& MainActivity.screen_h == 768) {
-							m22.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
+							eqButton.layout(757, 0 + (i + 1) * 5 + i * 74, 900, 0 + (i + 1) * 5 + (i + 1) * 74);
 						} else if (MainActivity.screen_w == 1280
 								&& MainActivity.screen_h == 720
 								&& Config.USER_ID == 18) {
-							m22.layout(880, i * 80 + i * 4  + 40 + (i + 1) * 5, 1010, (i + 1) * 80 + (i + 1) * 4 + (i + 1) * 5 + 10);
+							eqButton.layout(880, i * 80 + i * 4  + 40 + (i + 1) * 5, 1010, (i + 1) * 80 + (i + 1) * 4 + (i + 1) * 5 + 10);
 						}
 
-						mContentView.addView(m22);
+						mContentView.addView(eqButton);
 					}
 				}
 			}
