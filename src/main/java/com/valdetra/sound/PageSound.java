@@ -333,19 +333,19 @@ public class PageSound implements IPage {
 								&& MainActivity.screen_h == 480) {
 							tv.setTextSize(
 									TypedValue.COMPLEX_UNIT_PX,
-									(float) MainActivity.mInit.getResources()
+									MainActivity.mInit.getResources()
 											.getDimensionPixelSize(
 													R.dimen.check_text_style_rl));
 						} else {
 							tv.setTextSize(
 									TypedValue.COMPLEX_UNIT_PX,
-									(float) MainActivity.mInit.getResources()
+									MainActivity.mInit.getResources()
 											.getDimensionPixelSize(
 													R.dimen.check_text_tyle));
 						}
 					} else {
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-								(float) MainActivity.mInit.getResources()
+								MainActivity.mInit.getResources()
 										.getDimensionPixelSize(
 												R.dimen.check_text_tyle));
 					}
@@ -567,19 +567,19 @@ public class PageSound implements IPage {
 								&& MainActivity.screen_h == 480) {
 							tv.setTextSize(
 									TypedValue.COMPLEX_UNIT_PX,
-									(float) MainActivity.mInit.getResources()
+									MainActivity.mInit.getResources()
 											.getDimensionPixelSize(
 													R.dimen.check_text_style_rl));
 						} else {
 							tv.setTextSize(
 									TypedValue.COMPLEX_UNIT_PX,
-									(float) MainActivity.mInit.getResources()
+									MainActivity.mInit.getResources()
 											.getDimensionPixelSize(
 													R.dimen.check_text_tyle));
 						}
 					} else {
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-								(float) MainActivity.mInit.getResources()
+								MainActivity.mInit.getResources()
 										.getDimensionPixelSize(
 												R.dimen.check_text_tyle));
 					}
