@@ -886,14 +886,14 @@ public class PageSound implements IPage {
 	public void updateAmp() {
 		int value = DataSound.DATA[13];
 		// The amplifier row is index 1 in the three-row layout and index 2 in the four-row layout.
-		Switcher mSwitchAmp = null;
+		Switcher ampSwitch = null;
 		if (isChangSum()) {
-			mSwitchAmp = mJSwitch[1];
+			ampSwitch = mJSwitch[1];
 		} else {
-			mSwitchAmp = mJSwitch[2];
+			ampSwitch = mJSwitch[2];
 		}
-		if (mSwitchAmp != null) {
-			mSwitchAmp.setFlag(value != 0);
+		if (ampSwitch != null) {
+			ampSwitch.setFlag(value != 0);
 		}
 	}
 
