@@ -307,9 +307,9 @@ public class PageSound2 implements IPage {
      * minus 10: for example, 15 shows "5", 10 shows "0" and 3 shows "-7". The last raw value is
      * kept in SB_NUM_0, SB_NUM_1 and SB_NUM_2.
      */
-    public void updatePoint(int arg, int value) {
-        if (-1 < arg && arg < 3 && -1 < value && value < 21) {
-            switch (arg) {
+    public void updatePoint(int band, int value) {
+        if (-1 < band && band < 3 && -1 < value && value < 21) {
+            switch (band) {
                 case 0: {
                     SBpoint0.setProgress(value);
                     if (value > 10){
