@@ -201,8 +201,8 @@ public class SoundField extends View {
                 int bottom = dh / 2 + y - sh / 2;
                 // With scale above 1, the touch position is mapped from view pixels into dial
                 // pixels.
-                int mX = (int) (scale > 1 ? (int) (touchX * dialWith / width) : touchX);
-                int mY = (int) (scale > 1 ? (int) (touchY * dialHeight / height) : touchY);
+                int mX = (int) (scale > 1 ? touchX * dialWith / width : touchX);
+                int mY = (int) (scale > 1 ? touchY * dialHeight / height : touchY);
                 // Keeps the slider centre inside the dial, inset by half the slider size.
                 mX = Math.max(left, Math.min(mX, right));
                 mY = Math.max(top, Math.min(mY, bottom));
