@@ -201,18 +201,18 @@ public class SoundField extends View {
                 int bottom = dh / 2 + y - sh / 2;
                 // With scale above 1, the touch position is mapped from view pixels into dial
                 // pixels.
-                int mX = (int) (scale > 1 ? touchX * dialWith / width : touchX);
-                int mY = (int) (scale > 1 ? touchY * dialHeight / height : touchY);
+                int sliderX = (int) (scale > 1 ? touchX * dialWith / width : touchX);
+                int sliderY = (int) (scale > 1 ? touchY * dialHeight / height : touchY);
                 // Keeps the slider centre inside the dial, inset by half the slider size.
-                mX = Math.max(left, Math.min(mX, right));
-                mY = Math.max(top, Math.min(mY, bottom));
-                slider.setBounds(mX - sw / 2, mY - sh / 2, sw / 2 + mX, sh / 2 + mY);
+                sliderX = Math.max(left, Math.min(sliderX, right));
+                sliderY = Math.max(top, Math.min(sliderY, bottom));
+                slider.setBounds(sliderX - sw / 2, sliderY - sh / 2, sw / 2 + sliderX, sh / 2 + sliderY);
                 if (isNeedLine) {// 是否画线
                     float[] line = {
-                            mX, y - dh / 2, // 竖线
-                            mX, dh / 2 + y,
-                            x - dw / 2, mY, // 横线
-                            dw / 2 + x, mY
+                            sliderX, y - dh / 2, // 竖线
+                            sliderX, dh / 2 + y,
+                            x - dw / 2, sliderY, // 横线
+                            dw / 2 + x, sliderY
                     };
                     canvas.drawLines(line, mPaint);
                 }
