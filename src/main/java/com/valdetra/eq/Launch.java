@@ -20,7 +20,7 @@ public class Launch extends Activity {
 			startActivity(new Intent(this, EQActivity.class));
 		} else if (EQType.hasAmp(this)) {
 			Intent intent = new Intent("com.valdetra.amp");
-			intent.addFlags(285212672);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			startActivity(intent);
 		} else {
 			startActivity(new Intent(this, EQActivity.class));
