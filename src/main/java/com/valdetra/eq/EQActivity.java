@@ -65,10 +65,10 @@ public class EQActivity extends BaseActivity {
 		@Override
 		public void onAnimationStart(int pos) {
 			// Page 0 (EQ) refreshes codes 10 and 9; page 1 (field) refreshes code 8.
-			if (pos == 0) {
+			if (pos == MODE_EQ) {
 				RemoteTools tool = CarServiceForSound.getmService(app).getTools();
 				tool.notify(4, 10,9);
-			} else if (pos == 1) {
+			} else if (pos == MODE_FIELD) {
 				RemoteTools tool = CarServiceForSound.getmService(app).getTools();
 				tool.notify(4, 8);
 			}
