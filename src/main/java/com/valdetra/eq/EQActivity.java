@@ -128,37 +128,37 @@ public class EQActivity extends BaseActivity {
 	/**
 	 * Names with no matching view in the layout are skipped silently.
 	 */
-	void pushView(String str, int index) {
-		View v = findViewByName(str);
+	void pushView(String name, int index) {
+		View v = findViewByName(name);
 		if (v != null) {
 			anim.pushView(index, v);
 		}
 	}
 
-	void addListener(String str, View.OnClickListener l) {
-		View v = findViewByName(str);
+	void addListener(String name, View.OnClickListener listener) {
+		View v = findViewByName(name);
 		if (v != null) {
-			v.setTag(str);
-			v.setOnClickListener(l);
+			v.setTag(name);
+			v.setOnClickListener(listener);
 		}
 	}
 
-	void setSelected(String str, boolean b) {
-		View v = findViewByName(str);
+	void setSelected(String name, boolean selected) {
+		View v = findViewByName(name);
 		if (v != null) {
-			v.setSelected(b);
+			v.setSelected(selected);
 		}
 	}
 
-	void setVisibility(String str, boolean b) {
-		View v = findViewByName(str);
+	void setVisibility(String name, boolean visible) {
+		View v = findViewByName(name);
 		if (v != null) {
-			v.setVisibility(b ? View.VISIBLE : View.GONE);
+			v.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
 	}
 
-	View setVisibility(String str) {
-		View v = findViewByName(str);
+	View setVisibility(String name) {
+		View v = findViewByName(name);
 		return v;
 	}
 
