@@ -158,8 +158,7 @@ public class EQActivity extends BaseActivity {
 	}
 
 	View setVisibility(String name) {
-		View v = findViewByName(name);
-		return v;
+		return findViewByName(name);
 	}
 
 	@Override
