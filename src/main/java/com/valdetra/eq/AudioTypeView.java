@@ -167,27 +167,27 @@ public class AudioTypeView extends View {
 	 * The first argument is clamped to the horizontal range and stored as balance; the second is
 	 * clamped to the vertical range and stored as field.
 	 */
-	public void correctValue(int y, int x) {
+	public void correctValue(int blance, int field) {
 
-		if (y < mCenterLRMin) {
-			y = mCenterLRMin;
+		if (blance < mCenterLRMin) {
+			blance = mCenterLRMin;
 		}
 		
-		if (y > mCenterLRMax) {
-			y = mCenterLRMax;
+		if (blance > mCenterLRMax) {
+			blance = mCenterLRMax;
 		}
 		
 
-		if (x < mCenterFRMin) {
-			x = mCenterFRMin;
+		if (field < mCenterFRMin) {
+			field = mCenterFRMin;
 		}
 	
-		if (x > mCenterFRMax) {
-			x = mCenterFRMax;
+		if (field > mCenterFRMax) {
+			field = mCenterFRMax;
 		}
 
-		mBlance = y;
-		mField = x;
+		mBlance = blance;
+		mField = field;
 
 		if (mBlance < mCenterLRMin || mBlance > mCenterLRMax
 				|| mField < mCenterFRMin || mField > mCenterFRMax) {
