@@ -201,8 +201,8 @@ public class AudioTypeView extends View {
 	 * Inverse of toX, truncated toward zero. Example with a 40 px icon: (89-8)*16/163 = 7. The
 	 * icon must be narrower than 203 px, or the divisor is zero or negative.
 	 */
-	public int toBlance(int y) {
-		return (y - mCenterLRMin) * 16
+	public int toBlance(int x) {
+		return (x - mCenterLRMin) * 16
 				/ (mCenterLRMax - mCenterLRMin - icon_width);
 	}
 
@@ -215,16 +215,16 @@ public class AudioTypeView extends View {
 	/**
 	 * Example with a 40 px icon: unit 8 gives 8 + 163*8/16 = 89.
 	 */
-	public int toX(int verUnit) {
+	public int toX(int horUnit) {
 		return mCenterLRMin + (mCenterLRMax - mCenterLRMin - icon_width)
-				* verUnit / 16;
+				* horUnit / 16;
 	}
 
 	/**
 	 * Inverse of toY. The icon height must be under 209 px, or the divisor is zero or negative.
 	 */
-	public int toField(int x) {
-		return (x - mCenterFRMin) * 16
+	public int toField(int y) {
+		return (y - mCenterFRMin) * 16
 				/ (mCenterFRMax - mCenterFRMin - icon_height);
 	}
 
@@ -234,8 +234,8 @@ public class AudioTypeView extends View {
 		return unitH;
 	}
 
-	public int toY(int horUnit) {
+	public int toY(int verUnit) {
 		return mCenterFRMin
-				+ (mCenterFRMax - mCenterFRMin - icon_height) * horUnit / 16;
+				+ (mCenterFRMax - mCenterFRMin - icon_height) * verUnit / 16;
 	}
 }
