@@ -208,8 +208,7 @@ public class AudioTypeView extends View {
 
 	public int getXunit() {
 		int w = mCenterLRMax - mCenterLRMin;
-		int unitW = w / 16 ;
-		return unitW;
+		return w / 16 ;
 	}
 
 	/**
@@ -230,8 +229,7 @@ public class AudioTypeView extends View {
 
 	public int getYunit() {
 		int h = mCenterFRMax - mCenterFRMin;
-		int unitH = h / 16;
-		return unitH;
+		return h / 16;
 	}
 
 	public int toY(int verUnit) {
