@@ -93,14 +93,14 @@ public class SoundViewController extends ModuleController {
 		// eq band value: index, value
 		case 9:
 			if (JTools.check(ints, 1)) {
-				int i = ints[0];
-				int v = ints[1];
+				int band = ints[0];
+				int value = ints[1];
 				// Band values past the 36-entry cache are ignored, so neither the cache nor any
 				// slider is updated for them; a negative index is not guarded.
-				if (i < barVals.length) {
-					barVals[i] = v;
-					onEqChanged(i, v);
-					Log.i("eq","index="+i +"value+"+v);
+				if (band < barVals.length) {
+					barVals[band] = value;
+					onEqChanged(band, value);
+					Log.i("eq","index="+band +"value+"+value);
 				}
 			}
 			break;
@@ -165,11 +165,11 @@ public class SoundViewController extends ModuleController {
 		}
 	}
 
-	void onEqChanged(int i, int v) {
+	void onEqChanged(int band, int value) {
 		if (mBars != null) {
-			Slider bar = mBars.get(i);
+			Slider bar = mBars.get(band);
 			if (bar != null) {
-				bar.setProgress(v);
+				bar.setProgress(value);
 			}
 		}
 	}
