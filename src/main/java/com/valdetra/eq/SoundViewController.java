@@ -200,12 +200,12 @@ public class SoundViewController extends ModuleController {
 		if (mBars.indexOfValue(view) < 0) {
 			view.setOnProgressChangerLisenter(new Slider.OnProgressChangerLisenter() {
 				@Override
-				public void onProgressChange(int progress, int value) {
+				public void onProgressChange(int band, int value) {
 					// Only sends when the slider differs from the last value reported for that
 					// band, so echoing a refresh back into the slider does not resend it. The
-					// progress argument is used as the band index into barVals.
-					if (value != barVals[progress]) {
-						mRemoteTools.sendInt(4, 1, progress, value);
+					// band argument, the slider's flag, is the index into barVals.
+					if (value != barVals[band]) {
+						mRemoteTools.sendInt(4, 1, band, value);
 					}
 				}
 			});
