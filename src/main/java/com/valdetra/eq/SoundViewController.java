@@ -234,10 +234,10 @@ public class SoundViewController extends ModuleController {
 			fieldView.setFieldChangeListener(new SoundField.OnFieldChangeListener() {
 
 				@Override
-				public void onChanged(int fieldsX, int fieldsY) {
+				public void onChanged(int x, int y) {
 					// Sends the dragged position straight through without the 0..FIELD_MAX clamp
 					// the buttons apply.
-					mRemoteTools.sendInt(4, 3, fieldsX, fieldsY);
+					mRemoteTools.sendInt(4, 3, x, y);
 				}
 			});
 		}
