@@ -40,8 +40,8 @@ public class CarServiceForSound {
         mTools.bind();
     }
 
-    private void enableModule(RemoteTools mTools) {
-        mTools.enableModule(4, SOUND_LOOK_CODE);
+    private void enableModule(RemoteTools tools) {
+        tools.enableModule(4, SOUND_LOOK_CODE);
     }
 
     void addDefaultLisenter(RemoteTools tools) {

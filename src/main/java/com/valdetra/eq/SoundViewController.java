@@ -83,8 +83,8 @@ public class SoundViewController extends ModuleController {
 		}
 	};
 
-	public SoundViewController(Context mContext) {
-		super(mContext);
+	public SoundViewController(Context context) {
+		super(context);
 	}
 
 	@Override
