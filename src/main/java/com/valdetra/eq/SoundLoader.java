@@ -29,8 +29,8 @@ public class SoundLoader extends UiLoader {
 	static {
 		Type[] options = Type.class.getEnumConstants();
 		TYPE_MAP = new HashMap<String, Type>();
-		for (Type temp : options) {
-			TYPE_MAP.put(temp.toString(), temp);
+		for (Type type : options) {
+			TYPE_MAP.put(type.toString(), type);
 		}
 	}
 
