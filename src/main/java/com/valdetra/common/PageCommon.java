@@ -235,16 +235,16 @@ public class PageCommon implements IPage {
 		// Runs after all lookups, because it changes the visibility of the views found above.
 		classification();
 		/*设置七彩灯初始值*/
-		int getColorValue = 0;
+		int colorValue = 0;
 		// Platform 8 reads the LED colour through ToolsJni. Other platforms read it through
 		// ControlNative. Both results go through the same changeToString conversion.
 		if(8 == Config.PLATFORMAT_ID){
-			getColorValue = ToolsJni.cmd_17_get_led_colors();
+			colorValue = ToolsJni.cmd_17_get_led_colors();
 		}else{
-			getColorValue = mControlNative.fyt_multicolour_light_read();
+			colorValue = mControlNative.fyt_multicolour_light_read();
 		}
 		if( null != mSevenLightSettingValue){
-			mSevenLightSettingValue.setText(SevenColorHandler.changeToString(getColorValue));
+			mSevenLightSettingValue.setText(SevenColorHandler.changeToString(colorValue));
 		}
     }
   

@@ -16,7 +16,7 @@ import com.valdetra.settings.R;
 import com.valdetra.settings.TheApp;
 
 /**
- * Seven-colour light picker. getColorValue holds the hardware colour code 1..7; the seven buttons
+ * Seven-colour light picker. colorValue holds the hardware colour code 1..7; the seven buttons
  * use button indices 0..6, and for USER_ID 40 or 34 several codes map to different buttons and
  * labels.
  */
@@ -26,7 +26,7 @@ public class SevenColorHandler extends Handler{
 	/**
 	 * Static, so every instance and the static helpers share one current colour code.
 	 */
-	public static int getColorValue = 0;
+	public static int colorValue = 0;
 	
 	private View view;
 	private Context mContext;
@@ -68,23 +68,23 @@ public class SevenColorHandler extends Handler{
     }
 	
 	public void init_Sofia() {
-		getColorValue = ToolsJni.cmd_17_get_led_colors();
+		colorValue = ToolsJni.cmd_17_get_led_colors();
 		// Any reading outside 0..7 falls back to code 1; 0 is kept but has no case in changeToInt
 		// or changeToString.
-		if (getColorValue < 0 || getColorValue > 7) {
-			getColorValue = 1;
+		if (colorValue < 0 || colorValue > 7) {
+			colorValue = 1;
 		}
 		selectColor();
-		updateColorValue(getColorValue);
+		updateColorValue(colorValue);
 	}
 	
 	public void init_3188() {
-		getColorValue = mControlNative.fyt_multicolour_light_read(); 
-		if (getColorValue < 0 || getColorValue > 7) {
-			getColorValue = 1;
+		colorValue = mControlNative.fyt_multicolour_light_read(); 
+		if (colorValue < 0 || colorValue > 7) {
+			colorValue = 1;
 		}
 		selectColor();
-		updateColorValue(getColorValue);
+		updateColorValue(colorValue);
 	}
 	
 	public void sevenLightSetting() {
@@ -93,7 +93,7 @@ public class SevenColorHandler extends Handler{
 		}
 		if (null != mPopColor && null != view) {
 			mPopColor.showAtLocation(view, Gravity.CENTER, 0, 0);
-			updateColorValue(getColorValue);
+			updateColorValue(colorValue);
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class SevenColorHandler extends Handler{
 			    if ((event.getAction() == MotionEvent.ACTION_DOWN)
 			        && ((x < 0) || (x >= mPopColor.getWidth()) || (y < 0) || (y >= mPopColor.getHeight()))) {
 		        	selectColor();
-		        	updateColorValue(getColorValue);
+		        	updateColorValue(colorValue);
 			        mPopColor.dismiss();
 			        return true;
 			    }
@@ -282,7 +282,7 @@ public class SevenColorHandler extends Handler{
 	}
 	
 	private View.OnClickListener mClick = new View.OnClickListener() {
-        // Each colour button sets getColorValue through a setColorValueN helper, which also sends
+        // Each colour button sets colorValue through a setColorValueN helper, which also sends
         // it to hardware immediately, so choosing a colour takes effect before OK is pressed.
         public void onClick(View v) {
         	switch (v.getId()) {
@@ -326,7 +326,7 @@ public class SevenColorHandler extends Handler{
 			// OK re-sends the current colour and closes; the final updateColorValue below still
 			// runs after dismiss.
 			case R.id.btn_lightchoice_ok:
-				selectAllApart(changeToInt(getColorValue));
+				selectAllApart(changeToInt(colorValue));
 				selectColor();
 				mPopColor.dismiss();
 				break;
@@ -335,7 +335,7 @@ public class SevenColorHandler extends Handler{
 				setColorValue1();
 				break;
         	}
-        	updateColorValue(getColorValue);
+        	updateColorValue(colorValue);
         }
     };
     
@@ -374,43 +374,43 @@ public class SevenColorHandler extends Handler{
 	 */
 	private void setColorValue6() {
 		selectAllApart(6);
-    	getColorValue = 5;
+    	colorValue = 5;
     	selectColor();
 	}
 	
 	private void setColorValue5() {
 		selectAllApart(5);
-    	getColorValue = 4;
+    	colorValue = 4;
     	selectColor();
 	}
 	
 	private void setColorValue4() {
 		selectAllApart(4);
-    	getColorValue = 6;
+    	colorValue = 6;
     	selectColor();
 	}
 	
 	private void setColorValue3() {
 		selectAllApart(3);
-    	getColorValue = 7;
+    	colorValue = 7;
     	selectColor();
 	}
 	
 	private void setColorValue2() {
 		selectAllApart(2);
-    	getColorValue = 3;
+    	colorValue = 3;
     	selectColor();
 	}
 	
 	private void setColorValue1() {
 		selectAllApart(1);
-    	getColorValue = 1;
+    	colorValue = 1;
     	selectColor();
 	}
 	
 	private void setColorValue0() {
 		selectAllApart(0);
-    	getColorValue = 2;
+    	colorValue = 2;
     	selectColor();
 	}
 	
@@ -420,14 +420,14 @@ public class SevenColorHandler extends Handler{
 	 */
 	private void selectColor() {
 		if (Config.PLATFORMAT_ID == 8) {
-			ToolsJni.cmd_16_set_led_colors(getColorValue, 0);
+			ToolsJni.cmd_16_set_led_colors(colorValue, 0);
 		} else {
-			mControlNative.fytSetLedColor(getColorValue);
+			mControlNative.fytSetLedColor(colorValue);
 		}
 	}
 	
 	public int getCurrentColor(){
-		return getColorValue;
+		return colorValue;
 		
 	}
 }
