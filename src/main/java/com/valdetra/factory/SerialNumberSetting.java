@@ -354,12 +354,12 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 			  
 			  
 			  /**
-			   * Shows str in a centred, custom-styled toast. setDuration(0) is Toast.LENGTH_SHORT.
+			   * Shows str in a centred, custom-styled toast.
 			   */
 			  public void tips(String str) {
 					toast = new Toast(this);
 					toast.setGravity(Gravity.CENTER, 0, 0);// 显示的位置
-					toast.setDuration(0);// 显示的时间，这里也可以是常量
+					toast.setDuration(Toast.LENGTH_SHORT);// 显示的时间
 					// 创建显示的View
 					view = new TextView(this);
 					view.setText(str);

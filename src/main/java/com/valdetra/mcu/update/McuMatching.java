@@ -50,12 +50,12 @@ public class McuMatching {
 			switch (msg.what) {
 			case SHOW_PROGRASS_DIALOG:// 显示进度条
 				createSearchAlertDialogProgressBar();
-				// The numbers 0 and 8 are View.VISIBLE and View.GONE. This case must run before
-				// the others, because they use searchProgressBar, which is created here.
-				searchProgressBar.setVisibility(0);
+				// This case must run before the others, because they use searchProgressBar,
+				// which is created here.
+				searchProgressBar.setVisibility(View.VISIBLE);
 				break;
 			case END_THREAD:// 隐藏进度条
-				searchProgressBar.setVisibility(8);
+				searchProgressBar.setVisibility(View.GONE);
 				break;
 			case SHOW_UPGRADE_DIALOG:// 显示升级dialog
 
@@ -65,7 +65,7 @@ public class McuMatching {
 				createConfirmUpgradeAlertDialog();
 				break;
 			case SHOW_PROGRASS_DIALOG_TEXTVIEW:
-				searchProgressBar.setVisibility(8);
+				searchProgressBar.setVisibility(View.GONE);
 				// This runs after SHOW_PROGRASS_DIALOG because both messages are queued in order
 				// on the same handler, so the dialog's text view already exists at this point.
 				DataCanbus.PROXY.cmd(1000,
