@@ -102,7 +102,7 @@ public class DvdUpdateActivity extends Activity {
 					if (delayDone) {
 						dvdUpgradePath = null;
 		        		longPage:
-						for(int i = 0; i < 23; i ++) {
+						for(int i = 0; i < PathAndStatus.PATH_SUM; i ++) {
 							if (isOutcrop)
 								break longPage;
 							GetFiles(PathAndStatus.Path[i], UPGRADE_FILE, true);
