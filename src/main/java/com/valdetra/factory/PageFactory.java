@@ -50,6 +50,7 @@ import module.dvr.ConnectionDvr;
 import module.dvr.DataDvr;
 import module.ipod.ConnectionIpod;
 import module.ipod.DataIpod;
+import module.ipod.FinalIpod;
 import module.main.ConnectionMain;
 import module.main.DataMain;
 import module.radio.ConnectionRadio;
@@ -57,6 +58,7 @@ import module.radio.DataRadio;
 import module.sound.ConnectionSound;
 import module.tv.ConnectionTV;
 import module.tv.DataTV;
+import module.tv.FinalTV;
 
 import util.ShareHandler;
 
@@ -734,11 +736,11 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 				break;
 
 			case R.id.btn_factory_ipod_switch:
-				PrintLog.i("ipod", "click  ipod value=" + DataIpod.DATA[14]);
-				if (DataIpod.DATA[14]!= 0)
-					DataIpod.PROXY.cmd(3, 0);
+				PrintLog.i("ipod", "click  ipod value=" + DataIpod.DATA[FinalIpod.U_IPOD_ENABLE]);
+				if (DataIpod.DATA[FinalIpod.U_IPOD_ENABLE]!= 0)
+					DataIpod.PROXY.cmd(FinalIpod.C_IPOD_ENABLE, 0);
 				else
-					DataIpod.PROXY.cmd(3, 1);
+					DataIpod.PROXY.cmd(FinalIpod.C_IPOD_ENABLE, 1);
 				break;
 
 		     case R.id.btn_factory_easyconnected_switch:
@@ -1369,7 +1371,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 			PrintLog.e(TAG, "mNotifyTV------------updateCode=" + updateCode);
 
 			switch (updateCode) {
-			case 0:
+			case FinalTV.U_TV_TYPE:
 				updateTvSelect();
 				break;
 
@@ -1402,7 +1404,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 			PrintLog.e("ipod", "mNotifyIpod------------updateCode=" + updateCode);
 
 			switch (updateCode) {
-			case 14:
+			case FinalIpod.U_IPOD_ENABLE:
 				updateIpodSwitch();
 				break;
 			default:
@@ -1614,7 +1616,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 
 			
 	public void updateIpodSwitch() {        
-		int value = DataIpod.DATA[14];       
+		int value = DataIpod.DATA[FinalIpod.U_IPOD_ENABLE];       
 		PrintLog.i("ipod", "updateIpodSwitch  value=" + value);
 		if (ipodSwitch != null) {
 			if (TheApp.isGolden()) {
@@ -1663,12 +1665,12 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 	 */
 	public void updateDVDSwitch() {
 		int value = DataDvd.DATA[25];
-		int valueTv=DataTV.DATA[0]; 
+		int valueTv=DataTV.DATA[FinalTV.U_TV_TYPE]; 
 		if (Config.USER_ID == 33 && Config.PLATFORMAT_ID == 4) {
 			if (value == 0) {
-				DataTV.PROXY.cmd(4, valueTv);
+				DataTV.PROXY.cmd(FinalTV.C_TV_TYPE, valueTv);
 			} else {
-				DataTV.PROXY.cmd(4, 0);
+				DataTV.PROXY.cmd(FinalTV.C_TV_TYPE, 0);
 			}
 		}
 		if (DVDSwitch != null) {
@@ -1740,7 +1742,7 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 	}
 	
 	public void updateTvSelect(){
-		int value = DataTV.DATA[0];
+		int value = DataTV.DATA[FinalTV.U_TV_TYPE];
 		PrintLog.i(TAG, "updateTvSelect  value=" + value);
 		if(mTvHandler!=null){
 			mTvHandler.updateTvValue(value);
@@ -1796,10 +1798,10 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 		
 		DataCanBox.NOTIFY_EVENTS[100].addNotify(mNotifyCanbox, 1);
 		DataDvr.NOTIFY_EVENTS[1].addNotify(mNotifyDvr, 1);
-		DataIpod.NOTIFY_EVENTS[14].addNotify(mNotifyIpod, 1);
+		DataIpod.NOTIFY_EVENTS[FinalIpod.U_IPOD_ENABLE].addNotify(mNotifyIpod, 1);
 		DataAmp.NOTIFY_EVENTS[102].addNotify(mNotifyAmp, 1);
 		DataBt.NOTIFY_EVENTS[32].addNotify(mNotifyBt, 1);
-		DataTV.NOTIFY_EVENTS[0].addNotify(mNotifyTV, 1);
+		DataTV.NOTIFY_EVENTS[FinalTV.U_TV_TYPE].addNotify(mNotifyTV, 1);
 		DataDvd.NOTIFY_EVENTS[25].addNotify(mNotifyDvd, 1);
 		DataRadio.NOTIFY_EVENTS[25].addNotify(mNotifyRadio, 1);
 	}
@@ -1829,10 +1831,10 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 		DataCanbus.NOTIFY_EVENTS[1001].removeNotify(mNotifyCanbus);
 		DataCanBox.NOTIFY_EVENTS[100].removeNotify(mNotifyCanbox);
 		DataDvr.NOTIFY_EVENTS[1].removeNotify(mNotifyDvr);
-		DataIpod.NOTIFY_EVENTS[14].removeNotify(mNotifyIpod);
+		DataIpod.NOTIFY_EVENTS[FinalIpod.U_IPOD_ENABLE].removeNotify(mNotifyIpod);
 		DataAmp.NOTIFY_EVENTS[102].removeNotify(mNotifyAmp);
 		DataBt.NOTIFY_EVENTS[32].removeNotify(mNotifyBt);
-		DataTV.NOTIFY_EVENTS[0].removeNotify(mNotifyTV);
+		DataTV.NOTIFY_EVENTS[FinalTV.U_TV_TYPE].removeNotify(mNotifyTV);
 		DataDvd.NOTIFY_EVENTS[25].removeNotify(mNotifyDvd);
 		DataRadio.NOTIFY_EVENTS[25].removeNotify(mNotifyRadio);
 

@@ -16,10 +16,11 @@ import java.util.ArrayList;
 
 import module.dvd.DataDvd;
 import module.tv.DataTV;
+import module.tv.FinalTV;
 
 /**
  * Popup list for choosing one of four TV types. The index of the chosen row is sent as the type
- * value through DataTV.PROXY.cmd(4, position).
+ * value through DataTV.PROXY.cmd(FinalTV.C_TV_TYPE, position).
  */
 public class TvSelectHandler {
 
@@ -106,7 +107,7 @@ public class TvSelectHandler {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				DataTV.PROXY.cmd(4, position);
+				DataTV.PROXY.cmd(FinalTV.C_TV_TYPE, position);
 				mTVTVStyle.dismiss();
 				// Picking type 1 also sends DataDvd.PROXY.cmd(21, 0), in addition to the TV
 				// command.
