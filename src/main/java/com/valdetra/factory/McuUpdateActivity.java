@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valdetra.mapcopy.MySeekBar;
+import com.valdetra.mcu.update.FinalMcuUpdate;
 import com.valdetra.mcu.update.MCUDownLoad;
 import com.valdetra.mcu.update.PipWindow;
 import com.valdetra.print.PrintLog;
@@ -390,7 +391,7 @@ public class McuUpdateActivity extends Activity{
 				entity.getContentType();
 				if(entity.getContentLength() > 500){
 							
-					String fileName = "/mnt/sdcard/McuUpdateAll.bin";
+					String fileName = FinalMcuUpdate.MCU_ALL_NET_PATH;
 					File file = new File(fileName);
 							
 					if(file.exists()){

@@ -20,7 +20,7 @@ public class UtilsMcuUpdate {
 	private static String McuFileName = "";
 	
 	public static boolean isExistMcuFolder() {
-		File root = new File("/system/mcu");
+		File root = new File(FinalMcuUpdate.MCU_FOLDER_PATH);
 		if(root.exists() && root.isDirectory()) {
 			return true;
 		}else {
@@ -36,7 +36,7 @@ public class UtilsMcuUpdate {
 		mcuFileCnt = 0;
 		McuFileList.clear();
 		
-		getMcuFiles("/system/mcu");
+		getMcuFiles(FinalMcuUpdate.MCU_FOLDER_PATH);
 		
 		return mcuFileCnt;
 	}
@@ -59,7 +59,7 @@ public class UtilsMcuUpdate {
 			} else {        
 				strFileName = files[i].getName();
 				strFilePath = files[i].getAbsolutePath();
-				if("STM8UD.BIN".equals(strFileName)) {
+				if(FinalMcuUpdate.MCU_FILE_NAME.equals(strFileName)) {
 					mcuFileCnt++;
 					McuFileList.add(new McuFile(strFileName, strFilePath));
 				}
@@ -163,7 +163,7 @@ public class UtilsMcuUpdate {
 	}
 	
 	public static String getMcuAllPath() {
-		return "/system/mcu/McuUpdateAll.bin";
+		return FinalMcuUpdate.MCU_ALL_FLIE_PATH;
 	}
 	
 	public static void setMcuFileFromTo(int start, int end) {
