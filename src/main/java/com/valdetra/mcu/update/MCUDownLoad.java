@@ -26,22 +26,22 @@ public class MCUDownLoad {
 	// 读取固定数据
 	public void initData(){
 		ContentResolver cr = context.getContentResolver();
-		Cursor c = cr.query(DATA_URI, null, "k=?", new String[] { "loginId" },
+		Cursor loginCursor = cr.query(DATA_URI, null, "k=?", new String[] { "loginId" },
 				null);
 		// platId is only queried when a loginId row exists. Column 2 must hold a decimal integer
 		// string, otherwise parseInt throws.
-		if (c.moveToNext()) {
-			String login = c.getString(2);
-			c.close();
+		if (loginCursor.moveToNext()) {
+			String login = loginCursor.getString(2);
+			loginCursor.close();
 			loginId = Integer.parseInt(login);
-			Cursor cName = cr.query(DATA_URI, null, "k=?",
+			Cursor platCursor = cr.query(DATA_URI, null, "k=?",
 					new String[] { "platId" }, null);
-			if (cName.moveToNext()) {
-				platId = Integer.parseInt(cName.getString(2));
+			if (platCursor.moveToNext()) {
+				platId = Integer.parseInt(platCursor.getString(2));
 			}
-			cName.close();
+			platCursor.close();
 		} else {
-			c.close();
+			loginCursor.close();
 		}
 	}
 	

@@ -154,17 +154,17 @@ public class McuMatching {
 	// 升级确认 alertdialog
 	public static void createConfirmUpgradeAlertDialog() {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
-		final View viewW = inflater.inflate(R.layout.mcu_matching_upgrade, null);
+		final View upgradeView = inflater.inflate(R.layout.mcu_matching_upgrade, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.mInit);
-		builder.setView(viewW);
+		builder.setView(upgradeView);
 		confirmAlertDialog = builder.create();
-		confirmAlertDialog.setView(viewW, 0, 0, 0, 0);
+		confirmAlertDialog.setView(upgradeView, 0, 0, 0, 0);
 		confirmAlertDialog.show();
 
-		mDialogCancelBtn2 = (Button) viewW
+		mDialogCancelBtn2 = (Button) upgradeView
 				.findViewById(R.id.mcu_matching_cancel_tbn);
-		mDialogConfirmBtn = (Button) viewW
+		mDialogConfirmBtn = (Button) upgradeView
 				.findViewById(R.id.mcu_matching_confirm_tbn);
 
 		mDialogConfirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -190,16 +190,16 @@ public class McuMatching {
 								String path = UtilsMcuUpdate.getMcuAllPath();
 								mUpdateMcuFilePath = UtilsMcuUpdate
 										.getMcuFileName();
-								int[] pot = UtilsMcuUpdate.getMcuFileFromTo();
+								int[] range = UtilsMcuUpdate.getMcuFileFromTo();
 								// The start command needs both range ends. If fewer than two
 								// values come back, this thread returns without starting the
 								// update or opening the update screen.
-								if (pot.length < 2) {
+								if (range.length < 2) {
 									return;
 								}
 								DataMain.PROXY
 										.cmd(27,
-												new int[] { 2, pot[0], pot[1] },
+												new int[] { 2, range[0], range[1] },
 												null, new String[] { path });
 							}
 							Intent intent_McuUpdate = new Intent();

@@ -94,7 +94,7 @@ public class PipWindow {
 	}
 
 	private void initContextView(Context context) {
-		FrameLayout mlayout = new FrameLayout(context);
+		FrameLayout layout = new FrameLayout(context);
 		mSurfaceView = new SurfaceView(context);
 
 		FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(
@@ -103,11 +103,11 @@ public class PipWindow {
 		View view = new View(context);
 			view.setBackgroundColor(context.getResources().getColor(R.color.aliceblue));
 			view.setAlpha(0.5f);
-			mlayout.addView(mSurfaceView,LayoutParams.MATCH_PARENT,vParams);
-			mlayout.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-			mlayout.setBackgroundResource(R.drawable.bk);
+			layout.addView(mSurfaceView,LayoutParams.MATCH_PARENT,vParams);
+			layout.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+			layout.setBackgroundResource(R.drawable.bk);
 
-		remoteView = mlayout;
+		remoteView = layout;
 
 		// Returning true consumes every touch on the overlay, so touches do not reach the surface
 		// view beneath it.
