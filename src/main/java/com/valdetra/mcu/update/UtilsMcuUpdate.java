@@ -232,12 +232,12 @@ public class UtilsMcuUpdate {
 				endAddr |= (buffer[0x100 + (i << 7) + 0x23] << 0) & 0xFF;
 				
 				//3.查找数据
-				int mLen = endAddr - startAddr + 1;
-				byte[] mBuffer = new byte[mLen];
-				System.arraycopy(buffer, startAddr, mBuffer, 0, mLen);
+				int subImageLen = endAddr - startAddr + 1;
+				byte[] subImage = new byte[subImageLen];
+				System.arraycopy(buffer, startAddr, subImage, 0, subImageLen);
 				
 				//4.比对数据
-				if(matchMcuStep1(mCanbusId, mBuffer)) {
+				if(matchMcuStep1(mCanbusId, subImage)) {
 					setMcuFileFromTo(startAddr, endAddr);
 					inStream.close();
 					
@@ -277,13 +277,12 @@ public class UtilsMcuUpdate {
 	 * Same table check as matchCanbusIdAndMcu, applied to a sub-image already in memory, with
 	 * offsets relative to that sub-image.
 	 */
-	private static boolean matchMcuStep1(int canbusId, byte[] mBuffer) {
+	private static boolean matchMcuStep1(int canbusId, byte[] buffer) {
 		boolean result = false;
 		int size;
 		int mCanbusId = canbusId & 0xFFFF;
 
 		try{
-			byte[] buffer = mBuffer;
 			size = buffer.length;
 			
 			int addr = (buffer[0x9476] << 24) & 0xFF000000;
