@@ -68,7 +68,7 @@ public class AmpUpdateActivity extends Activity {
     
     private String            mUpdateFilePath = "";//升级的bin文件路径
     
-    private String            changeDigitalUpdateAci = "";//通过Action 屏蔽按钮
+    private String            interfaceChanges = "";//通过Action 屏蔽按钮
     
     private TextView mTvFilePath,mTvProgress, mTvResult;
     private Button mBtnSearch, mBtnStart, mBtnReboot;
@@ -92,10 +92,10 @@ public class AmpUpdateActivity extends Activity {
         mBtnStart   = (Button) findViewById(R.id.start_update_wc);
         mBtnReboot  = (Button) findViewById(R.id.reboot_machine);
         
-        // changeDigitalUpdateAci is only set in onResume, which runs after onCreate. The first
+        // interfaceChanges is only set in onResume, which runs after onCreate. The first
         // init() call therefore always sees the empty string, and the buttons are only hidden on
         // the second init() call from onResume.
-        if(changeDigitalUpdateAci != null&& changeDigitalUpdateAci.equalsIgnoreCase("changeInterface")){
+        if(interfaceChanges != null&& interfaceChanges.equalsIgnoreCase("changeInterface")){
         	mBtnSearch.setVisibility(View.GONE);
         	mBtnStart .setVisibility(View.GONE);
         	mBtnReboot.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class AmpUpdateActivity extends Activity {
         addNotify();
         Intent mIntent = getIntent();
         String updateMcuPath = mIntent.getStringExtra("McuUpgarde");
-        changeDigitalUpdateAci = mIntent.getStringExtra("InterfaceChanges");
+        interfaceChanges = mIntent.getStringExtra("InterfaceChanges");
         // A path from MyReceiver.text takes priority over the "McuUpgarde" intent extra when both
         // are set.
         if(MyReceiver.text != null || updateMcuPath != null ){

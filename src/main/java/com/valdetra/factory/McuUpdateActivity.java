@@ -60,7 +60,7 @@ public class McuUpdateActivity extends Activity{
 	private Button mBtnReboot;
 	
 	private String mUpdateFilePath = "";
-	private String changeMcuUpdateAci = "";
+	private String interfaceChanges = "";
 	
 	private MySeekBar mDownLoadProgressBar;
 	private TextView mDownLoadSpeed;
@@ -128,7 +128,7 @@ public class McuUpdateActivity extends Activity{
                      break;
                  case TIP_MCU_UP_FINISH:
                 	 mTvResult.setText(R.string.mcu_up_finish);
-                	 if ((changeMcuUpdateAci != null) && changeMcuUpdateAci.equalsIgnoreCase("changeInterface")) {
+                	 if ((interfaceChanges != null) && interfaceChanges.equalsIgnoreCase("changeInterface")) {
                 		 TimerTask task = new TimerTask() {
                 	            public void run() {
                 	            	runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class McuUpdateActivity extends Activity{
 		
 		mViewDownLoad = findViewById(R.id.view_download_mcu);
 		
-		if ((changeMcuUpdateAci != null) && changeMcuUpdateAci.equalsIgnoreCase("changeInterface")) {
+		if ((interfaceChanges != null) && interfaceChanges.equalsIgnoreCase("changeInterface")) {
 			mBtnSearch.setVisibility(View.GONE);
 			mBtnStart.setVisibility(View.GONE);
 			mBtnReboot.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class McuUpdateActivity extends Activity{
 		
 		Intent intent = getIntent();
 		String updateMcuFilePath = intent.getStringExtra("McuUpgarde");
-		this.changeMcuUpdateAci = intent.getStringExtra("InterfaceChanges");
+		this.interfaceChanges = intent.getStringExtra("InterfaceChanges");
 		if (MyReceiver.text != null || updateMcuFilePath != null) {
 			if(MyReceiver.text != null){
 				mUpdateFilePath = MyReceiver.text;
