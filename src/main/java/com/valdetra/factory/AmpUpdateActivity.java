@@ -103,7 +103,7 @@ public class AmpUpdateActivity extends Activity {
         
         mBtnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	// This debounces repeated taps so the file manager is not launched twice within
             	// 500 ms.
             	if(TheApp.delayIsDone(500))
@@ -126,7 +126,7 @@ public class AmpUpdateActivity extends Activity {
         
         mBtnStart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	
             	// An empty or null path does nothing here, with no message shown.
             	if(mUpdateFilePath !=null && !mUpdateFilePath.equals("")){
@@ -256,10 +256,10 @@ public class AmpUpdateActivity extends Activity {
     /**
      * Shows progress as "current/total"; for example, 12 and 40 display as "12/40".
      */
-    public void updateProgress(int Progress, int TotalProgress)
+    public void updateProgress(int progress, int totalProgress)
     {
     	if (mTvProgress != null) {
-    		mTvProgress.setText(Progress + "/" + TotalProgress);
+    		mTvProgress.setText(progress + "/" + totalProgress);
     	}
     }
     

@@ -95,7 +95,7 @@ public class DvdUpdateActivity extends Activity {
 		mBtnSearch.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) { 
+			public void onClick(View v) { 
 				// The click is ignored unless TheApp.delayIsDone(1500) returns true.
 				boolean delayDone = TheApp.delayIsDone(1500);
 				try {
@@ -125,7 +125,7 @@ public class DvdUpdateActivity extends Activity {
 		mBtnStart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mTvFilePath != null && dvdUpgradePath != null
 					&& !mTvFilePath.equals("")) {
 					dialog();
@@ -161,9 +161,9 @@ public class DvdUpdateActivity extends Activity {
 	}
 
 	//Upgrade / PROGRESS
-	public void updateProgress(final int Progress, final int TotalProgress) {
+	public void updateProgress(final int progress, final int totalProgress) {
 		if (mTvProgress != null) {
-			mTvProgress.setText(Progress + "/" + TotalProgress);
+			mTvProgress.setText(progress + "/" + totalProgress);
 		}
 	}
 	
