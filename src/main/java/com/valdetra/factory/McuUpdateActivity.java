@@ -284,9 +284,7 @@ public class McuUpdateActivity extends Activity{
 	
 	public void updateProgress(int progress,int totalProgress){
 	    if (mTvProgress!=null) {
-	    	   int Progress = progress;
-	    	   int TotalProgress = totalProgress;
-	    	   mTvProgress.setText(Progress + "/" + TotalProgress);
+	    	   mTvProgress.setText(progress + "/" + totalProgress);
 		}
 	}
 	
@@ -467,14 +465,12 @@ public class McuUpdateActivity extends Activity{
 	//获取联网地址
 	String getMCUPath(int loginId,int platId)
 	{
-	    String requestPath = null;
 	    StringBuilder sb = new StringBuilder("http://apk.mcu-update.example/CarMarke/downMcuAction.action?");
 	    sb.append("loginId=");
 	    sb.append(loginId);
 	    sb.append("&platId=");
 	    sb.append(platId);
-	    requestPath = sb.toString();
-	    return requestPath;
+	    return sb.toString();
 	}
 
 }
