@@ -367,7 +367,7 @@ public class McuUpdateActivity extends Activity{
 	
 	//使用AsyncTask异步去处理
 	class DownloadMCUTask extends AsyncTask<String,Integer,String>{
-		int pro = 0;
+		int lastProgress = 0;
 		@Override
 		protected void onPreExecute() {
 			mDownLoadSpeed.setText("0%");
@@ -398,13 +398,13 @@ public class McuUpdateActivity extends Activity{
 					file.createNewFile();
 					out = new FileOutputStream(file);
 					byte[] buff = new byte[9126];
-					int input = -1;
+					int count = -1;
 					int position = 0;
-					while((input = is.read(buff)) != -1){
-						position += input;
-						int t = (int)((float)position / length * 100);
-						publishProgress(t);
-						out.write(buff, 0, input);
+					while((count = is.read(buff)) != -1){
+						position += count;
+						int percent = (int)((float)position / length * 100);
+						publishProgress(percent);
+						out.write(buff, 0, count);
 					}
 					out.flush();
 					return "ok";
@@ -425,9 +425,9 @@ public class McuUpdateActivity extends Activity{
 		
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			if(pro != values[0]){
-				pro = values[0];
-				mDownLoadSpeed.setText(pro+"%");
+			if(lastProgress != values[0]){
+				lastProgress = values[0];
+				mDownLoadSpeed.setText(lastProgress+"%");
 				mDownLoadProgressBar.setProgress(values[0]);
 			}
 			
