@@ -27,7 +27,7 @@ public class DvdUpdateActivity extends Activity {
 	private TextView mTvResult;
 	private String dvdUpgradePath;
 	private static final String UPGRADE_FILE = "pcdvdrom.bin";
-	private boolean isOutcrop = false;
+	private boolean isFound = false;
 	private IUiNotify mNotifyDvd = new IUiNotify() {
 
 		@Override
@@ -101,10 +101,10 @@ public class DvdUpdateActivity extends Activity {
 				try {
 					if (delayDone) {
 						dvdUpgradePath = null;
-		        		longPage:
+		        		search:
 						for(int i = 0; i < PathAndStatus.PATH_SUM; i ++) {
-							if (isOutcrop)
-								break longPage;
+							if (isFound)
+								break search;
 							GetFiles(PathAndStatus.Path[i], UPGRADE_FILE, true);
 						}
 						if (mTvFilePath != null && dvdUpgradePath != null) {
@@ -115,7 +115,7 @@ public class DvdUpdateActivity extends Activity {
 							mBtnStart.setVisibility(View.GONE);
 						}
 						// The flag is reset so the next search starts scanning again.
-						isOutcrop = false;
+						isFound = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -198,12 +198,12 @@ public class DvdUpdateActivity extends Activity {
 	}
 	
 	/**
-	 * Extension is compared with the whole file name, ignoring case, not with a suffix. The search
-	 * recurses into subfolders, and IsIterative is passed along unchanged.
+	 * fileName is compared with the whole file name, ignoring case, not with a suffix. The search
+	 * recurses into subfolders, and isIterative is passed along unchanged.
 	 */
-	public void GetFiles(String Directory, String Extension,
-			boolean IsIterative) {  
-		File[] files = new File(Directory).listFiles();
+	public void GetFiles(String directory, String fileName,
+			boolean isIterative) {  
+		File[] files = new File(directory).listFiles();
 		File f;
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
@@ -212,15 +212,15 @@ public class DvdUpdateActivity extends Activity {
 				if (!f.canRead()) {
 					return;
 				} else if (f.isFile()) {
-					if (f.getName().equalsIgnoreCase(Extension)) {
+					if (f.getName().equalsIgnoreCase(fileName)) {
 						dvdUpgradePath = f.getPath();
-						isOutcrop = true;
+						isFound = true;
 						return;
 					}
 				} else if (f.isDirectory()) {
-					GetFiles(f.getPath(), Extension, IsIterative);
+					GetFiles(f.getPath(), fileName, isIterative);
 					// stop once a subfolder has found the file
-					if (isOutcrop) {
+					if (isFound) {
 						return;
 					}
 				}
