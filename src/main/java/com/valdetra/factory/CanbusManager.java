@@ -105,7 +105,7 @@ public class CanbusManager {
         JSONObject root;
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 String jsons = "";
                 // jsons is always empty at this point, so the asset file is always read.
@@ -121,11 +121,11 @@ public class CanbusManager {
                             return null;
                         }
                         for (int i = 0; i < length; i++) {
-                            JSONObject obj = data.getJSONObject(i);
-                            if (obj == null) {
+                            JSONObject item = data.getJSONObject(i);
+                            if (item == null) {
                                 continue;
                             }
-                            Canbus canbus = getCanbus(obj);
+                            Canbus canbus = getCanbus(item);
                             if (canbus != null) {
                                 // Each entry is published before the duplicate check, so grouping
                                 // in onProgressUpdate runs again for repeated ids and relies on
@@ -158,7 +158,7 @@ public class CanbusManager {
                     // lookups in getsCanbus and getmCompanies.
                     String series = value.series == null ? "" : value.series;
                     String name = value.name == null ? "" : value.name;
-                    String compantname = new StringBuilder(series).append("#").append(name).append("#")
+                    String companyKey = new StringBuilder(series).append("#").append(name).append("#")
                             .toString();
                     if (!mSerieNames.contains(series)) {
                         mSerieNames.add(series);
@@ -168,24 +168,24 @@ public class CanbusManager {
                     }
                     // These maps are modified on the UI thread, while mCanbus is filled on the
                     // background thread.
-                    List<String> canbus = sCanbus.get(series);
-                    boolean isNew = canbus == null;
+                    List<String> canbusNames = sCanbus.get(series);
+                    boolean isNew = canbusNames == null;
                     if (isNew) {
-                        canbus = new ArrayList<String>();
-                        sCanbus.put(series, canbus);
+                        canbusNames = new ArrayList<String>();
+                        sCanbus.put(series, canbusNames);
                     }
-                    if (!canbus.contains(name)) {
-                        canbus.add(name);
+                    if (!canbusNames.contains(name)) {
+                        canbusNames.add(name);
                         if (mCallback != null) {
                             mCallback.addCanbus(series, name);
                             Log.i("canbus1", "canbus==" + name);
                         }
                     }
-                    List<Canbus> company = mCompany.get(compantname);
+                    List<Canbus> company = mCompany.get(companyKey);
                     isNew = company == null;
                     if (isNew) {
                         company = new ArrayList<Canbus>();
-                        mCompany.put(compantname, company);
+                        mCompany.put(companyKey, company);
                     }
                     if (!company.contains(value)) {
                         company.add(value);
@@ -244,9 +244,9 @@ public class CanbusManager {
         name = isEmpty(name) ? "" : name;
         canbusName = isEmpty(canbusName) ? "" : canbusName;
         // This must build the same key format as onProgressUpdate, with a trailing "#".
-        String compantname = new StringBuilder(name).append("#").append(canbusName).append("#")
+        String companyKey = new StringBuilder(name).append("#").append(canbusName).append("#")
                 .toString();
-        return mCompany == null ? null : mCompany.get(compantname);
+        return mCompany == null ? null : mCompany.get(companyKey);
     }
 
     public class Canbus {
