@@ -369,8 +369,8 @@ public class DefaultLauncherSetting {
 		mDefaultLauncherlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView,
+					int position, long id) {
 				ComponentName cn = null;
 				int bestmatch = 0;
 				Log.d("ppp",mDefaultLauncherlist.get(position)+"5.124");

@@ -118,7 +118,7 @@ public class DvrModeChoice {
         mDvrStylelv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
               // 底层切换DVR模式
                 DataDvr.PROXY.cmd(1, position);
                 mDvrTVStyle.dismiss();

@@ -127,7 +127,7 @@ public class InterfaceStyleSelectHandler {
             // launcher is notified, then the label, checked row and stored value are refreshed,
             // and only then is the popup closed.
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
             	// 保存选中的界面风格
             	TheApp.localEditor.putInt("ShowNote", position);
                 // commit() writes synchronously, so the saved style is on disk before the

@@ -109,7 +109,7 @@ public class PanelTypeHandler {
 
         mPanelStylelv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The list position is sent directly as the panel type, so list order must match
                 // the type numbers 0 to 2.
                 DataMain.PROXY.cmd(29, position);
