@@ -342,11 +342,11 @@ public class DefaultLauncherSetting {
 	}
 	
 	private void initDefaultLauncher() {
-		View v = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		View layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.layout_launcherstyle, null);
 		// Width and height are fixed pixel values, 548 by 408, and do not scale with screen
 		// density.
-		mDefaultLauncherPW = new PopupWindow(v, 548, 408);
+		mDefaultLauncherPW = new PopupWindow(layout, 548, 408);
 		Log.d("ppp","5.127");
 		// A background, together with focusable and outside-touchable, lets a touch outside the
 		// popup dismiss it.
@@ -356,8 +356,8 @@ public class DefaultLauncherSetting {
 		mDefaultLauncherPW.setOutsideTouchable(true);
 		mDefaultLauncherPW.setAnimationStyle(R.style.popAnimationFade);
 
-		mDefaultLauncherlv = (ListView) v.findViewById(R.id.launcherstyleListview);
-		mDefaultLauncherTv = (TextView) v.findViewById(R.id.launcherstyleTextView);
+		mDefaultLauncherlv = (ListView) layout.findViewById(R.id.launcherstyleListview);
+		mDefaultLauncherTv = (TextView) layout.findViewById(R.id.launcherstyleTextView);
 
 		mDefaultLauncherTv.setText(R.string.factory_launcher_btn_choose);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,R.layout.sound_effect_item, mDefaultLauncherlist);

@@ -145,11 +145,11 @@ public class ModelSelectHandler {
 	}
 
 	private void initPop() {
-		View auV = ((LayoutInflater) mContext
+		View layout = ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.layout_protocol_selection, null);
 
-		mPopModels = new PopupWindow(auV, MainActivity.screen_w * 4 / 5,
+		mPopModels = new PopupWindow(layout, MainActivity.screen_w * 4 / 5,
 				MainActivity.screen_h * 4 / 5);
 		mPopModels.setBackgroundDrawable(mContext.getResources()
 				.getDrawable(R.drawable.main_bg));
@@ -158,9 +158,9 @@ public class ModelSelectHandler {
 		mPopModels.setOutsideTouchable(true);
 		mPopModels.setAnimationStyle(R.style.popAnimationFade);
 
-		seriesLV = (ListView) auV.findViewById(R.id.layout_protocol_selection_series);
-		modelsLV = (ListView) auV.findViewById(R.id.layout_protocol_selection_models);
-		companyLV = (ListView) auV.findViewById(R.id.layout_protocol_selection_company);
+		seriesLV = (ListView) layout.findViewById(R.id.layout_protocol_selection_series);
+		modelsLV = (ListView) layout.findViewById(R.id.layout_protocol_selection_models);
+		companyLV = (ListView) layout.findViewById(R.id.layout_protocol_selection_company);
 
 		// queryCanbus appends without clearing, so this guard keeps mModelslist from filling
 		// twice.

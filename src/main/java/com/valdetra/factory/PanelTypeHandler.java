@@ -90,19 +90,19 @@ public class PanelTypeHandler {
     }
 
     private void initTVStyle() {
-        View auV = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+        View layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_panelstyle, null);
 
         // Unlike the model picker, this popup has a fixed pixel size rather than one scaled to the
         // screen.
-        mPanelTVStyle = new PopupWindow(auV, 548, 408);
+        mPanelTVStyle = new PopupWindow(layout, 548, 408);
         mPanelTVStyle.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bk_models_pop));
         mPanelTVStyle.setFocusable(true);
         mPanelTVStyle.setTouchable(true);
         mPanelTVStyle.setOutsideTouchable(true);
         mPanelTVStyle.setAnimationStyle(R.style.popAnimationFade);
 
-        mPanelStylelv = (ListView)auV.findViewById(R.id.panelstyleListview);
+        mPanelStylelv = (ListView)layout.findViewById(R.id.panelstyleListview);
         mPanelStylelv.setAdapter(new ArrayAdapter(mContext, R.layout.sound_effect_item, mPanelStylelist));
         mPanelStylelv.setItemsCanFocus(false);
         mPanelStylelv.setChoiceMode(ListView.CHOICE_MODE_SINGLE );
