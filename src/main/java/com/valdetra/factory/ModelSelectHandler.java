@@ -179,7 +179,7 @@ public class ModelSelectHandler {
 			try {
 				if (seriesListView != null) {
 					for (int i = 0, size = CanbusManager.getInstance(mContext).getSerieNames().size(); i < size; i++) {
-						String value_series = getString((String) CanbusManager.getInstance(mContext).getSerieNames().get(i));
+						String value_series = getString(CanbusManager.getInstance(mContext).getSerieNames().get(i));
 						if (!seriesListView.contains(value_series)) {
 							seriesListView.add(value_series);
 						}
@@ -230,7 +230,7 @@ public class ModelSelectHandler {
 					for (String seriesValue : listSeriesValue) {
 						for (int i = 0, size = CanbusManager.getInstance(
 								mContext).getsCanbus(seriesValue).size(); i < size; i++) {
-							String value_canbus = getString((String) CanbusManager.getInstance(mContext).getsCanbus(seriesValue).get(i));
+							String value_canbus = getString(CanbusManager.getInstance(mContext).getsCanbus(seriesValue).get(i));
 							if (!canbusListView.contains(value_canbus)) {
 								canbusListView.add(value_canbus);
 							}
@@ -281,7 +281,7 @@ public class ModelSelectHandler {
 
 						if (listCanbusValue.contains(valueC) && listSeriesValue.contains(valueS)) {
 							for (int i = 0, size = CanbusManager.getInstance(mContext).getmCompanies(valueS, valueC).size(); i < size; i++) {
-								String value_company = getString(((CanbusManager.Canbus) CanbusManager.getInstance(mContext).getmCompanies(valueS, valueC).get(i)).getCompany());
+								String value_company = getString(CanbusManager.getInstance(mContext).getmCompanies(valueS, valueC).get(i).getCompany());
 								if (!companyListView.contains(value_company)) {
 									companyListView.add(value_company);
 								}
