@@ -418,8 +418,7 @@ public class ModelSelectHandler {
 	public static String getString(String name) {
 		try{
 			int id = TheApp.mInit.getResources().getIdentifier(name, "string", TheApp.mInit.getPackageName());
-			String repl = TheApp.mInit.getResources().getString(id);
-			name = repl;
+			name = TheApp.mInit.getResources().getString(id);
 		}catch(Exception e){}
 		return name;
 	}
