@@ -371,44 +371,44 @@ public class ModelSelectHandler {
 
 	// Raw series names whose localized form matches
 	public static List<String> listS(String series) {
-		List<String> LSS=new ArrayList<String>();
+		List<String> rawSeries=new ArrayList<String>();
 		for(int i = 0, size=CanbusManager.getInstance(mContext).mCanbus.size()
 				; i < size ;i++){
 			String value = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getSeries());
 			if(series.equalsIgnoreCase(value)){
 				String value_series = CanbusManager.getInstance(mContext).mCanbus.get(i).getSeries();
-				LSS.add(value_series);
+				rawSeries.add(value_series);
 			}
 		}
-		return LSS;
+		return rawSeries;
 	}
 
 	// Raw canbus names whose localized form matches
 	public static List<String> listC(String canbus) {
-		List<String> LSC=new ArrayList<String>();
+		List<String> rawCanbus=new ArrayList<String>();
 		for(int i = 0, size=CanbusManager.getInstance(mContext).mCanbus.size()
 				; i < size ;i++){
 			String value = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getName());
 			if(canbus.equalsIgnoreCase(value)){
 				String value_canbus = CanbusManager.getInstance(mContext).mCanbus.get(i).getName();
-				LSC.add(value_canbus);
+				rawCanbus.add(value_canbus);
 			}
 		}
-		return LSC;
+		return rawCanbus;
 	}
 
 	// Raw company names whose localized form matches
 	public static List<String> listCP(String company) {
-		List<String> LSCP=new ArrayList<String>();
+		List<String> rawCompanies=new ArrayList<String>();
 		for(int i = 0, size=CanbusManager.getInstance(mContext).mCanbus.size()
 				; i < size ;i++){
 			String value = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getCompany());
 			if(company.equalsIgnoreCase(value)){
 				String value_company = CanbusManager.getInstance(mContext).mCanbus.get(i).getCompany();
-				LSCP.add(value_company);
+				rawCompanies.add(value_company);
 			}
 		}
-		return LSCP;
+		return rawCompanies;
 	}
 
 	/**
