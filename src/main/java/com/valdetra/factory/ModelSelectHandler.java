@@ -59,7 +59,7 @@ public class ModelSelectHandler {
 	public void updateModelValue(int value) {
 		mModelTypeValue = value;
 		handleModelType(mModelTypeValue);
-		AnalyzingAgreement();
+		analyzeProtocol();
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class ModelSelectHandler {
 		}
 	}
 
-	public void AnalyzingAgreement() {
+	public void analyzeProtocol() {
 		// get protocol
 		int value = DataCanbus.DATA[1000];
 
