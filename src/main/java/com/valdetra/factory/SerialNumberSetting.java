@@ -66,7 +66,7 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
     File fileSD2;    
     
     //文件夹里是否有 .txt
-    boolean flag = false;
+    boolean fileFound = false;
 	/**
 	 * Set by scanUSB to the absolute path of the first serial_mtu.txt it finds. It is reset to ""
 	 * before each scan.
@@ -254,7 +254,7 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 	            switch (msg.what) {
 	                case FRESH_FILE:
 	                	// the serial number file was found: send the typed number to the MCU
-	                	if (flag) {
+	                	if (fileFound) {
 	            	        // This reads mCurrSerialBuffer, not the displayed text, so the placeholder
 	            	        // prompt shown when nothing was typed is never sent.
 	            	        mSerial = mCurrSerialBuffer.toString();
@@ -291,26 +291,26 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 					fileSD1 = new File(PATH_SD1);
 					fileSD2 = new File(PATH_SD2);
 		            if (fileSD1.exists()) {
-		               flag = true;
+		               fileFound = true;
 		            }
 		            else if(fileSD2.exists()) {
-		               flag = true;
+		               fileFound = true;
 		            }
 	                  //扫描USB 
 		            else if (scanUSB(PATH_USB1)) {
-		            	flag = true;
+		            	fileFound = true;
 		            }
 		            else if(scanUSB(PATH_USB2)) {
-		            	flag = true;
+		            	fileFound = true;
 		            }
 		            else if(scanUSB(PATH_USB3)) {
-		            	flag = true;
+		            	fileFound = true;
 		            }
 		            else if(scanUSB(PATH_USB4)) {
-		            	flag = true;
+		            	fileFound = true;
 		            }
 		            else {
-		                flag = false;
+		                fileFound = false;
 		            }
 		            mHandler.sendEmptyMessage(FRESH_FILE);
 					
@@ -326,7 +326,7 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 			   * show through strPath, which is checked at the end.
 			   */
 			  public boolean scanUSB(String path) {
-			        boolean flag = true;
+			        boolean found = true;
 
 			        File usb_root_file = new File(path);
 			        File[] files = usb_root_file.listFiles();
@@ -338,7 +338,7 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 			        		}else {
 								if (file.getName() != null && file.getName().equals("serial_mtu.txt")) {
 									strPath =  file.getAbsolutePath();
-									return flag;								
+									return found;								
 								}
 							}
 			        	}
@@ -346,10 +346,10 @@ public class SerialNumberSetting extends Activity implements android.view.View.O
 			        // Because strPath is shared across calls, a match recorded during an earlier
 			        // call in the same scan also makes this call return true.
 			        if(strPath.equals("")){
-			        	flag = false;
+			        	found = false;
 			        }
 			        
-			        return flag;
+			        return found;
 			    }
 			  
 			  
