@@ -1039,9 +1039,9 @@ public class PageFactory implements IPage, DialogInterface.OnClickListener {
 						// Starts the calibration service and then the activity with the same
 						// action. The service is started first so it is running when the screen
 						// opens.
-						Intent i = new Intent();
-						i.setAction("com.valdetra.screen.cali");
-						TheApp.mInit.startService(i);
+						Intent serviceIntent = new Intent();
+						serviceIntent.setAction("com.valdetra.screen.cali");
+						TheApp.mInit.startService(serviceIntent);
 						intent.setAction("com.valdetra.screen.cali");
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
