@@ -374,7 +374,7 @@ public class DefaultLauncherSetting {
 				ComponentName cn = null;
 				int bestmatch = 0;
 				Log.d("ppp",mDefaultLauncherlist.get(position)+"5.124");
-				String currLauncherName = mDefaultLauncherlist.get(position).toString();
+				String currLauncherName = mDefaultLauncherlist.get(position);
 				int size = res.size();
 				for(int i = 0; i < size; i++) {
     				// Only UI labels can be turned back into a package. For any other label, such
