@@ -28,7 +28,7 @@ import module.canbus.DataCanbus;
 import standin.ShareProvider;
 import standin.Toolkit;
 
-/** The rules the Factory page's jobs rest on, per customer and variant. */
+/** The rules the Factory page rests on, per customer and variant. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PageFactoryRulesTest {

@@ -50,7 +50,7 @@ import module.canbus.DataCanbus;
 import module.main.DataMain;
 import standin.Toolkit;
 
-/** J20-J35 and J39: the Factory tab as MainActivity shows it. */
+/** The Factory tab as MainActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PageFactoryTest {
@@ -483,7 +483,7 @@ public class PageFactoryTest {
 
     @Test
     public void mcuMatchingOffersTheCombinedImageElseShowsTheNoticeAndRevertsTheCanbus() throws Exception {
-        unlocked(); // J39: nothing in the first commit calls it, so the test does
+        unlocked(); // nothing in the app calls it, so the test does
         t.module(Toolkit.CANBUS).set(1000, 3);
         waitFor(() -> DataCanbus.mCanbusLast == 3, 3);
         McuMatching.toSearchMcuAndUpdate(65541);
