@@ -51,34 +51,34 @@ public class PageFactoryRulesTest {
     }
 
     // the page as the unit with these ids builds it
-    private static View page(MainActivity a, int user, int platform, int ui) {
+    private static View page(MainActivity activity, int user, int platform, int ui) {
         Config.USER_ID = user;
         Config.PLATFORMAT_ID = platform;
         Config.UIID = ui;
         Config.init();
-        return new PageFactory().getContentView(a);
+        return new PageFactory().getContentView(activity);
     }
 
     @Test
     public void passwordsPerCustomer() {
         HeadUnit.start(2, 4, 1);
-        MainActivity a = PageFactoryTest.factoryTab();
+        MainActivity activity = PageFactoryTest.factoryTab();
         // ZX (11) takes 3 digits, so the 7 is not typed
         String[][] factory = {{"2", "3368"}, {"16", "5588"}, {"25", "333111"}, {"11", "1267"}, {"21", "126"},
                 {"6", "8888"}};
-        for (String[] c : factory) {
-            View v = page(a, Integer.parseInt(c[0]), 4, 1);
-            enter(v, c[1]);
-            assertEquals("user " + c[0], View.VISIBLE, v.findViewById(R.id.scrollview_setting).getVisibility());
+        for (String[] row : factory) {
+            View view = page(activity, Integer.parseInt(row[0]), 4, 1);
+            enter(view, row[1]);
+            assertEquals("user " + row[0], View.VISIBLE, view.findViewById(R.id.scrollview_setting).getVisibility());
         }
         // the launcher password, here opening the serial number screen; user 2's is the factory
         // password, as a new process has it (users 8 and 18 change this static field)
         ReflectionHelpers.setStaticField(PageFactory.class, "PASSWORD_LAUNCHER", "3368");
         String[][] launcher = {{"2", "8", "1", "3368"}, {"8", "8", "1", "0808"}, {"8", "4", "3", "0606"}, {"18", "4", "1", "9999"}};
-        for (String[] c : launcher) {
-            View v = page(a, Integer.parseInt(c[0]), Integer.parseInt(c[1]), Integer.parseInt(c[2]));
-            v.findViewById(R.id.btn_factory_serial_number_set).performClick();
-            enter(v, c[3]);
+        for (String[] row : launcher) {
+            View view = page(activity, Integer.parseInt(row[0]), Integer.parseInt(row[1]), Integer.parseInt(row[2]));
+            view.findViewById(R.id.btn_factory_serial_number_set).performClick();
+            enter(view, row[3]);
             assertEquals(SerialNumberSetting.class.getName(),
                     shadowOf(TheApp.mInit).getNextStartedActivity().getComponent().getClassName());
         }
@@ -87,7 +87,7 @@ public class PageFactoryRulesTest {
     @Test
     public void rowVisibilityPerVariant() {
         HeadUnit.start(2, 4, 1);
-        MainActivity a = PageFactoryTest.factoryTab();
+        MainActivity activity = PageFactoryTest.factoryTab();
         Object[][] variants = {{2, 4, 1, "dvd door air tv dvr ampUpdate"}, {2, 8, 1, "dvd flash bt door air tv"},
                 {2, 10, 1, "dvd dvdUpdate door air tv dvr ampUpdate"},
                 {8, 4, 3, "dvd airline door air dvr launcher"}, {26, 6, 1, "ipod tv dvr"},
@@ -95,42 +95,42 @@ public class PageFactoryRulesTest {
                 {7, 6, 1, "dvdUpdate door air tv dvr ampUpdate"}, {11, 4, 1, "dvd door air tv dvr panel ampUpdate"},
                 {39, 4, 1, "door air tv dvr ampUpdate"}, {53, 4, 1, "dvd door air dvr ampUpdate"},
                 {51, 4, 1, "dvd door air tv dvr launcher ampUpdate"}};
-        for (Object[] c : variants) {
-            assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], shown(page(a, (int) c[0], (int) c[1], (int) c[2])));
+        for (Object[] row : variants) {
+            assertEquals(row[0] + "/" + row[1] + "/" + row[2], row[3], shown(page(activity, (int) row[0], (int) row[1], (int) row[2])));
         }
         // the DVD loader fitted (share key 4 = 1): its update row instead of the switch
         ShadowContentResolver.registerProviderInternal(ShareProvider.AUTHORITY, new ShareProvider().put(4, 1));
-        assertEquals("dvdUpdate door air tv dvr ampUpdate", shown(page(a, 2, 4, 1)));
+        assertEquals("dvdUpdate door air tv dvr ampUpdate", shown(page(activity, 2, 4, 1)));
     }
 
     private static String shown(View page) {
-        StringBuilder s = new StringBuilder();
+        StringBuilder names = new StringBuilder();
         for (int i = 0; i < ROWS.length; i++) {
             if (page.findViewById(ROWS[i]).getVisibility() == View.VISIBLE) {
-                s.append(s.length() > 0 ? " " : "").append(NAMES[i]);
+                names.append(names.length() > 0 ? " " : "").append(NAMES[i]);
             }
         }
-        return s.toString();
+        return names.toString();
     }
 
     @Test
     public void idZeroWhenNoModelMatchesAndUnknownIdsAreIgnored() throws Exception {
         // ZX's file lists Corolla from box maker B with the id of Camry from box maker A: the first wins
-        Toolkit t = HeadUnit.start(11, 4, 1);
+        Toolkit toolkit = HeadUnit.start(11, 4, 1);
         CanbusManager.instance = null;
-        MainActivity a = PageFactoryTest.factoryTab();
-        enter(a.findViewById(android.R.id.content), "126");
-        PageFactoryTest.waitFor(() -> CanbusManager.getInstance(a).getCanbus().size() > 0, 3);
-        a.findViewById(R.id.btn_factory_select_models).performClick();
-        TextView label = a.findViewById(R.id.tv_curr_models);
+        MainActivity activity = PageFactoryTest.factoryTab();
+        enter(activity.findViewById(android.R.id.content), "126");
+        PageFactoryTest.waitFor(() -> CanbusManager.getInstance(activity).getCanbus().size() > 0, 3);
+        activity.findViewById(R.id.btn_factory_select_models).performClick();
+        TextView label = activity.findViewById(R.id.tv_curr_models);
         PageFactoryTest.pickModel("Toyota", "Camry", "Box maker A");
         assertEquals("Current: Box maker A-Camry", label.getText().toString());
-        a.findViewById(R.id.btn_factory_select_models).performClick();
+        activity.findViewById(R.id.btn_factory_select_models).performClick();
         PageFactoryTest.pickModel("Toyota", "Corolla", "Box maker B");
-        List<String> log = t.module(Toolkit.CANBUS).log();
+        List<String> log = toolkit.module(Toolkit.CANBUS).log();
         assertEquals("1000:[0]:null", log.get(log.size() - 1));
         assertEquals("Current: None", label.getText().toString()); // id 0 shows the model only
-        t.module(Toolkit.CANBUS).set(1000, 999); // not in the file
+        toolkit.module(Toolkit.CANBUS).set(1000, 999); // not in the file
         assertEquals("Current: None", label.getText().toString());
         assertEquals(0, DataCanbus.mCanbusLast);
     }

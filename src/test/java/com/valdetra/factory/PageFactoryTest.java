@@ -58,8 +58,8 @@ public class PageFactoryTest {
             R.id.factory_password_num2, R.id.factory_password_num3, R.id.factory_password_num4,
             R.id.factory_password_num5, R.id.factory_password_num6, R.id.factory_password_num7,
             R.id.factory_password_num8, R.id.factory_password_num9};
-    private Toolkit t;
-    private MainActivity a;
+    private Toolkit toolkit;
+    private MainActivity activity;
 
     @Before
     public void noTapGate() {
@@ -73,26 +73,26 @@ public class PageFactoryTest {
 
     // The unit, then MainActivity on the Factory tab (tab view 2).
     private void factory(int user, int platform, int ui, String... homes) {
-        t = HeadUnit.start(user, platform, ui);
+        toolkit = HeadUnit.start(user, platform, ui);
         for (String home : homes) {
             HeadUnit.installHome(TheApp.mInit.getPackageManager(), home);
         }
-        a = factoryTab();
+        activity = factoryTab();
     }
 
     static MainActivity factoryTab() {
         LocationManager location = TheApp.mInit.getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent(TheApp.mInit, MainActivity.class))
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(TheApp.mInit, MainActivity.class))
                 .setup().get();
-        a.findViewById(2).performClick();
+        activity.findViewById(2).performClick();
         idle(600);
-        return a;
+        return activity;
     }
 
     private void unlocked() {
         factory(2, 4, 1);
-        enter(a.findViewById(android.R.id.content), "3368");
+        enter(activity.findViewById(android.R.id.content), "3368");
     }
 
     static void idle(long ms) {
@@ -116,7 +116,7 @@ public class PageFactoryTest {
     }
 
     private void click(int id) {
-        a.findViewById(id).performClick();
+        activity.findViewById(id).performClick();
         idle(0);
     }
 
@@ -126,19 +126,19 @@ public class PageFactoryTest {
     }
 
     private boolean shows(int id) {
-        return a.findViewById(id).isShown();
+        return activity.findViewById(id).isShown();
     }
 
     private int background(int id) {
-        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String last(int module) {
-        List<String> log = t.module(module).log();
+        List<String> log = toolkit.module(module).log();
         return log.isEmpty() ? "" : log.get(log.size() - 1);
     }
 
@@ -166,9 +166,9 @@ public class PageFactoryTest {
     private void toggles(int[][] rows) {
         for (int[] row : rows) {
             for (int i = 0; i < 2; i++) {
-                int before = Math.max(t.module(row[1]).value(row[2]), 0);
+                int before = Math.max(toolkit.module(row[1]).value(row[2]), 0);
                 click(row[0]);
-                assertEquals(1 - before, t.module(row[1]).value(row[2]));
+                assertEquals(1 - before, toolkit.module(row[1]).value(row[2]));
                 assertEquals(before == 0 ? TheApp.p : TheApp.n, background(row[0]));
             }
         }
@@ -177,13 +177,13 @@ public class PageFactoryTest {
     @Test
     public void passwordOpensTheSettingsListEmptyAndWrongEntriesToast() {
         factory(2, 4, 1);
-        View page = a.findViewById(android.R.id.content);
+        View page = activity.findViewById(android.R.id.content);
         assertTrue(shows(R.id.factory_passview));
         assertFalse(shows(R.id.scrollview_setting));
         enter(page, "");
-        assertEquals(a.getString(R.string.factory_settings_password_null), toast());
+        assertEquals(activity.getString(R.string.factory_settings_password_null), toast());
         enter(page, "1234");
-        assertEquals(a.getString(R.string.factory_settings_password_wrong), toast());
+        assertEquals(activity.getString(R.string.factory_settings_password_wrong), toast());
         assertEquals("", text(R.id.factory_password_currpassword));
         enter(page, "3368");
         assertFalse(shows(R.id.factory_passview));
@@ -199,7 +199,7 @@ public class PageFactoryTest {
                 {R.id.btn_factory_easyconnected_switch, Toolkit.MAIN, 67},
                 {R.id.btn_factory_amp_switch, Toolkit.AMP, 102}});
         click(R.id.btn_factory_dormancy);
-        assertEquals(a.getString(DataMain.DATA[38] != 0 ? R.string.factory_settings_dormancy_summary_dormant
+        assertEquals(activity.getString(DataMain.DATA[38] != 0 ? R.string.factory_settings_dormancy_summary_dormant
                 : R.string.factory_settings_dormancy_summary_power), text(R.id.tv_curr_dormancy));
     }
 
@@ -210,32 +210,32 @@ public class PageFactoryTest {
                 {R.id.btn_factory_dvd_switch, Toolkit.DVD, 25}, {R.id.btn_factory_airline, Toolkit.RADIO, 25},
                 {R.id.btn_factory_switch_door, Toolkit.CANBUS, 1002},
                 {R.id.btn_factory_switch_air, Toolkit.CANBUS, 1001}});
-        int before = Math.max(t.module(Toolkit.BT).value(32), 0);
+        int before = Math.max(toolkit.module(Toolkit.BT).value(32), 0);
         TheApp.mIsDelay = true;
         click(R.id.btn_factory_switch_bt);
         click(R.id.btn_factory_switch_bt); // within 500 ms: ignored
         assertEquals("23:null:[" + (1 - before) + "]", last(Toolkit.BT));
-        assertEquals(1 - before, t.module(Toolkit.BT).value(32));
-        assertEquals(a.getString(before == 0 ? R.string.str_switch_sensitivity_high
+        assertEquals(1 - before, toolkit.module(Toolkit.BT).value(32));
+        assertEquals(activity.getString(before == 0 ? R.string.str_switch_sensitivity_high
                 : R.string.str_switch_sensitivity_low), text(R.id.str_switch_sensitivity));
     }
 
     @Test
     public void doorLockNeedsItsPasswordAWrongOneSendsNothing() {
         unlocked();
-        if (t.module(Toolkit.MAIN).value(66) > 0) {
+        if (toolkit.module(Toolkit.MAIN).value(66) > 0) {
             click(R.id.btn_factory_door_lock);
         }
-        int sent = t.module(Toolkit.MAIN).log().size();
-        TextView field = (TextView) a.findViewById(R.id.edit_factory_door_lock_password);
+        int sent = toolkit.module(Toolkit.MAIN).log().size();
+        TextView field = (TextView) activity.findViewById(R.id.edit_factory_door_lock_password);
         field.setText("abc");
         click(R.id.btn_factory_door_lock);
-        assertEquals(sent, t.module(Toolkit.MAIN).log().size());
+        assertEquals(sent, toolkit.module(Toolkit.MAIN).log().size());
         assertEquals("", field.getText().toString());
         field.setText("SYU");
         click(R.id.btn_factory_door_lock);
         assertEquals("42:[1]:null", last(Toolkit.MAIN));
-        assertEquals(a.getString(R.string.factory_settings_door_correct_password), field.getText().toString());
+        assertEquals(activity.getString(R.string.factory_settings_door_correct_password), field.getText().toString());
         assertFalse(field.isEnabled());
         assertEquals(TheApp.p, background(R.id.btn_factory_door_lock));
         click(R.id.btn_factory_door_lock);
@@ -249,23 +249,23 @@ public class PageFactoryTest {
         unlocked();
         click(R.id.btn_factory_app_install);
         button(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(0, Settings.Secure.getInt(a.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0));
+        assertEquals(0, Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0));
         click(R.id.btn_factory_app_install);
         button(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, Settings.Secure.getInt(a.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0));
+        assertEquals(1, Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0));
         assertEquals(TheApp.p, background(R.id.btn_factory_app_install));
         click(R.id.btn_factory_app_install);
-        assertEquals(0, Settings.Secure.getInt(a.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0));
+        assertEquals(0, Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0));
         assertEquals(TheApp.n, background(R.id.btn_factory_app_install));
     }
 
     // the picker's three lists, by the names they show
     static int pickModel(String series, String model, String company) {
-        ModelSelectHandler h = PageFactory.mModelSelectHandler;
-        pick(h.seriesLV, h.seriesListView.indexOf(series));
-        pick(h.modelsLV, h.canbusListView.indexOf(model));
-        int row = h.companyListView.indexOf(company);
-        pick(h.companyLV, row);
+        ModelSelectHandler handler = PageFactory.mModelSelectHandler;
+        pick(handler.seriesLV, handler.seriesListView.indexOf(series));
+        pick(handler.modelsLV, handler.canbusListView.indexOf(model));
+        int row = handler.companyListView.indexOf(company);
+        pick(handler.companyLV, row);
         return row;
     }
 
@@ -273,7 +273,7 @@ public class PageFactoryTest {
     public void pickingSeriesModelAndCompanySendsItsIdAndTheLabelShowsTheAnswer() throws Exception {
         CanbusManager.instance = null; // parsed again from this customer's file
         unlocked();
-        waitFor(() -> CanbusManager.getInstance(a).getCanbus().size() > 0, 3);
+        waitFor(() -> CanbusManager.getInstance(activity).getCanbus().size() > 0, 3);
         click(R.id.btn_factory_select_models);
         assertTrue(PageFactory.mModelSelectHandler.mPopModels.isShowing());
         pickModel("Peugeot / Citroen", "All PSA models", "Box maker B");
@@ -290,7 +290,7 @@ public class PageFactoryTest {
         assertFalse(shows(R.id.view_factory_settings_models_detailed));
 
         // the deep link: the list without the password, the picker 1.5 s later
-        a = Robolectric.buildActivity(MainActivity.class, new Intent(TheApp.mInit, MainActivity.class)
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(TheApp.mInit, MainActivity.class)
                 .putExtra("canbusselect", true)).setup().get();
         assertTrue(shows(R.id.scrollview_setting));
         idle(1500);
@@ -313,7 +313,7 @@ public class PageFactoryTest {
         pick(PageFactory.mPanelTypeHandler.mPanelStylelv, 1);
         assertEquals("29:[1]:null", last(Toolkit.MAIN));
         assertEquals("Current: Panel type 1", text(R.id.panel_type_curr_tvtype));
-        t.module(Toolkit.MAIN).set(51, 5);
+        toolkit.module(Toolkit.MAIN).set(51, 5);
         assertEquals("Other panel type 5", text(R.id.panel_type_curr_tvtype));
     }
 
@@ -333,21 +333,21 @@ public class PageFactoryTest {
     @Test
     public void theLauncherPasswordOpensTheLauncherListAndAPickBecomesHome() {
         factory(8, 4, 3, "com.android.launcher5"); // KYD: 0606; launcher3 is "Home screen 1", launcher5 "2"
-        View page = a.findViewById(android.R.id.content);
+        View page = activity.findViewById(android.R.id.content);
         enter(page, "3368");
         assertTrue(shows(R.id.layout_launcher_choose));
         assertEquals("Current: Home screen 1", text(R.id.tv_curr_launcher_type));
         click(R.id.btn_common_launcher_choose);
         assertTrue(shows(R.id.factory_passview));
         enter(page, "3368"); // the factory password does not open it
-        assertEquals(a.getString(R.string.factory_settings_password_wrong), toast());
+        assertEquals(activity.getString(R.string.factory_settings_password_wrong), toast());
         enter(page, "0606");
         assertTrue(shows(R.id.scrollview_setting));
         assertTrue(PageFactory.mDefaultLauncherSetting.mDefaultLauncherPW.isShowing());
         pick(DefaultLauncherSetting.mDefaultLauncherlv,
                 DefaultLauncherSetting.mDefaultLauncherlist.indexOf("Home screen 2"));
         List<ComponentName> home = new ArrayList<>();
-        a.getPackageManager().getPreferredActivities(new ArrayList<>(), home, "com.android.launcher5");
+        activity.getPackageManager().getPreferredActivities(new ArrayList<>(), home, "com.android.launcher5");
         assertEquals("com.android.launcher5.Launcher", home.get(0).getClassName());
         assertEquals("Current: Home screen 2", text(R.id.tv_curr_launcher_type));
     }
@@ -357,11 +357,11 @@ public class PageFactoryTest {
         unlocked();
         click(R.id.btn_factory_video_setting);
         View pop = PageFactory.mVideoHandler.mPopVideoSetting.getContentView();
-        TextView h = pop.findViewById(R.id.tv_h);
-        assertEquals("204", h.getText().toString()); // first open: {1, 100, 52}
+        TextView horizontal = pop.findViewById(R.id.tv_h);
+        assertEquals("204", horizontal.getText().toString()); // first open: {1, 100, 52}
         assertEquals("152", ((TextView) pop.findViewById(R.id.tv_v)).getText().toString());
         pop.findViewById(R.id.btn_h_minus).performClick();
-        assertEquals("200", h.getText().toString());
+        assertEquals("200", horizontal.getText().toString());
         assertEquals(104, ControlNative.appliedCloneRatio()[1]);
         int[] saved = new int[3];
         new ControlNative().fyt_Get_Clone_Ratio(saved);
@@ -377,17 +377,17 @@ public class PageFactoryTest {
         click(R.id.btn_factory_usb_style);
         USBChoice.mPopUSB.dismiss();
         RuntimeEnvironment.setQualifiers("w1920dp-h720dp"); // a new activity, on a width of no size of its own
-        a = factoryTab();
-        enter(a.findViewById(android.R.id.content), "3368");
+        activity = factoryTab();
+        enter(activity.findViewById(android.R.id.content), "3368");
         click(R.id.btn_factory_usb_style);
-        assertSame(a, USBChoice.mPopUSB.getContentView().getContext());
+        assertSame(activity, USBChoice.mPopUSB.getContentView().getContext());
         ControlNative rom = new ControlNative();
         int before = rom.fyt_usb_speed_get();
         for (int which : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             click(R.id.btn_factory_usb_style);
             (before == 0 ? USBChoice.mUSB1_0 : USBChoice.mUSB1_1).performClick(); // 1.1 is 1, 2.0 is 0
             USBChoice.usbChoiceSure.performClick();
-            assertEquals(a.getString(before == 0 ? R.string.mcu_usb1_warnning : R.string.mcu_usb2_warnning),
+            assertEquals(activity.getString(before == 0 ? R.string.mcu_usb1_warnning : R.string.mcu_usb2_warnning),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             button(which);
             assertFalse(USBChoice.mPopUSB.isShowing());
@@ -405,7 +405,7 @@ public class PageFactoryTest {
     @Test
     public void mcuErrorsAreRequestedAndCleared() {
         unlocked();
-        t.module(Toolkit.MAIN).set(46, 3, 7); // errors the MCU reported
+        toolkit.module(Toolkit.MAIN).set(46, 3, 7); // errors the MCU reported
         click(R.id.btn_factory_error_info_switch);
         SystemErrorInfo info = PageFactory.mSysErrorInfo;
         info.requestErrorBtn.performClick();
@@ -429,7 +429,7 @@ public class PageFactoryTest {
         button(AlertDialog.BUTTON_POSITIVE);
         assertEquals("format_sdcard", SystemProperties.get("sys.upstatus"));
         assertEquals("updateApp", SystemProperties.get("ctl.start"));
-        assertEquals(a.getString(R.string.wiat_reboot_show), viewToast());
+        assertEquals(activity.getString(R.string.wiat_reboot_show), viewToast());
     }
 
     @Test
@@ -440,7 +440,7 @@ public class PageFactoryTest {
         assertEquals("update_VGA", SystemProperties.get("sys.upstatus"));
         assertEquals("updateApp", SystemProperties.get("ctl.start"));
         SystemProperties.set("sys.upstatus", "vga_update_ok"); // the unit's init service
-        String ok = a.getString(R.string.factory_vga_update_success);
+        String ok = activity.getString(R.string.factory_vga_update_success);
         waitFor(() -> ok.equals(viewToast()), 5);
         assertEquals(ok, viewToast());
     }
@@ -451,7 +451,7 @@ public class PageFactoryTest {
         assertEquals(0, ShadowToast.shownToastCount()); // entering the tab shows no notice
         click(R.id.btn_factory_canbox_update);
         assertEquals("1000:null:null", last(Toolkit.CANBOX));
-        assertEquals(a.getString(R.string.factory_settings_canboxupdate_flag_show), toast());
+        assertEquals(activity.getString(R.string.factory_settings_canboxupdate_flag_show), toast());
         assertEquals(1, ShadowToast.shownToastCount()); // once a tap, though the unit answered on 100
     }
 
@@ -484,13 +484,13 @@ public class PageFactoryTest {
     @Test
     public void mcuMatchingOffersTheCombinedImageElseShowsTheNoticeAndRevertsTheCanbus() throws Exception {
         unlocked(); // nothing in the app calls it, so the test does
-        t.module(Toolkit.CANBUS).set(1000, 3);
+        toolkit.module(Toolkit.CANBUS).set(1000, 3);
         waitFor(() -> DataCanbus.mCanbusLast == 3, 3);
         McuMatching.toSearchMcuAndUpdate(65541);
         idle(0);
         assertEquals("1000:[3]:null", last(Toolkit.CANBUS));
         assertTrue(McuMatching.searchAlertDialog.isShowing());
-        assertEquals(a.getString(R.string.factory_settings_mcu_matching_flag_show),
+        assertEquals(activity.getString(R.string.factory_settings_mcu_matching_flag_show),
                 ((TextView) McuMatching.searchAlertDialog.findViewById(R.id.mcu_matching_textview)).getText().toString());
 
         byte[] all = new byte[0x967C]; // one sub-image, 0x200..0x967B, for any canbus
