@@ -82,53 +82,53 @@ public class ModelSelectHandler {
 	 */
 	public void handleModelType(int value) {
 		int i;
-		String canbus_place = null;
-		String company_place = null;
-		String series_place=null;
+		String canbusName = null;
+		String companyName = null;
+		String seriesName=null;
 
 		for(i=0;i<CanbusManager.getInstance(mContext).mCanbus.size();i++){
 			if(CanbusManager.getInstance(mContext).mCanbus.get(i).getId() == value){
-				series_place = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getSeries());
-				canbus_place = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getName());
-				company_place = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getCompany());
+				seriesName = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getSeries());
+				canbusName = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getName());
+				companyName = getString(CanbusManager.getInstance(mContext).mCanbus.get(i).getCompany());
 				break;
 			}
 		}
 		// The lists only exist once the popup has been built
 		if(seriesLV!=null && companyLV!=null && modelsLV != null
-				&& series_place != null && company_place != null && canbus_place != null
+				&& seriesName != null && companyName != null && canbusName != null
 				&& seriesListView!=null && companyListView!=null && canbusListView!=null){
 			// Each level is rebuilt only when the matching row is found. If the series is missing,
 			// the canbus and company lists keep their old contents.
 			for(i=0;i<seriesListView.size();i++){
-				if(getString(seriesListView.get(i)).equalsIgnoreCase(series_place)){
+				if(getString(seriesListView.get(i)).equalsIgnoreCase(seriesName)){
 					seriesLV.setItemChecked(i, true);
 					// The lower levels must be cleared first, because secondaryMenu_groups only
 					// fills canbusListView when it is empty.
 					canbusListView.clear();
 					companyListView.clear();
 					//refresh
-					secondaryMenu_groups(series_place);
+					secondaryMenu_groups(seriesName);
 					break;
 				}
 			}
 			for(i=0;i<canbusListView.size();i++){
-				if(getString(canbusListView.get(i)).equalsIgnoreCase(canbus_place)){
+				if(getString(canbusListView.get(i)).equalsIgnoreCase(canbusName)){
 					modelsLV.setItemChecked(i, true);
 					companyListView.clear();
-					threeMenuItem_groups(series_place,canbus_place);
+					threeMenuItem_groups(seriesName,canbusName);
 					break;
 				}
 			}
 			for(i=0;i<companyListView.size();i++){
-				if(getString(companyListView.get(i)).equalsIgnoreCase(company_place)){
+				if(getString(companyListView.get(i)).equalsIgnoreCase(companyName)){
 					companyLV.setItemChecked(i, true);
 					break;
 				}
 			}
 		}
 
-		if (PageFactory.mModelsChoiceValue == null || company_place == null || canbus_place == null){
+		if (PageFactory.mModelsChoiceValue == null || companyName == null || canbusName == null){
 			return;
 		}
 
@@ -136,11 +136,11 @@ public class ModelSelectHandler {
 		if (value == 0) {
 			PageFactory.mModelsChoiceValue.setText(mContext.getResources().getString(
 					R.string.factory_settings_curr_models)
-					+ canbus_place);
+					+ canbusName);
 		}else {
 			PageFactory.mModelsChoiceValue.setText(mContext.getResources().getString(
 					R.string.factory_settings_curr_models)
-					+ company_place + "-" + canbus_place);
+					+ companyName + "-" + canbusName);
 		}
 	}
 
