@@ -29,7 +29,7 @@ import java.util.List;
 public class DefaultLauncherSetting {
 	static List<ResolveInfo> resolveList;
 	PackageManager pm;
-	ResolveInfo r;
+	ResolveInfo resolveInfo;
 	ComponentName[] set;
 	IntentFilter filter;
 	private static int mDefaultLauncherValue = 0;
@@ -69,7 +69,7 @@ public class DefaultLauncherSetting {
 
 		// Asks for every home-screen activity. MATCH_DEFAULT_ONLY keeps only activities that also
 		// declare CATEGORY_DEFAULT, and GET_RESOLVED_FILTER fills in the match quality read later
-		// from r.match.
+		// from resolveInfo.match.
 		resolveList = pm.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY |
 						PackageManager.GET_RESOLVED_FILTER );
@@ -98,8 +98,8 @@ public class DefaultLauncherSetting {
 			set = new ComponentName[N];
 
 			for (int i = 0; i < N; i++) {
-				r = resolveList.get(i);
-				item = r.activityInfo.packageName;
+				resolveInfo = resolveList.get(i);
+				item = resolveInfo.activityInfo.packageName;
 				size = res.size();
 				// A display entry is added once for every res entry whose package name matches, so
 				// list positions are not guaranteed to line up with set indices.
@@ -112,8 +112,8 @@ public class DefaultLauncherSetting {
 					}
 				}
 
-				set[i] = new ComponentName(r.activityInfo.packageName,
-						r.activityInfo.name);
+				set[i] = new ComponentName(resolveInfo.activityInfo.packageName,
+						resolveInfo.activityInfo.name);
 			}
 		}
 	}
@@ -395,13 +395,13 @@ public class DefaultLauncherSetting {
     				}
     			}
 
-				// r is the last ResolveInfo visited by the loop in init, not the clicked entry.
-				if (r.match > bestmatch)
-					bestmatch = r.match;
+				// resolveInfo is the last ResolveInfo visited by the loop in init, not the clicked entry.
+				if (resolveInfo.match > bestmatch)
+					bestmatch = resolveInfo.match;
 
-				// Clears the preferred activities of r's package before the new preference is
+				// Clears the preferred activities of resolveInfo's package before the new preference is
 				// recorded.
-				pm.clearPackagePreferredActivities(r.activityInfo.packageName);
+				pm.clearPackagePreferredActivities(resolveInfo.activityInfo.packageName);
 
 				if (cn != null) {
 					// Records cn as the preferred home activity among all components in set,
