@@ -51,7 +51,7 @@ public class MapCopyActivity extends Activity {
 	private Button mBtnCancleCopy;
 	
 
-	private HdlrMapCopy imint;
+	private HdlrMapCopy mHdlrMapCopy;
 
 	private ListView mFileListView;
 
@@ -138,7 +138,7 @@ public class MapCopyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_navidata_copy);
-		imint = new HdlrMapCopy(this);
+		mHdlrMapCopy = new HdlrMapCopy(this);
 		mCopyFile = new CopyFile(this);
 		
 		PrintLog.e(TAG,"is_exist_sd1="+is_exist_sd1+"; is_exist_sd2="+is_exist_sd2+";is_exist_usb1="+is_exist_usb1);
@@ -509,7 +509,7 @@ public class MapCopyActivity extends Activity {
 
 											mHandler.sendEmptyMessage(DISSIS_Button);
 
-											imint
+											mHdlrMapCopy
 													.updateMemoryAvailable();
 											
 											if (pasteAlertDialog != null) {
@@ -569,7 +569,7 @@ public class MapCopyActivity extends Activity {
 					mStartPath = info.getFilePath();
 					// list_sum has to stay in the same order as mFileListAll, because the clicked
 					// position indexes both of them. Every list_sum.add in showFileDir goes with
-					// exactly one FileInfo passed to imint for the same folder.
+					// exactly one FileInfo passed to mHdlrMapCopy for the same folder.
 					checkedNumSize = list_sum.get(arg2);
 					list_path_pos = mStartPath;
 					// The copy always goes to a folder of the same name under /mnt/sdcard,
@@ -625,7 +625,7 @@ public class MapCopyActivity extends Activity {
 
 							mHandler.sendEmptyMessage(DISSIS_Button);
 
-							imint.updateMemoryAvailable();
+							mHdlrMapCopy.updateMemoryAvailable();
 							if (pasteAlertDialog != null) {
 								pasteAlertDialog.dismiss();
 							}
@@ -700,7 +700,7 @@ public class MapCopyActivity extends Activity {
 			// Only SD1 clears its shown entries when its root is empty. The other volumes return
 			// without changing anything in that case.
 			if (files == null || !(files.length > 0)) {
-				imint.deleteFilesSD1();
+				mHdlrMapCopy.deleteFilesSD1();
 				return;
 			}
 			for (File f : files) {
@@ -722,7 +722,7 @@ public class MapCopyActivity extends Activity {
 							 info = new FileInfo(
 									TheApp.mInit.getResources().getDrawable(R.drawable.ic_tv_navi_data_dir),
 									f.getName(), f.getPath(),getDcDirSize(dirSize), dirSize);
-							imint.updateFilesSD1(info);
+							mHdlrMapCopy.updateFilesSD1(info);
 						}
 
 					} catch (Exception e) {
@@ -759,7 +759,7 @@ public class MapCopyActivity extends Activity {
 										f.getName(), f.getPath(),
 										getDcDirSize(dirSize), dirSize);
 
-								imint.updateFilesSD2(info);
+								mHdlrMapCopy.updateFilesSD2(info);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -767,12 +767,12 @@ public class MapCopyActivity extends Activity {
 					}
 				}
 			} else {
-				imint.deleteFilesSD2();
+				mHdlrMapCopy.deleteFilesSD2();
 			}
 		}else if (USB_PATH_USB1.equals(path)) {
 			File[] files;
 			if (file == null || !file.exists()) {
-				imint.deleteFilesUSB1();
+				mHdlrMapCopy.deleteFilesUSB1();
 				return;
 			}
 			files = file.listFiles();
@@ -795,7 +795,7 @@ public class MapCopyActivity extends Activity {
 									TheApp.mInit.getResources().getDrawable(
 											R.drawable.ic_tv_navi_data_dir),
 									f.getName(), f.getPath(),getDcDirSize(dirSize), dirSize);
-							imint.updateFilesUSB1(info);
+							mHdlrMapCopy.updateFilesUSB1(info);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -807,7 +807,7 @@ public class MapCopyActivity extends Activity {
 
 			File[] files;
 			if (file == null || !file.exists()) {
-				imint.deleteFilesUSB2();
+				mHdlrMapCopy.deleteFilesUSB2();
 				return;
 			}
 			files = file.listFiles();
@@ -830,7 +830,7 @@ public class MapCopyActivity extends Activity {
 									TheApp.mInit.getResources().getDrawable(
 											R.drawable.ic_tv_navi_data_dir),
 									f.getName(), f.getPath(),getDcDirSize(dirSize), dirSize);
-							imint.updateFilesUSB2(info);
+							mHdlrMapCopy.updateFilesUSB2(info);
 						}
 
 					} catch (Exception e) {
@@ -842,7 +842,7 @@ public class MapCopyActivity extends Activity {
 		} else if (USB_PATH_USB3.equals(path)) {
 			File[] files;
 			if (file == null || !file.exists()) {
-				imint.deleteFilesUSB3();
+				mHdlrMapCopy.deleteFilesUSB3();
 				return;
 			}
 			files = file.listFiles();
@@ -864,7 +864,7 @@ public class MapCopyActivity extends Activity {
 									TheApp.mInit.getResources().getDrawable(
 											R.drawable.ic_tv_navi_data_dir),
 									f.getName(), f.getPath(),getDcDirSize(dirSize), dirSize);
-							imint.updateFilesUSB3(info);
+							mHdlrMapCopy.updateFilesUSB3(info);
 						}
 
 					} catch (Exception e) {
@@ -877,7 +877,7 @@ public class MapCopyActivity extends Activity {
 
 			File[] files;
 			if (file == null || !file.exists()) {
-				imint.deleteFilesUSB4();
+				mHdlrMapCopy.deleteFilesUSB4();
 				return;
 			}
 			files = file.listFiles();
@@ -898,7 +898,7 @@ public class MapCopyActivity extends Activity {
 							list_sum.add(dirSize);
 							 info = new FileInfo(TheApp .mInit.getResources().getDrawable(R.drawable.ic_tv_navi_data_dir),
 									f.getName(), f.getPath(), getDcDirSize(dirSize), dirSize);
-							imint.updateFilesUSB4(info);
+							mHdlrMapCopy.updateFilesUSB4(info);
 						}
 
 					} catch (Exception e) {
@@ -940,7 +940,7 @@ public class MapCopyActivity extends Activity {
 						if (eject_path.equals(SD_PATH)) {
 							is_exist_sd1 = "removed";
 							
-							imint.deleteFilesSD1();
+							mHdlrMapCopy.deleteFilesSD1();
 							
 							// After a volume is ejected, list_sum is rebuilt from the remaining
 							// per-volume lists in the scans' order (SD1, SD2, USB1 to USB4). A volume
@@ -958,7 +958,7 @@ public class MapCopyActivity extends Activity {
 						if (eject_path.equals(SD_PATH1)) {
 							is_exist_sd2 = "removed";
 							
-							imint.deleteFilesSD2();
+							mHdlrMapCopy.deleteFilesSD2();
 							
 							list_sum.clear();
 							list_sum.addAll(list_sd1);
@@ -975,7 +975,7 @@ public class MapCopyActivity extends Activity {
 						if (eject_path.contains(USB_PATH_USB1)) {
 							is_exist_usb1 = "removed";
 							
-							imint.deleteFilesUSB1();
+							mHdlrMapCopy.deleteFilesUSB1();
 							
 							list_sum.clear();
 							list_sum.addAll(list_sd1);
@@ -989,7 +989,7 @@ public class MapCopyActivity extends Activity {
 						if (eject_path.contains(USB_PATH_USB2)) {
 							is_exist_usb2 = "removed";
 							
-							imint.deleteFilesUSB2();
+							mHdlrMapCopy.deleteFilesUSB2();
 							
 							list_sum.clear();
 							list_sum.addAll(list_sd1);
@@ -1003,7 +1003,7 @@ public class MapCopyActivity extends Activity {
 						if (eject_path.contains(USB_PATH_USB3)) {
 							is_exist_usb3 = "removed";
 							
-							imint.deleteFilesUSB3();
+							mHdlrMapCopy.deleteFilesUSB3();
 							
 							list_sum.clear();
 							list_sum.addAll(list_sd1);
@@ -1017,7 +1017,7 @@ public class MapCopyActivity extends Activity {
 						if (eject_path.contains(USB_PATH_USB4)) {
 							is_exist_usb4 = "removed";
 							
-							imint.deleteFilesUSB4();
+							mHdlrMapCopy.deleteFilesUSB4();
 							
 							list_sum.clear();
 							list_sum.addAll(list_sd1);

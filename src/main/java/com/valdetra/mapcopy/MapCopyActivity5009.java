@@ -49,7 +49,7 @@ public class MapCopyActivity5009 extends Activity {
 	private final static int DISSIS_Button = 107;
 
 	private final static String TAG = "MapCopyActivity5009";
-	private HdlrMapCopy5009 imint;
+	private HdlrMapCopy5009 mHdlrMapCopy;
 	private CopyFile5009 mCopyFile;
 	private Button mBtnStart;
 	private Button mBtnUpdate;
@@ -172,7 +172,7 @@ public class MapCopyActivity5009 extends Activity {
 									list_usb11, list_usb12, list_usb13, list_usb14, list_usb15, list_usb16,
 									list_usb17, list_usb18, list_usb19, list_usb20, list_usb21).get(j).clear();
 							clearPathData(removed_path);
-							imint.deleteFiles(j);
+							mHdlrMapCopy.deleteFiles(j);
 							break;
 						}
 						}
@@ -193,7 +193,7 @@ public class MapCopyActivity5009 extends Activity {
 							// The whole mounted set is cleared and rescanned, not only the new volume.
 							clearPathData("all");
 							for (int k = 0; k < 23; k++) {
-								imint.deleteFiles(k);
+								mHdlrMapCopy.deleteFiles(k);
 							}
 							findAndShowDir();
 							break;
@@ -214,7 +214,7 @@ public class MapCopyActivity5009 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_navidata_copy);
-		imint = new HdlrMapCopy5009(this);
+		mHdlrMapCopy = new HdlrMapCopy5009(this);
 		mCopyFile = new CopyFile5009(this);
 		PathAndStatus.pathList();
 		PathAndStatus.existPathList();
@@ -440,7 +440,7 @@ public class MapCopyActivity5009 extends Activity {
 											finish();
 										}
 										mHandler.sendEmptyMessage(DISSIS_Button);
-										imint.updateMemoryAvailable();
+										mHdlrMapCopy.updateMemoryAvailable();
 										if (pasteAlertDialog != null) {
 											pasteAlertDialog.dismiss();
 										}
@@ -786,7 +786,7 @@ public class MapCopyActivity5009 extends Activity {
 									finish();
 								}
 								mHandler.sendEmptyMessage(DISSIS_Button);
-								imint.updateMemoryAvailable();
+								mHdlrMapCopy.updateMemoryAvailable();
 								if (pasteAlertDialog != null) {
 									pasteAlertDialog.dismiss();
 								}
@@ -883,7 +883,7 @@ public class MapCopyActivity5009 extends Activity {
 											.getResources().getDrawable(
 													R.drawable.ic_tv_navi_data_dir), f.getName(),
 											f.getPath(), getDcDirSize(fileSize), fileSize);
-									imint.updateFiles(fileinfo, mark);
+									mHdlrMapCopy.updateFiles(fileinfo, mark);
 								}
 							} else {
 								return;
@@ -895,7 +895,7 @@ public class MapCopyActivity5009 extends Activity {
 				}
 			} else {
 				// A root that is empty or cannot be listed has its rows removed for that slot.
-				imint.deleteFiles(mark);
+				mHdlrMapCopy.deleteFiles(mark);
 			}
 		}
 	}
