@@ -58,7 +58,7 @@ public class CopyFile {
      * finally block closes whichever streams were opened.
      */
     private void copyFile(String fromFile, String toFile, String filaName) {
-        mCopyAct.filePath123 = fromFile;
+        mCopyAct.copyingFilePath = fromFile;
         InputStream fosfrom = null;
         OutputStream fosto = null;
         int c;

@@ -52,7 +52,7 @@ public class CopyFile5009 {
      */
     private void copyFile(String fromFile, String toFile, String filaName)
             throws Exception {
-        mCopyAct.filePath123 = fromFile;
+        mCopyAct.copyingFilePath = fromFile;
         InputStream fosfrom = null;
         OutputStream fosto = null;
         int c;

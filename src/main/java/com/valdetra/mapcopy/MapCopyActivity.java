@@ -1223,7 +1223,7 @@ public class MapCopyActivity extends Activity {
 		return availeMin;
 	}
 
-	public String filePath123 = "";
+	public String copyingFilePath = "";
 
 	public void freshTextView() {
 
@@ -1238,7 +1238,7 @@ public class MapCopyActivity extends Activity {
 		if (current_value == checkedNumSize && checkedNumSize % (100) != 0) {
 			i = i + 1;
 		}
-		File file = new File(filePath123);
+		File file = new File(copyingFilePath);
 		if (file != null && file.exists()) {
 			pasteFileName.setText(file.getName());
 		}

@@ -1020,7 +1020,7 @@ public class MapCopyActivity5009 extends Activity {
 
 	public long current_value = 0;
 	public static long add_value;
-	public String filePath123 = "";
+	public String copyingFilePath = "";
 
 	public void freshTextView() {
 
@@ -1036,7 +1036,7 @@ public class MapCopyActivity5009 extends Activity {
 					temp++;
 				}
 			}
-			File file = new File(filePath123);
+			File file = new File(copyingFilePath);
 			if (file != null && file.exists()) {
 				pasteFileName.setText(file.getName());
 			}
