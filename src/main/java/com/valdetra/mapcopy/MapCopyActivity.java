@@ -78,7 +78,7 @@ public class MapCopyActivity extends Activity {
 	private String mStartPath;
 	private String mTargetPath;
 	private String mCurStartPath;
-	private String mCurmTargetPath;
+	private String mCurTargetPath;
 
 	private long checkedNumSize;
 	private TextView pasteTitleAlert;
@@ -385,9 +385,9 @@ public class MapCopyActivity extends Activity {
 						&& !mIsCopying) {
 					mIsCopying = true;
 					mCurStartPath = mStartPath;
-					mCurmTargetPath = mTargetPath;
+					mCurTargetPath = mTargetPath;
 					final File fileStart = new File(mCurStartPath);
-					final File fileTarget = new File(mCurmTargetPath);
+					final File fileTarget = new File(mCurTargetPath);
 					if (fileStart.exists()) {
 						new Thread(new Runnable() {
 
@@ -468,13 +468,13 @@ public class MapCopyActivity extends Activity {
 										
 										mCopyFile
 												.copy(mCurStartPath + "/",
-														mCurmTargetPath + "/");
+														mCurTargetPath + "/");
 
 										if (mIsCopying) {
 											
 											PrintLog.i("3188", "888");
 											PrintLog.i("3188", "mDataSize=="+ mDataSize);
-											PrintLog.i("3188","getDirSize(new File(mCurmTargetPath)=="+ getDirSize(new File(mCurmTargetPath)));
+											PrintLog.i("3188","getDirSize(new File(mCurTargetPath)=="+ getDirSize(new File(mCurTargetPath)));
 											
 											// The copy counts as successful only when the target's
 											// recursive byte total equals the selected folder's
@@ -482,7 +482,7 @@ public class MapCopyActivity extends Activity {
 											// already at the target, is reported as a failure and
 											// closes the activity.
 											if (mDataSize == getDirSize(new File(
-													mCurmTargetPath))) {
+													mCurTargetPath))) {
 												
 												PrintLog.i("3188", "999");
 												
@@ -611,8 +611,8 @@ public class MapCopyActivity extends Activity {
 
 						if (mIsCopying) {
 
-							PrintLog.i("3188", "mCurmTargetPath=" + mCurmTargetPath);	
-							if (mDataSize == getDirSize(new File(mCurmTargetPath))) {
+							PrintLog.i("3188", "mCurTargetPath=" + mCurTargetPath);	
+							if (mDataSize == getDirSize(new File(mCurTargetPath))) {
 								MyToast.getInstance().showMessage(
 										TheApp.mInit.getResources().getString(
 												R.string.common_settings_copy_success));

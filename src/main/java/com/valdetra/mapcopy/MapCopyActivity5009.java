@@ -126,7 +126,7 @@ public class MapCopyActivity5009 extends Activity {
 	private String mStartPath;
 	private String mTargetPath;
 	private String mCurStartPath; // listView Item点中的文件夹需要拷贝的路径
-	private String mCurmTargetPath; // listView Item点中的文件夹目的路径
+	private String mCurTargetPath; // listView Item点中的文件夹目的路径
 	private String dialog_name; // 目的文件夹下重名的名字
 
 	private AlertDialog pasteAlertDialog;
@@ -360,9 +360,9 @@ public class MapCopyActivity5009 extends Activity {
 				if (mStartPath != null && !mStartPath.equals("") && mTargetPath != null && !mTargetPath.equals("") && !mIsCopying) {
 					mIsCopying = true;
 					mCurStartPath = mStartPath;
-					mCurmTargetPath = mTargetPath;
+					mCurTargetPath = mTargetPath;
 					final File fileStart = new File(mCurStartPath);
-					final File fileTarget = new File(mCurmTargetPath);
+					final File fileTarget = new File(mCurTargetPath);
 					// If the source folder has vanished, the flag is reset at once so a new start
 					// is possible.
 					if (fileStart.exists()) {
@@ -413,7 +413,7 @@ public class MapCopyActivity5009 extends Activity {
 										mIsCopying = false;
 									} else {
 										mHandler.sendEmptyMessage(SHOW_PROGRASS_DIALOG);
-										mCopyFile.copy(mCurStartPath + "/", mCurmTargetPath + "/");
+										mCopyFile.copy(mCurStartPath + "/", mCurTargetPath + "/");
 										// A cancel, or a source eject, clears mIsCopying during
 										// the copy. The thread then returns with no result toast
 										// and no cleanup.
@@ -421,7 +421,7 @@ public class MapCopyActivity5009 extends Activity {
 											return;
 										// Success is judged only by the target folder's total byte
 										// count exactly matching the size picked from the list.
-										if (mDataSize == getDirSize(new File(mCurmTargetPath))) {
+										if (mDataSize == getDirSize(new File(mCurTargetPath))) {
 											MyToast
 													.getInstance()
 													.showMessage(
@@ -773,7 +773,7 @@ public class MapCopyActivity5009 extends Activity {
 
 								if (!mIsCopying)
 									return;
-								if (mDataSize == getDirSize(new File(mCurmTargetPath))) {
+								if (mDataSize == getDirSize(new File(mCurTargetPath))) {
 									MyToast.getInstance().showMessage(
 											TheApp.mInit.getResources().getString(
 													R.string.common_settings_copy_success));
