@@ -558,19 +558,19 @@ public class MapCopyActivity extends Activity {
 		mFileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				PrintLog.e(TAG,"arg2="+arg2+";mFileListAll.size="+mFileListAll.size()+";list_sum.size="+list_sum.size());
+				PrintLog.e(TAG,"position="+position+";mFileListAll.size="+mFileListAll.size()+";list_sum.size="+list_sum.size());
 				PrintLog.e(TAG,"list_sd1.size()="+list_sd1.size()+";=list_sd2.size()="+list_sd2.size());
 				
-				FileInfo info = mFileListAll.get(arg2);
+				FileInfo info = mFileListAll.get(position);
 				if (info != null) {
 					mStartPath = info.getFilePath();
 					// list_sum has to stay in the same order as mFileListAll, because the clicked
 					// position indexes both of them. Every list_sum.add in showFileDir goes with
 					// exactly one FileInfo passed to mHdlrMapCopy for the same folder.
-					checkedNumSize = list_sum.get(arg2);
+					checkedNumSize = list_sum.get(position);
 					list_path_pos = mStartPath;
 					// The copy always goes to a folder of the same name under /mnt/sdcard,
 					// whichever volume the source folder came from.
@@ -1325,30 +1325,30 @@ public class MapCopyActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mFileListAll == null ? "" : mFileListAll.get(arg0);
+		public Object getItem(int position) {
+			return mFileListAll == null ? "" : mFileListAll.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder = null;
 
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new Holder();
-				arg1 = inflater.inflate(R.layout.file_info_item, null);
-				holder.imageView = (ImageView) arg1.findViewById(R.id.file_icon);
-				holder.infoVersion = (TextView) arg1.findViewById(R.id.file_info);
-				arg1.setTag(holder);
+				convertView = inflater.inflate(R.layout.file_info_item, null);
+				holder.imageView = (ImageView) convertView.findViewById(R.id.file_icon);
+				holder.infoVersion = (TextView) convertView.findViewById(R.id.file_info);
+				convertView.setTag(holder);
 			} else {
-				holder = (Holder) arg1.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 			if (mFileListAll != null) {
-				FileInfo info = mFileListAll.get(arg0);
+				FileInfo info = mFileListAll.get(position);
 				holder.imageView.setImageDrawable(info.getFileIcon());
 
 				holder.infoVersion
@@ -1358,7 +1358,7 @@ public class MapCopyActivity extends Activity {
 
 			}
 
-			return arg1;
+			return convertView;
 		}
 
 		private class Holder {

@@ -331,12 +331,12 @@ public class MapCopyActivity5009 extends Activity {
 		}).start();
 
 		mBtnUpdate.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updatePath();
 			}
 		});
 		mBtnCancleCopy.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mIsCopying = false;
 				mBtnIsShow.setVisibility(View.GONE);
 				mHandler.sendEmptyMessage(FRESH_ISVAIABLE_SIZE);
@@ -345,7 +345,7 @@ public class MapCopyActivity5009 extends Activity {
 
 		// 显示拷贝按钮相应事件
 		mBtnIsShow.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (pasteAlertDialog != null) {
 					pasteAlertDialog.show();
 				}
@@ -354,7 +354,7 @@ public class MapCopyActivity5009 extends Activity {
 
 		// 启动拷贝按钮相应事件
 		mBtnStart.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// mIsCopying is checked and set on the UI thread before the worker starts, so a
 				// second tap cannot start another copy.
 				if (mStartPath != null && !mStartPath.equals("") && mTargetPath != null && !mTargetPath.equals("") && !mIsCopying) {
@@ -474,13 +474,13 @@ public class MapCopyActivity5009 extends Activity {
 			}
 		});
 		mFileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				FileInfo fileInfo = mFileListAll.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				FileInfo fileInfo = mFileListAll.get(position);
 				if (fileInfo != null) {
 					mStartPath = fileInfo.getFilePath();
 					// list_sum is read by list position, so it must stay in the same order as
 					// mFileListAll, one size per row.
-					checkedNumSize = list_sum.get(arg2);
+					checkedNumSize = list_sum.get(position);
 					list_path_pos = mStartPath;
 					// The target is always a folder with the same name directly under /mnt/sdcard.
 					mTargetPath = "/mnt/sdcard/" + fileInfo.getFileName();
@@ -941,19 +941,19 @@ public class MapCopyActivity5009 extends Activity {
 		}
 		pasteAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			// 对话框被取消后显示重新打开进度的按钮
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				mBtnIsShow.setVisibility(View.VISIBLE);
 			}
 		});
 		pasteAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			// 对话框显示时隐藏该按钮
-			public void onShow(DialogInterface arg0) {
+			public void onShow(DialogInterface dialog) {
 				mBtnIsShow.setVisibility(View.GONE);
 			}
 		});
 		// 取消复制按钮
 		mDialogCancelBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This cancel stops the copy through the shared flag and refreshes the free space
 				// display.
 				mIsCopying = false;
