@@ -1382,15 +1382,15 @@ public class MapCopyActivity extends Activity {
 			second = cnt % 60;
 		}
 		String about = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_about);
-		String hour123 = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_hour);
-		String minute123 = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_minute);
-		String second123 = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_second);
+		String hourText = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_hour);
+		String minuteText = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_minute);
+		String secondText = TheApp.mInit.getResources().getString(R.string.common_settings_copyfile_second);
 		if (hour != 0) {
-			return about + hour + hour123 + minute + minute123 + second + second123;
+			return about + hour + hourText + minute + minuteText + second + secondText;
 		} else if (minute != 0) {
-			return about + minute + minute123 + second + second123;
+			return about + minute + minuteText + second + secondText;
 		} else {
-			return about + second + second123;
+			return about + second + secondText;
 		}
 	}
 

@@ -1060,22 +1060,22 @@ public class MapCopyActivity5009 extends Activity {
 	}
 
 	/**
-	 * cc is a count of seconds. 3725 gives 1 hour, 2 minutes and 5 seconds. Values from 61 to 3600
+	 * cnt is a count of seconds. 3725 gives 1 hour, 2 minutes and 5 seconds. Values from 61 to 3600
 	 * show minutes and seconds, and 60 or less shows seconds only.
 	 */
-	public String getStringTime(int cc) {
-		int h = 0;
-		int d = 0;
-		int s = 0;// 剩余时间的时、分、秒
-		if (cc <= 60) {
-			s = cc;
-		} else if (cc > 60 && cc <= 3600) {
-			d = cc / 60;
-			s = cc % 60;
-		} else if (cc > 3600) {
-			h = cc / 3600;
-			d = cc / 60 % 60;
-			s = cc % 60;
+	public String getStringTime(int cnt) {
+		int hour = 0;
+		int minute = 0;
+		int second = 0;// 剩余时间的时、分、秒
+		if (cnt <= 60) {
+			second = cnt;
+		} else if (cnt > 60 && cnt <= 3600) {
+			minute = cnt / 60;
+			second = cnt % 60;
+		} else if (cnt > 3600) {
+			hour = cnt / 3600;
+			minute = cnt / 60 % 60;
+			second = cnt % 60;
 		}
 		String text = TheApp.mInit.getResources().getString(
 				R.string.common_settings_copyfile_about);
@@ -1087,12 +1087,12 @@ public class MapCopyActivity5009 extends Activity {
 				R.string.common_settings_copyfile_second);
 		// Zero parts are left off at the front only. 3605 seconds still prints 0 minutes in the
 		// middle.
-		if (h != 0) {
-			text = text + h + strHour + d + strMinute + s + strSecond;
-		} else if (d != 0) {
-			text = text + d + strMinute + s + strSecond;
+		if (hour != 0) {
+			text = text + hour + strHour + minute + strMinute + second + strSecond;
+		} else if (minute != 0) {
+			text = text + minute + strMinute + second + strSecond;
 		} else {
-			text = text + s + strSecond;
+			text = text + second + strSecond;
 		}
 		return text;
 	}
