@@ -1082,7 +1082,7 @@ public class MapCopyActivity extends Activity {
 	};
 
 	public void createPasteAlertDialogProgressBar() {
-		int Progrssbar;
+		int progressMax;
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.copy_progressbar, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1105,7 +1105,7 @@ public class MapCopyActivity extends Activity {
 
 		// The bar works in KiB so its maximum fits in an int. For example, 52428800 bytes gives a
 		// max of 51200, and add_value is 524288, so each 524288 bytes copied adds one percent.
-		Progrssbar = (int) (mDataSize / (1024));
+		progressMax = (int) (mDataSize / (1024));
 		// Rounding add_value up keeps the computed percentage from going past 100 before the last
 		// byte.
 		if (mDataSize % (100) == 0) {
@@ -1115,10 +1115,10 @@ public class MapCopyActivity extends Activity {
 		}
 
 		PrintLog
-				.i(TAG, "add_value=" + add_value + "  ;mProgrssBar="
-						+ Progrssbar + "  ;mDataSize=" + mDataSize);
+				.i(TAG, "add_value=" + add_value + "  ;progressMax="
+						+ progressMax + "  ;mDataSize=" + mDataSize);
 
-		pasteProgressBar.setMax(Progrssbar);
+		pasteProgressBar.setMax(progressMax);
 		pasteMessageCurrentValue.setText(String.valueOf(current_value) + "%");
 
 		// Before any progress is reported, this shows the raw count of 256 KiB units in the
@@ -1231,12 +1231,12 @@ public class MapCopyActivity extends Activity {
 		// The percentage is current_value divided by add_value, which is one hundredth of the size
 		// rounded up; if add_value is zero (an empty selection) this division throws
 		// ArithmeticException.
-		int i = (int) (current_value / add_value);
-		PrintLog.i(TAG, "current_value=" + current_value + "  ;i=" + i);
+		int percent = (int) (current_value / add_value);
+		PrintLog.i(TAG, "current_value=" + current_value + "  ;percent=" + percent);
 		// The last step rounds the percentage up once the whole selection is counted, so a size
 		// that is not a multiple of 100 still ends at 100% and not 99%.
 		if (current_value == checkedNumSize && checkedNumSize % (100) != 0) {
-			i = i + 1;
+			percent = percent + 1;
 		}
 		File file = new File(copyingFilePath);
 		if (file != null && file.exists()) {
@@ -1249,7 +1249,7 @@ public class MapCopyActivity extends Activity {
 		PrintLog.i(TAG, "time=" + time);
 		pasteTime.setText(getStringTime(time / 10));
 		pasteProgressBar.setProgress(currentSize);
-		pasteMessageCurrentValue.setText(String.valueOf(i) + "%");
+		pasteMessageCurrentValue.setText(String.valueOf(percent) + "%");
 
 	}
 

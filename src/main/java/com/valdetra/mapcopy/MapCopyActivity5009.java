@@ -925,7 +925,7 @@ public class MapCopyActivity5009 extends Activity {
 		current_value = 0;// 已经拷贝文件的大小
 		// The progress bar works in KiB, both for its maximum here and for the value in
 		// freshTextView, so both sides truncate the same way.
-		int mProgrssBar = (int) (mDataSize / 1024);
+		int progressMax = (int) (mDataSize / 1024);
 		// add_value is mDataSize / 100 rounded up, the bytes per percent. For 12345 bytes it is
 		// 124, so current_value / add_value gives the percent shown.
 		if (mDataSize % 100 == 0) {
@@ -933,7 +933,7 @@ public class MapCopyActivity5009 extends Activity {
 		} else {
 			add_value = (mDataSize / 100) + 1;
 		}
-		pasteProgressBar.setMax(mProgrssBar);
+		pasteProgressBar.setMax(progressMax);
 		pasteMessageCurrentValue.setText(current_value + "%");
 		// 按每单位 256KB 估算初始耗时
 		if (checkedNumSize / 262144 >= 0) {
@@ -1028,12 +1028,12 @@ public class MapCopyActivity5009 extends Activity {
 		// never divides by zero.
 		if (add_value > 0 && current_value >= 0) {
 			int value = (int) (current_value / 1024);
-			int temp = (int) (current_value / add_value);
+			int percent = (int) (current_value / add_value);
 			// Because add_value rounds up, a finished copy can come out one short. 12345 / 124 =
 			// 99, so when the size is not a multiple of 100 the count is bumped to reach 100.
 			if (current_value == checkedNumSize) {
 				if (checkedNumSize % 100 != 0) {
-					temp++;
+					percent++;
 				}
 			}
 			File file = new File(copyingFilePath);
@@ -1053,8 +1053,8 @@ public class MapCopyActivity5009 extends Activity {
 				value = pasteProgressBar.getMax();
 			}
 			pasteProgressBar.setProgress(value);
-			if (temp >= 0 && temp <= 100) {
-				pasteMessageCurrentValue.setText(temp + "%");
+			if (percent >= 0 && percent <= 100) {
+				pasteMessageCurrentValue.setText(percent + "%");
 			}
 		}
 	}
