@@ -162,7 +162,7 @@ public class MapCopyActivity5009 extends Activity {
 					public void run() {
 						// Only the first matching slot is marked removed and dropped. The list is
 						// refreshed whether or not a slot matched.
-						for (int j = 0; j < 23; j++) {
+						for (int j = 0; j < PathAndStatus.PATH_SUM; j++) {
 						if (removed_path.equals(PathAndStatus.Path[j])) {
 							PathAndStatus.existPath[j] = "removed";
 							// The slot's own sizes are dropped first, so that equal sizes of other
@@ -187,12 +187,12 @@ public class MapCopyActivity5009 extends Activity {
 						// mIsSearching is raised here too, so the refresh button is ignored while
 						// a newly mounted volume is scanned.
 						mIsSearching = true;
-						for (int j = 0; j < 23; j++) {
+						for (int j = 0; j < PathAndStatus.PATH_SUM; j++) {
 						if (remount_path.equals(PathAndStatus.Path[j])) {
 							PathAndStatus.existPath[j] = "mounted";
 							// The whole mounted set is cleared and rescanned, not only the new volume.
 							clearPathData("all");
-							for (int k = 0; k < 23; k++) {
+							for (int k = 0; k < PathAndStatus.PATH_SUM; k++) {
 								mHdlrMapCopy.deleteFiles(k);
 							}
 							findAndShowDir();

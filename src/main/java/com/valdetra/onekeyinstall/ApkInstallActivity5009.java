@@ -79,7 +79,7 @@ import com.valdetra.settings.CToast;
                 // One list per storage slot, keyed "path0" to "path22", recording which APK paths
                 // came from that slot so they can be removed on eject; the count 23 must match the
                 // loops over PathAndStatus.Path.
-                for (int i = 0; i < 23; i++) {
+                for (int i = 0; i < PathAndStatus.PATH_SUM; i++) {
                         ArrayList<String> path = new ArrayList<String>();
                         apk_path.put("path" + i, path);
                 }
@@ -207,7 +207,7 @@ import com.valdetra.settings.CToast;
                                 // A mount matches a storage slot either directly or via its
                                 // "/udisk0" subfolder; add_path is set to whichever form matched.
                                 String remount_path = path + "/udisk0";
-                                for (int j = 0; j < 23; j++) {
+                                for (int j = 0; j < PathAndStatus.PATH_SUM; j++) {
                                         if ((remount_path + "/").contains(PathAndStatus.Path[j] + "/")
                                                         || (path + "/").contains(PathAndStatus.Path[j] + "/")) {
                                                 add_temppath = (ArrayList<String>) apk_path.get("path" + j);
@@ -236,7 +236,7 @@ import com.valdetra.settings.CToast;
                                         showDialogButton.setVisibility(View.GONE);
                                         AllApkInstall.setVisibility(View.VISIBLE);
                                 }
-                                for (int k = 0; k < 23; k++) {
+                                for (int k = 0; k < PathAndStatus.PATH_SUM; k++) {
                                         if ((removed_path + "/").contains(PathAndStatus.Path[k] + "/")) {
                                                 temppath = (ArrayList<String>) apk_path.get("path" + k);
                                                 PathAndStatus.existPath[k] = "remounted";
@@ -305,7 +305,7 @@ import com.valdetra.settings.CToast;
         public void runThread() {
                 // Each mounted path is scanned on the main looper, as a mount is, so the shared paths
                 // list is only touched on the main thread.
-                for (int i = 0; i < 23; i++) {
+                for (int i = 0; i < PathAndStatus.PATH_SUM; i++) {
                         PathNameStr = PathAndStatus.Path[i];
                         temppath = (ArrayList<String>) apk_path.get("path" + i);
                         if (PathAndStatus.existPath[i].equals("mounted")) {
