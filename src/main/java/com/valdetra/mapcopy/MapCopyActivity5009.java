@@ -383,7 +383,7 @@ public class MapCopyActivity5009 extends Activity {
 									long doneSize = getDirSize(fileTarget);
 									// 目的文件可用空间是否满足需求
 									if (dataSize <= doneSize || goalSize >= dataSize - doneSize) {
-										dialog_name = (String) fileStart.getName();
+										dialog_name = fileStart.getName();
 										mHandler.sendEmptyMessage(SHOW_DIALOG);
 									} else {
 										// The shortfall shown is the selected size minus the
