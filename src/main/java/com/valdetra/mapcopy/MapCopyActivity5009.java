@@ -372,17 +372,17 @@ public class MapCopyActivity5009 extends Activity {
 								// the progress maths and the final size match all use this value.
 								mDataSize = checkedNumSize;
 								long dataSize = mDataSize;
-								long goalSize = 0;
+								long availableSize = 0;
 								try {
-									goalSize = getAvailaleSizeNumber();
+									availableSize = getAvailaleSizeNumber();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								// 拷贝时目的文件夹存在情况
 								if (fileTarget.exists()) {
-									long doneSize = getDirSize(fileTarget);
+									long targetSize = getDirSize(fileTarget);
 									// 目的文件可用空间是否满足需求
-									if (dataSize <= doneSize || goalSize >= dataSize - doneSize) {
+									if (dataSize <= targetSize || availableSize >= dataSize - targetSize) {
 										dialog_name = fileStart.getName();
 										mHandler.sendEmptyMessage(SHOW_DIALOG);
 									} else {
@@ -396,11 +396,11 @@ public class MapCopyActivity5009 extends Activity {
 																.getString(
 																		R.string.common_settings_memory_lack)
 																+ getDcDirSize(dataSize
-																		- doneSize - goalSize));
+																		- targetSize - availableSize));
 										mIsCopying = false;
 									}
 								} else { // 目的文件不存在
-									if (goalSize < dataSize) {
+									if (availableSize < dataSize) {
 										MyToast
 												.getInstance()
 												.showMessage(
@@ -409,7 +409,7 @@ public class MapCopyActivity5009 extends Activity {
 																.getString(
 																		R.string.common_settings_memory_lack)
 																+ getDcDirSize(dataSize
-																		- goalSize));
+																		- availableSize));
 										mIsCopying = false;
 									} else {
 										mHandler.sendEmptyMessage(SHOW_PROGRASS_DIALOG);
