@@ -147,15 +147,15 @@ public class MapCopyActivity5009 extends Activity {
 			Uri uri = intent.getData();
 			// getData is used without a null check. The filter only matches intents with the file
 			// scheme, which carry a data URI.
-			String url = uri.getPath();
+			String path = uri.getPath();
 			if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
 				// Volume slots are matched by the mount path plus "/udisk0", compared with the 23
 				// entries of PathAndStatus.Path.
-				final String removed_path = url + "/udisk0";
+				final String removed_path = path + "/udisk0";
 				String startPathString = mTvStartPath.getText().toString();
 				// Ejecting the volume that holds the shown source path stops a running copy by
 				// clearing the flag.
-				if (mIsCopying && startPathString.startsWith(url + "/")) {
+				if (mIsCopying && startPathString.startsWith(path + "/")) {
 					mIsCopying = false;
 				}
 				new Thread(new Runnable() {
@@ -180,7 +180,7 @@ public class MapCopyActivity5009 extends Activity {
 					}
 				}).start();
 			} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
-				final String remount_path = url + "/udisk0";
+				final String remount_path = path + "/udisk0";
 				new Thread(new Runnable() {
 					public void run() {
 						mHandler.sendEmptyMessage(START_THREAD);
