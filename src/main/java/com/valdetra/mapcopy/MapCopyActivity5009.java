@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1183,7 +1184,7 @@ public class MapCopyActivity5009 extends Activity {
 			if (mFileListAll != null) {
 				FileInfo fileInfo = mFileListAll.get(pos);
 				holder.imageView.setImageDrawable(fileInfo.getFileIcon());
-				holder.infoVersion.setTextColor(0xFFFFFFFF);
+				holder.infoVersion.setTextColor(Color.WHITE);
 				holder.infoVersion.setText(fileInfo.getFileInfo());
 			}
 			return view;
