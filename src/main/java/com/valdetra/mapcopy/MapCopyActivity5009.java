@@ -907,21 +907,21 @@ public class MapCopyActivity5009 extends Activity {
 	 */
 	public void createPasteAlertDialogProgressBar() {
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View DialogView = factory.inflate(R.layout.copy_progressbar, null);
+		final View dialogView = factory.inflate(R.layout.copy_progressbar, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setView(DialogView);
+		builder.setView(dialogView);
 		pasteAlertDialog = builder.create();
-		pasteAlertDialog.setView(DialogView, 0, 0, 0, 0);
+		pasteAlertDialog.setView(dialogView, 0, 0, 0, 0);
 		pasteAlertDialog.show();
-		pasteProgressBar = (ProgressBar) DialogView.findViewById(R.id.progressBar);
+		pasteProgressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
 		pasteProgressBar.setVisibility(View.VISIBLE);
-		pasteTitleAlert = (TextView) DialogView.findViewById(R.id.copy_progressbar_title);
-		pasteMessageAlert = (TextView) DialogView.findViewById(R.id.copy_progressbar_message);
-		pasteMessageCurrentValue = (TextView) DialogView
+		pasteTitleAlert = (TextView) dialogView.findViewById(R.id.copy_progressbar_title);
+		pasteMessageAlert = (TextView) dialogView.findViewById(R.id.copy_progressbar_message);
+		pasteMessageCurrentValue = (TextView) dialogView
 				.findViewById(R.id.copy_progressbar_curr_value);
-		mDialogCancelBtn = (Button) DialogView.findViewById(R.id.progressbar_cancel_tbn);
-		pasteFileName = (TextView) DialogView.findViewById(R.id.copy_file_name);
-		pasteTime = (TextView) DialogView.findViewById(R.id.copy_time);
+		mDialogCancelBtn = (Button) dialogView.findViewById(R.id.progressbar_cancel_tbn);
+		pasteFileName = (TextView) dialogView.findViewById(R.id.copy_file_name);
+		pasteTime = (TextView) dialogView.findViewById(R.id.copy_time);
 
 		current_value = 0;// 已经拷贝文件的大小
 		// The progress bar works in KiB, both for its maximum here and for the value in
