@@ -850,15 +850,15 @@ public class MapCopyActivity5009 extends Activity {
 	/**
 	 * 显示各个存储设备包含文件的信息
 	 * 
-	 * @param filename
+	 * @param path
 	 *            存储器路径
 	 * @param status
 	 *            存储器状态
 	 * @param mark
 	 *            存储器标志位
 	 */
-	private void showFileDir(String filename, String status, int mark) {
-		File root = new File(filename);
+	private void showFileDir(String path, String status, int mark) {
+		File root = new File(path);
 		if (root != null && root.exists()) {
 			File[] files = root.listFiles();
 			if (files != null && files.length > 0) {
