@@ -17,13 +17,13 @@ public class HdlrMapCopy extends Handler {
      */
     private static final int M_UPDATE_FILES_SD1 = 1;
     private static final int M_UPDATE_MEMORY_AVAILABLE = 2;
-    private static final int M_UPDATE_DELETE_FILES1 = 3;
+    private static final int M_UPDATE_DELETE_FILES_SD1 = 3;
     private static final int M_UPDATE_FILES_SD2 = 4;
-    private static final int M_UPDATE_DELETE_FILES2 = 5;
-    private static final int M_UPDATE_DELETE_FILES3 = 6;
-    private static final int M_UPDATE_DELETE_FILES4 = 7;
-    private static final int M_UPDATE_DELETE_FILES5 = 8;
-    private static final int M_UPDATE_DELETE_FILES6 = 9;
+    private static final int M_UPDATE_DELETE_FILES_SD2 = 5;
+    private static final int M_UPDATE_DELETE_FILES_USB1 = 6;
+    private static final int M_UPDATE_DELETE_FILES_USB2 = 7;
+    private static final int M_UPDATE_DELETE_FILES_USB3 = 8;
+    private static final int M_UPDATE_DELETE_FILES_USB4 = 9;
     private static final int M_UPDATE_FILES_USB1 = 10;
     private static final int M_UPDATE_FILES_USB2 = 11;
     private static final int M_UPDATE_FILES_USB3 = 12;
@@ -90,11 +90,11 @@ public class HdlrMapCopy extends Handler {
      * Clears the whole SD1 group; the list edit runs later on the handler's thread.
      */
     synchronized public void deleteFilesSD1() {
-        sendEmptyMessage(M_UPDATE_DELETE_FILES1);
+        sendEmptyMessage(M_UPDATE_DELETE_FILES_SD1);
     }
 
     synchronized public void deleteFilesSD2() {
-        sendEmptyMessage(M_UPDATE_DELETE_FILES2);
+        sendEmptyMessage(M_UPDATE_DELETE_FILES_SD2);
     }
 
     /**
@@ -102,19 +102,19 @@ public class HdlrMapCopy extends Handler {
      * change together.
      */
     synchronized public void deleteFilesUSB1() {
-        sendEmptyMessage(M_UPDATE_DELETE_FILES3);
+        sendEmptyMessage(M_UPDATE_DELETE_FILES_USB1);
     }
 
     synchronized public void deleteFilesUSB2() {
-        sendEmptyMessage(M_UPDATE_DELETE_FILES4);
+        sendEmptyMessage(M_UPDATE_DELETE_FILES_USB2);
     }
 
     synchronized public void deleteFilesUSB3() {
-        sendEmptyMessage(M_UPDATE_DELETE_FILES5);
+        sendEmptyMessage(M_UPDATE_DELETE_FILES_USB3);
     }
 
     synchronized public void deleteFilesUSB4() {
-        sendEmptyMessage(M_UPDATE_DELETE_FILES6);
+        sendEmptyMessage(M_UPDATE_DELETE_FILES_USB4);
     }
 
     @Override
@@ -127,25 +127,25 @@ public class HdlrMapCopy extends Handler {
         case M_UPDATE_MEMORY_AVAILABLE:
             handleMemory();
             break;
-        case M_UPDATE_DELETE_FILES1:
+        case M_UPDATE_DELETE_FILES_SD1:
             handleDeleteFilesSD1();
             break;
         case M_UPDATE_FILES_SD2:
             handleFilesSD2((FileInfo) msg.obj);
             break;
-        case M_UPDATE_DELETE_FILES2:
+        case M_UPDATE_DELETE_FILES_SD2:
             handleDeleteFilesSD2();
             break;
-        case M_UPDATE_DELETE_FILES3:
+        case M_UPDATE_DELETE_FILES_USB1:
             handleDeleteFilesUSB1();
             break;
-        case M_UPDATE_DELETE_FILES4:
+        case M_UPDATE_DELETE_FILES_USB2:
             handleDeleteFilesUSB2();
             break;
-        case M_UPDATE_DELETE_FILES5:
+        case M_UPDATE_DELETE_FILES_USB3:
             handleDeleteFilesUSB3();
             break;
-        case M_UPDATE_DELETE_FILES6:
+        case M_UPDATE_DELETE_FILES_USB4:
             handleDeleteFilesUSB4();
             break;
         case M_UPDATE_FILES_USB1:
