@@ -57,7 +57,7 @@ public class CopyFile {
      * Any exception is only logged, so one failed file does not stop the rest of the tree; the
      * finally block closes whichever streams were opened.
      */
-    private void copyFile(String fromFile, String toFile, String filaName) {
+    private void copyFile(String fromFile, String toFile, String fileName) {
         mCopyAct.copyingFilePath = fromFile;
         InputStream fosfrom = null;
         OutputStream fosto = null;

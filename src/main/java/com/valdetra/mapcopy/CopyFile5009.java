@@ -50,7 +50,7 @@ public class CopyFile5009 {
      * Exceptions propagate to copy; the finally block closes whichever streams were opened, even
      * when opening the output fails.
      */
-    private void copyFile(String fromFile, String toFile, String filaName)
+    private void copyFile(String fromFile, String toFile, String fileName)
             throws Exception {
         mCopyAct.copyingFilePath = fromFile;
         InputStream fosfrom = null;
