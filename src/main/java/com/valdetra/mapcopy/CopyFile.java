@@ -33,11 +33,11 @@ public class CopyFile {
         }
         // listFiles returns null when fromFile is a plain file or unreadable; then nothing is copied.
         File[] currentFiles = currentFile.listFiles();
-        File fileFlod = new File(toFile);
+        File targetDir = new File(toFile);
         // 目标路径不存在，创建
-        if (!fileFlod.exists()) {
+        if (!targetDir.exists()) {
             PrintLog.i("3188", "mkdirs");
-            fileFlod.mkdirs();
+            targetDir.mkdirs();
         }
         // 若存在则复制所有文件
         for (int i = 0; currentFiles != null && i < currentFiles.length && mCopyAct.mIsCopying; i++) {

@@ -24,10 +24,10 @@ public class CopyFile5009 {
             return;
         }
         File[] currentFiles = currentFile.listFiles();
-        File fileFlod = new File(toFile);
+        File targetDir = new File(toFile);
         // 目标路径不存在，创建
-        if (!fileFlod.exists()) {
-            fileFlod.mkdirs();
+        if (!targetDir.exists()) {
+            targetDir.mkdirs();
         }
         // 若存在则复制所有文件
         for (int i = 0; currentFiles != null && i < currentFiles.length && mCopyAct.mIsCopying; i++) {
