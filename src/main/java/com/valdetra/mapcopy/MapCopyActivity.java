@@ -1193,9 +1193,8 @@ public class MapCopyActivity extends Activity {
 
 	private String getDcDirSize(long size) {
 
-		String sizeText = Formatter.formatFileSize(getBaseContext(),
+		return Formatter.formatFileSize(getBaseContext(),
 				size);
-		return sizeText;
 
 	}
 
@@ -1205,8 +1204,7 @@ public class MapCopyActivity extends Activity {
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
-		String availeMin = android.text.format.Formatter.formatFileSize(getBaseContext(), (availableBlocks * blockSize));
-		return availeMin;
+		return android.text.format.Formatter.formatFileSize(getBaseContext(), (availableBlocks * blockSize));
 	}
 	
 	/**
@@ -1219,8 +1217,7 @@ public class MapCopyActivity extends Activity {
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
-		long availeMin = (availableBlocks * blockSize);
-		return availeMin;
+		return (availableBlocks * blockSize);
 	}
 
 	public String copyingFilePath = "";
