@@ -94,7 +94,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 	private int usb3_apk_number = 0;
 	private int usb4_apk_number = 0;
 	private Toast toastStart;
-	private AlertDialog AlertDialog;
+	private AlertDialog confirmDialog;
 	private CToast mCToast;
 	private AlertDialog allInstallDialog;
 	private TextView installCurrApkName;
@@ -1077,13 +1077,13 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				});
 		builder.setNegativeButton(
 				getResources().getString(R.string.onekey_dialog_no), null);
-		AlertDialog = builder.create();
-		AlertDialog.show();
-		LayoutParams layoutParams = AlertDialog.getWindow().getAttributes();
+		confirmDialog = builder.create();
+		confirmDialog.show();
+		LayoutParams layoutParams = confirmDialog.getWindow().getAttributes();
 		layoutParams.x = 50;
 		layoutParams.width = LayoutParams.WRAP_CONTENT;
 		layoutParams.height = LayoutParams.WRAP_CONTENT;
-		AlertDialog.getWindow().setAttributes(layoutParams);
+		confirmDialog.getWindow().setAttributes(layoutParams);
 
 	}
 

@@ -56,7 +56,7 @@ import com.valdetra.settings.CToast;
         private TextView textAPKNumber, installCurrApkName;
         private boolean isAllInstallFlag = false;
         private int install_flag = 0;
-        private AlertDialog AlertDialog, allInstallDialog;
+        private AlertDialog confirmDialog, allInstallDialog;
 
         private static final int FRESH_LISTVIEW = 0x01;
         private static final int FRESH_TEXTVIEW = 0x02;
@@ -454,13 +454,13 @@ import com.valdetra.settings.CToast;
 
                 builder.setNegativeButton(getResources().getString(R.string.onekey_dialog_no),
                                 null);
-                AlertDialog = builder.create();
-                AlertDialog.show();
-                WindowManager.LayoutParams params = AlertDialog.getWindow().getAttributes();
+                confirmDialog = builder.create();
+                confirmDialog.show();
+                WindowManager.LayoutParams params = confirmDialog.getWindow().getAttributes();
                 params.x = 50;
                 params.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                AlertDialog.getWindow().setAttributes(params);
+                confirmDialog.getWindow().setAttributes(params);
         }
 
         public void createInstallDialog() {
