@@ -1047,7 +1047,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 
 	}
 
-	public void createDeleteDialog() {
+	public void createConfirmDialog() {
 		Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.onekey_dialog_title));
 		builder.setMessage(getResources().getString(
@@ -1154,7 +1154,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				displayToast(getResources().getString(
 						R.string.onekey_is_all_install_flag));
 			} else if (paths.size() > 0) {
-				createDeleteDialog();
+				createConfirmDialog();
 			} else {
 				displayToast(getResources().getString(
 						R.string.onekey_sd_no_apk));

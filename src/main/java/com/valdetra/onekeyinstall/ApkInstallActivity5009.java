@@ -127,7 +127,7 @@ import com.valdetra.settings.CToast;
                                 displayToast(getResources().getString(R.string.onekey_is_all_install_flag));
                         } else {
                                 if (paths.size() > 0) {
-                                        createDeleteDialog();
+                                        createConfirmDialog();
                                 } else {
                                         displayToast(getResources().getString(R.string.onekey_sd_no_apk));
                                 }
@@ -432,7 +432,7 @@ import com.valdetra.settings.CToast;
                 toastStart.show();
         }
 
-        public void createDeleteDialog() {
+        public void createConfirmDialog() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.onekey_dialog_title));
                 builder.setMessage(getResources().getString(R.string.onekey_dialog_message));
