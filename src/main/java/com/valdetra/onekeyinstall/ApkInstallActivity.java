@@ -918,13 +918,13 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 	 * so "xapk" gives "apk" and counts as a package. An empty name makes substring(1) throw.
 	 */
 	public String getPointString(String name) {
-		int t_int = 0;
+		int pointLocation = 0;
 		for (int i = 0; i < name.length(); i++) {
 			if (name.charAt(i) == '.') {
-				t_int = i;
+				pointLocation = i;
 			}
 		}
-		String end_temp = name.substring((t_int + 1));
+		String end_temp = name.substring((pointLocation + 1));
 		return end_temp;
 	}
 
