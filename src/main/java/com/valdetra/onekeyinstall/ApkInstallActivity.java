@@ -924,8 +924,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				pointLocation = i;
 			}
 		}
-		String end_temp = name.substring((pointLocation + 1));
-		return end_temp;
+		return name.substring((pointLocation + 1));
 	}
 
 	public void judgeSdIsExist() {

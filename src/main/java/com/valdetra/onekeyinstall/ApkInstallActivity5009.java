@@ -373,8 +373,7 @@ import com.valdetra.settings.CToast;
                                 pointLocation = i;
                         }
                 }
-                String str = fileStr.substring(pointLocation + 1);
-                return str;
+                return fileStr.substring(pointLocation + 1);
         }
 
         public void initView() {
