@@ -783,9 +783,9 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 								sd2_apk_paths.add(f.getPath());
 								// SD2 packages are shown only when the SD1 install folder does not exist,
 								// so SD1 takes priority even while its folder is present but empty.
-								File file1 = new File(ROOT_PATH_SD1_INSTALL);
+								File sd1_File = new File(ROOT_PATH_SD1_INSTALL);
 								// Only list SD2 packages when SD1 has no install folder
-								if (!file1.exists()) {
+								if (!sd1_File.exists()) {
 									apk_number = apk_number + 1;
 									paths.add(f.getPath());
 									mHandler.sendEmptyMessage(FRESH_LISTVIEW);
