@@ -168,7 +168,7 @@ import com.valdetra.settings.CToast;
          * 描述：安装回调处理.
          * 
          */
-        private void todoBroRec(Boolean isSuccess) {
+        private void handleInstallResult(Boolean isSuccess) {
                 // Each package added or replaced event advances install_flag, which is the index
                 // of the APK currently being installed in the sequence.
                 if (isAllInstallFlag) {
@@ -259,14 +259,14 @@ import com.valdetra.settings.CToast;
                                         && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
                                         || action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
                                 // A reinstall sends both; only the replaced one is counted.
-                                todoBroRec(true);
+                                handleInstallResult(true);
                         } else if (action.equals("com.valdetra.market")) {
                                 int result = intent.getIntExtra("fyt.market.result", -3);
                                 if (result == 1) {
-                                        todoBroRec(true);
+                                        handleInstallResult(true);
                                 } else {
                                         // 安装失败.
-                                        todoBroRec(false);
+                                        handleInstallResult(false);
                                 }
                         }
                 }
