@@ -324,7 +324,7 @@ import com.valdetra.settings.CToast;
          * Only the direct children of path + "/onekey" are searched; APKs in subfolders of it or
          * elsewhere on the volume are ignored.
          */
-        public void getAllAPK(String path, ArrayList<String> path1) {
+        public void getAllAPK(String path, ArrayList<String> slotPaths) {
                 File file = new File(path);
                 File[] files = file.listFiles();
                 // An unreadable or empty folder makes listFiles return null or an empty array, and
@@ -342,7 +342,7 @@ import com.valdetra.settings.CToast;
                                 }
                                 for (int j = 0; j < files_sec.length; j++) {
                                         if (files_sec[j].isFile() && getMIMEType(files_sec[j]).equals("apk")) {
-                                                path1.add(files_sec[j].getPath());
+                                                slotPaths.add(files_sec[j].getPath());
                                                 paths.add(files_sec[j].getPath());
                                                 mHandler.sendEmptyMessage(FRESH_TEXTVIEW);
                                                 mHandler.sendEmptyMessage(FRESH_LISTVIEW);
@@ -492,17 +492,17 @@ import com.valdetra.settings.CToast;
 
         public void installNewApk(String apkPath) {
                 File file = new File(apkPath);
-                Intent i = new Intent("android.intent.action.VIEW");
-                i.addCategory("android.intent.category.DEFAULT");
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Extra flag passed to the installer with sequential installs; single-item
                 // installs do not send it.
-                i.putExtra("fyt_test", true);
+                intent.putExtra("fyt_test", true);
 
-                i.setDataAndType(Uri.fromFile(file),
+                intent.setDataAndType(Uri.fromFile(file),
                                 "application/vnd.android.package-archive");
-                startActivity(i);
+                startActivity(intent);
         }
 
 }
