@@ -492,7 +492,7 @@ import com.valdetra.settings.CToast;
 
         public void installNewApk(String apkPath) {
                 File file = new File(apkPath);
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
