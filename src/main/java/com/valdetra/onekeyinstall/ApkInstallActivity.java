@@ -130,10 +130,10 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				long id) {
 			String path = paths.get(position);
 			if (!isAllInstallFlag) {
-				// Setting install_flag to paths.size() means a package broadcast arriving during a
+				// Setting install_index to paths.size() means a package broadcast arriving during a
 				// single install ends the receiver's loop at once instead of walking the list.
 				// isAllInstallFlag is set here and then cleared again inside getClickItemAction.
-				install_flag = paths.size();
+				install_index = paths.size();
 				isAllInstallFlag = true;
 				getClickItemAction(path);
 			}
@@ -406,18 +406,18 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				int result = intent.getIntExtra("fyt.market.result", -3);
 				if (result == 1) {
 					if (isAllInstallFlag) {
-						// install_flag is the index of the package now being installed. After the
+						// install_index is the index of the package now being installed. After the
 						// increment it points at the next one. When it reaches paths.size() the
 						// batch is finished; for 3 paths, results at index 0, 1 and 2 take it to
 						// 1, 2 and 3, and 3 ends the loop.
-						install_flag++;
-						PrintLog.i(TAG, "install_flag=" + install_flag
+						install_index++;
+						PrintLog.i(TAG, "install_index=" + install_index
 								+ "     paths.size()=" + paths.size());
 						// The next install is started only while installCurrApkName is non-null.
-						// Without the dialog the loop stops at this entry even though install_flag
+						// Without the dialog the loop stops at this entry even though install_index
 						// has already moved on.
-						if (install_flag < paths.size()) {
-							File file = new File(paths.get(install_flag));
+						if (install_index < paths.size()) {
+							File file = new File(paths.get(install_index));
 							PrintLog.e(TAG, "file.getName()=" + file.getName());
 
 							if (installCurrApkName != null) {
@@ -426,7 +426,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 												.getString(
 														R.string.onekey_dialog_cur_install_name)
 												+ file.getName());
-								installNewApk(paths.get(install_flag));
+								installNewApk(paths.get(install_index));
 							}
 
 						} else {
@@ -436,9 +436,9 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 							}
 						}
 						// This is checked apart from the branch above. It fires once, when
-						// install_flag becomes exactly paths.size(); a later result arrives with
+						// install_index becomes exactly paths.size(); a later result arrives with
 						// isAllInstallFlag already false and is ignored.
-						if (install_flag == paths.size()) {
+						if (install_index == paths.size()) {
 							showDialogButton.setVisibility(View.GONE);
 							AllApkInstall.setVisibility(View.VISIBLE);
 							mCToast = CToast
@@ -456,11 +456,11 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 					// On any result other than 1, including the default -3 when the extra is
 					// missing, the index still moves forward and the next install starts.
 					if (isAllInstallFlag) {
-						install_flag++;
-						PrintLog.i(TAG, "install_flag=" + install_flag
+						install_index++;
+						PrintLog.i(TAG, "install_index=" + install_index
 								+ "     paths.size()=" + paths.size());
-						if (install_flag < paths.size()) {
-							File file = new File(paths.get(install_flag));
+						if (install_index < paths.size()) {
+							File file = new File(paths.get(install_index));
 							PrintLog.e(TAG, "file.getName()=" + file.getName());
 							if (installCurrApkName != null) {
 								installCurrApkName
@@ -472,7 +472,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 												+ getResources()
 														.getString(
 																R.string.onekey_dialog_cur_install_name));
-								installNewApk(paths.get(install_flag));
+								installNewApk(paths.get(install_index));
 							}
 						} else {
 							isAllInstallFlag = false;
@@ -480,7 +480,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 								allInstallDialog.dismiss();
 							}
 						}
-						if (install_flag == paths.size()) {
+						if (install_index == paths.size()) {
 							showDialogButton.setVisibility(View.GONE);
 							AllApkInstall.setVisibility(View.VISIBLE);
 							mCToast = CToast
@@ -499,11 +499,11 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				// A reinstall sends this with EXTRA_REPLACING and then PACKAGE_REPLACED, which
 				// counts it.
 				if (isAllInstallFlag && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-					install_flag++;
-					PrintLog.i(TAG, "install_flag=" + install_flag
+					install_index++;
+					PrintLog.i(TAG, "install_index=" + install_index
 							+ "     paths.size()=" + paths.size());
-					if (install_flag < paths.size()) {
-						File file = new File(paths.get(install_flag));
+					if (install_index < paths.size()) {
+						File file = new File(paths.get(install_index));
 						PrintLog.e(TAG, "file.getName()=" + file.getName());
 
 						if (installCurrApkName != null) {
@@ -512,7 +512,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 											.getString(
 													R.string.onekey_dialog_cur_install_name)
 											+ file.getName());
-							installNewApk(paths.get(install_flag));
+							installNewApk(paths.get(install_index));
 						}
 
 					} else {
@@ -521,7 +521,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 							allInstallDialog.dismiss();
 						}
 					}
-					if (install_flag == paths.size()) {
+					if (install_index == paths.size()) {
 						showDialogButton.setVisibility(View.GONE);
 						AllApkInstall.setVisibility(View.VISIBLE);
 						mCToast = CToast.makeText(
@@ -535,11 +535,11 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 
 			} else if (action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
 				if (isAllInstallFlag) {
-					install_flag++;
-					PrintLog.i(TAG, "install_flag=" + install_flag
+					install_index++;
+					PrintLog.i(TAG, "install_index=" + install_index
 							+ "     paths.size()=" + paths.size());
-					if (install_flag < paths.size()) {
-						File file = new File(paths.get(install_flag));
+					if (install_index < paths.size()) {
+						File file = new File(paths.get(install_index));
 						PrintLog.e(TAG, "file.getName()=" + file.getName());
 
 						if (installCurrApkName != null) {
@@ -548,7 +548,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 											.getString(
 													R.string.onekey_dialog_cur_install_name)
 											+ file.getName());
-							installNewApk(paths.get(install_flag));
+							installNewApk(paths.get(install_index));
 						}
 
 					} else {
@@ -557,7 +557,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 							allInstallDialog.dismiss();
 						}
 					}
-					if (install_flag == paths.size()) {
+					if (install_index == paths.size()) {
 						showDialogButton.setVisibility(View.GONE);
 						AllApkInstall.setVisibility(View.VISIBLE);
 						mCToast = CToast.makeText(
@@ -574,7 +574,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 		}
 	};
 
-	private int install_flag = 0;
+	private int install_index = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1063,14 +1063,14 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 						// The index is reset before the first install; every later step is driven
 						// by broadcasts. This button is only reached through onClick, which checks
 						// paths.size() > 0, so index 0 exists.
-						install_flag = 0;
-						File file = new File(paths.get(install_flag));
+						install_index = 0;
+						File file = new File(paths.get(install_index));
 						installCurrApkName
 								.setText(getResources()
 										.getString(
 												R.string.onekey_dialog_cur_install_name)
 										+ file.getName());
-						installNewApk(paths.get(install_flag));
+						installNewApk(paths.get(install_index));
 
 					}
 				});
@@ -1091,7 +1091,7 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 		View view = inflater.inflate(R.layout.onekey_toast, null);
 		// The install loop lives in the receiver: every ACTION_PACKAGE_ADDED,
 		// ACTION_PACKAGE_REPLACED or "com.valdetra.market" result while isAllInstallFlag is set moves
-		// install_flag forward by one and starts the next path. The order of paths therefore
+		// install_index forward by one and starts the next path. The order of paths therefore
 		// decides the install order.
 		Builder builder = new AlertDialog.Builder(this);
 		builder.setView(view);

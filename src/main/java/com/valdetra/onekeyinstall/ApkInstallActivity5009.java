@@ -55,7 +55,7 @@ import com.valdetra.settings.CToast;
         private ArrayList<String> paths;
         private TextView textAPKNumber, installCurrApkName;
         private boolean isAllInstallFlag = false;
-        private int install_flag = 0;
+        private int install_index = 0;
         private AlertDialog confirmDialog, allInstallDialog;
 
         private static final int FRESH_LISTVIEW = 0x01;
@@ -169,16 +169,16 @@ import com.valdetra.settings.CToast;
          * 
          */
         private void handleInstallResult(Boolean isSuccess) {
-                // Each package added or replaced event advances install_flag, which is the index
+                // Each package added or replaced event advances install_index, which is the index
                 // of the APK currently being installed in the sequence.
                 if (isAllInstallFlag) {
-                        install_flag++;
-                        if (install_flag < paths.size()) {
-                                File file = new File(paths.get(install_flag));
+                        install_index++;
+                        if (install_index < paths.size()) {
+                                File file = new File(paths.get(install_index));
                                 if (installCurrApkName != null) {
                                         installCurrApkName.setText(getResources().getString(R.string.onekey_dialog_cur_install_name) + file.getName());
                                         // A failed or cancelled install goes on with the next one.
-                                        installNewApk(paths.get(install_flag));
+                                        installNewApk(paths.get(install_index));
                                 }
                         } else {
                                 isAllInstallFlag = false;
@@ -186,9 +186,9 @@ import com.valdetra.settings.CToast;
                                         allInstallDialog.dismiss();
                                 }
                         }
-                        // This runs on the same event that moved install_flag past the end, giving
+                        // This runs on the same event that moved install_index past the end, giving
                         // the finish toast once per completed sequence.
-                        if (install_flag == paths.size()) {
+                        if (install_index == paths.size()) {
                                 showDialogButton.setVisibility(View.GONE);
                                 AllApkInstall.setVisibility(View.VISIBLE);
                                 mCToast = CToast.makeText(getApplicationContext(), getResources().getString(R.string.onekey_all_apk_finish_show), 10000);
@@ -399,10 +399,10 @@ import com.valdetra.settings.CToast;
                                 long id) {
                         String path = paths.get(pos);
                         if (!isAllInstallFlag) {
-                                // Setting install_flag to the list size keeps a package event from
+                                // Setting install_index to the list size keeps a package event from
                                 // a single install from advancing a sequence; getClickItemAction
                                 // then clears the flag again.
-                                install_flag = paths.size();
+                                install_index = paths.size();
                                 isAllInstallFlag = true;
                                 getClickItemAction(path);
                         }
@@ -444,10 +444,10 @@ import com.valdetra.settings.CToast;
                                                 // it assigns installCurrApkName, which is used two
                                                 // lines below.
                                                 createInstallDialog();
-                                                install_flag = 0;
-                                                File file = new File(paths.get(install_flag));
+                                                install_index = 0;
+                                                File file = new File(paths.get(install_index));
                                                 installCurrApkName.setText(getResources().getString(R.string.onekey_dialog_cur_install_name) + file.getName());
-                                                installNewApk(paths.get(install_flag));
+                                                installNewApk(paths.get(install_index));
                                         }
                                 });
 
