@@ -921,7 +921,6 @@ public class MapCopyActivity extends Activity {
 			PrintLog.i(TAG, "onReceive action=" + action + ";path=" + path);
 			if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
 				
-				final String  eject_path = path;
 				String startPathString = mTvStartPath.getText().toString();
 				PrintLog.i(TAG, "mIsCopying=" + mIsCopying + ";path=" + path
 						+ " ;startPathString=" + startPathString);
@@ -937,7 +936,7 @@ public class MapCopyActivity extends Activity {
 					@Override
 					public void run() {
 						
-						if (eject_path.equals(SD_PATH)) {
+						if (path.equals(SD_PATH)) {
 							is_exist_sd1 = "removed";
 							
 							mHdlrMapCopy.deleteFilesSD1();
@@ -955,7 +954,7 @@ public class MapCopyActivity extends Activity {
 							
 							list_sd1.clear();
 						}
-						if (eject_path.equals(SD_PATH1)) {
+						if (path.equals(SD_PATH1)) {
 							is_exist_sd2 = "removed";
 							
 							mHdlrMapCopy.deleteFilesSD2();
@@ -972,7 +971,7 @@ public class MapCopyActivity extends Activity {
 						// USB volumes are matched with contains rather than equals. The USB roots
 						// end in a subfolder, so an event for any path that includes that root
 						// string counts as that volume.
-						if (eject_path.contains(USB_PATH_USB1)) {
+						if (path.contains(USB_PATH_USB1)) {
 							is_exist_usb1 = "removed";
 							
 							mHdlrMapCopy.deleteFilesUSB1();
@@ -986,7 +985,7 @@ public class MapCopyActivity extends Activity {
 							
 							list_usb1.clear();
 						}
-						if (eject_path.contains(USB_PATH_USB2)) {
+						if (path.contains(USB_PATH_USB2)) {
 							is_exist_usb2 = "removed";
 							
 							mHdlrMapCopy.deleteFilesUSB2();
@@ -1000,7 +999,7 @@ public class MapCopyActivity extends Activity {
 							
 							list_usb2.clear();
 						}
-						if (eject_path.contains(USB_PATH_USB3)) {
+						if (path.contains(USB_PATH_USB3)) {
 							is_exist_usb3 = "removed";
 							
 							mHdlrMapCopy.deleteFilesUSB3();
@@ -1014,7 +1013,7 @@ public class MapCopyActivity extends Activity {
 							
 							list_usb3.clear();
 						}
-						if (eject_path.contains(USB_PATH_USB4)) {
+						if (path.contains(USB_PATH_USB4)) {
 							is_exist_usb4 = "removed";
 							
 							mHdlrMapCopy.deleteFilesUSB4();
@@ -1034,8 +1033,6 @@ public class MapCopyActivity extends Activity {
 				
 			} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
 				
-				final String  remount_path = path;
-				
 				new Thread(new Runnable() {
 					
 					@Override
@@ -1044,30 +1041,30 @@ public class MapCopyActivity extends Activity {
 						mHandler.sendEmptyMessage(START_THREAD);
 						PrintLog.i(TAG, "mBroadcastReceiver  start  thread");
 						mIsSearching = true;
-						if (remount_path.equals(SD_PATH)) {
+						if (path.equals(SD_PATH)) {
 							is_exist_sd1 = "mounted";
 							showFileDir(SD_PATH);
 						}
-						if (remount_path.equals(SD_PATH1)) {
+						if (path.equals(SD_PATH1)) {
 							is_exist_sd2 = "mounted";
 							showFileDir(SD_PATH1);
 						}
-						if (remount_path.contains(USB_PATH_USB1)) {
+						if (path.contains(USB_PATH_USB1)) {
 							is_exist_usb1 = "mounted";
 							showFileDir(USB_PATH_USB1);
 						}
 
-						if (remount_path.contains(USB_PATH_USB2)) {
+						if (path.contains(USB_PATH_USB2)) {
 							is_exist_usb2 = "mounted";
 							showFileDir(USB_PATH_USB2);
 						}
 
-						if (remount_path.contains(USB_PATH_USB3)) {
+						if (path.contains(USB_PATH_USB3)) {
 							is_exist_usb3 = "mounted";
 							showFileDir(USB_PATH_USB3);
 						}
 
-						if (remount_path.contains(USB_PATH_USB4)) {
+						if (path.contains(USB_PATH_USB4)) {
 							is_exist_usb4 = "mounted";
 							showFileDir(USB_PATH_USB4);
 						}
