@@ -209,13 +209,12 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 					// isUSBExist runs after the state is set to "mounted", so it writes the first
 					// USB slot whose state is empty, not necessarily the slot for this path.
 					isUSBExist(path);
-					final String usb_path = path;
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							PrintLog.i(TAG, "usb start Thread");
-							getAllUSBAPK(usb_path);
+							getAllUSBAPK(path);
 							PrintLog.i(TAG, "usb end Thread");
 						}
 					}).start();
@@ -224,13 +223,12 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				if (path.contains(PATH_USB2)) {
 					is_exist_usb_2 = "mounted";
 					isUSBExist(path);
-					final String usb_path = path;
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							PrintLog.i(TAG, "usb start Thread");
-							getAllUSBAPK(usb_path);
+							getAllUSBAPK(path);
 							PrintLog.i(TAG, "usb end Thread");
 						}
 					}).start();
@@ -240,13 +238,12 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				if (path.contains(PATH_USB3)) {
 					is_exist_usb_3 = "mounted";
 					isUSBExist(path);
-					final String usb_path = path;
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							PrintLog.i(TAG, "usb start Thread");
-							getAllUSBAPK(usb_path);
+							getAllUSBAPK(path);
 							PrintLog.i(TAG, "usb end Thread");
 						}
 					}).start();
@@ -255,13 +252,12 @@ public class ApkInstallActivity extends Activity implements OnClickListener,
 				if (path.contains(PATH_USB4)) {
 					is_exist_usb_4 = "mounted";
 					isUSBExist(path);
-					final String usb_path = path;
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							PrintLog.i(TAG, "usb start Thread");
-							getAllUSBAPK(usb_path);
+							getAllUSBAPK(path);
 							PrintLog.i(TAG, "usb end Thread");
 						}
 					}).start();
