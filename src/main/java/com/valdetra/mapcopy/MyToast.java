@@ -33,10 +33,10 @@ public class MyToast {
 	private MyToast() {
 		// Creating the views is deferred by posting to TheApp.mInit. A showMessage call made in
 		// the meantime is queued after this post, so it runs after the views exist.
-		TheApp.mInit.postDelayed(sRunnableInit, 0);
+		TheApp.mInit.postDelayed(mRunnableInit, 0);
 	}
 
-	private final Runnable sRunnableInit = new Runnable() {
+	private final Runnable mRunnableInit = new Runnable() {
 
 		@Override
 		public void run() {
@@ -57,7 +57,7 @@ public class MyToast {
 		}
 	};
 
-	private final Runnable sRunnableShowMessage = new Runnable() {
+	private final Runnable mRunnableShowMessage = new Runnable() {
 
 		@Override
 		public void run() {
@@ -75,6 +75,6 @@ public class MyToast {
 
 		// Only the latest mMsg is read when the runnable runs. If several calls are made before it
 		// runs, the last text is shown each time.
-		TheApp.mInit.postDelayed(sRunnableShowMessage, 0);
+		TheApp.mInit.postDelayed(mRunnableShowMessage, 0);
 	}
 }
