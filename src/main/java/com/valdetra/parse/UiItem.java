@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.valdetra.AppController;
 import com.valdetra.utils.StrUtils;
 
 import java.util.HashMap;
@@ -110,9 +111,9 @@ public class UiItem {
 			for (String value : colors) {
 				if (pos < array.length) {
 					if (StrUtils.isEmpty(value)) {
-						// An empty string becomes -524288, the same value setVisible treats as
+						// An empty string becomes UNDEFINED, the same value setVisible treats as
 						// unset.
-						array[pos++] = -524288;
+						array[pos++] = AppController.UNDEFINED;
 					} else {
 						// Color.parseColor throws IllegalArgumentException on an unknown colour
 						// string, which propagates to the caller.
@@ -270,8 +271,8 @@ public class UiItem {
 	 * {@link View#VISIBLE}, {@link View#GONE}
 	 */
 	public void setVisible(int visibility) {
-		// -524288 marks an unset value and maps to VISIBLE.
-		this.visible = visibility == -524288 ? View.VISIBLE : visibility;
+		// UNDEFINED marks an unset value and maps to VISIBLE.
+		this.visible = visibility == AppController.UNDEFINED ? View.VISIBLE : visibility;
 	}
 
 	public void setName(String name) {

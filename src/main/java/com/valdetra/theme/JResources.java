@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import com.valdetra.AppController;
 import com.valdetra.utils.StrUtils;
 
 import java.io.InputStream;
@@ -132,7 +133,7 @@ public class JResources {
     public float getDimension(String name) {
         // Returned when neither lookup succeeds. Callers can compare against it to tell a missing
         // dimension from a real one.
-        float dimen = -0x80000;
+        float dimen = AppController.UNDEFINED;
         try {
             int resourceId = theme.getIdentifier(name, "dimen", themePkg);
             if (resourceId != 0) {
