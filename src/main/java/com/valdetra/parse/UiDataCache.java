@@ -42,7 +42,7 @@ public class UiDataCache {
 				try {
 					String ui = FileUtils.readStrFromStream(res.open(uiName));
 					// Parse mode 2 selects the XML parser; any other mode uses JSON.
-					Parser parser = config.parseMode == 2
+					Parser parser = config.parseMode == AppController.XML_UI_PARSE
 							? new XmlParser(ui)
 							: new JsonParser(ui);
 					mPages = parser.getUiItemsOfPages();
