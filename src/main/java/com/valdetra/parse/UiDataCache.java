@@ -37,15 +37,15 @@ public class UiDataCache {
 		if (!StrUtils.isEmpty(uiName)) {
 			// The cache is consulted first; an entry that is null or empty counts as not loaded,
 			// so such a file is read and parsed again on every call.
-			HashMap<String, UiItem> mPages = mCacheOfUi.get(uiName);
-			if (mPages == null || mPages.size() == 0) {
+			HashMap<String, UiItem> pages = mCacheOfUi.get(uiName);
+			if (pages == null || pages.size() == 0) {
 				try {
 					String ui = FileUtils.readStrFromStream(res.open(uiName));
 					// Parse mode 2 selects the XML parser; any other mode uses JSON.
 					Parser parser = config.parseMode == AppController.XML_UI_PARSE
 							? new XmlParser(ui)
 							: new JsonParser(ui);
-					mPages = parser.getUiItemsOfPages();
+					pages = parser.getUiItemsOfPages();
 					parser.release();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -55,12 +55,12 @@ public class UiDataCache {
 				// Also reached after a failed read or parse, so the cache stores null for this
 				// name and the call still switches the current file to it.
 				JLog.logcatTime("loadui finish put ui file name : " + uiName);
-				mCacheOfUi.put(uiName, mPages);
+				mCacheOfUi.put(uiName, pages);
 			}
 			// The current file is switched even when loading failed, so getItemCount then reports
 			// 0 and lookups return null.
 			this.mCurr = uiName;
-			this.mPages = mPages;
+			this.mPages = pages;
 		}
 		return this;
 
