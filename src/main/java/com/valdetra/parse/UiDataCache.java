@@ -71,7 +71,7 @@ public class UiDataCache {
 	}
 	
 	public UiItem getUiItemAt(String name){
-		if(mPages!=null && mPages.size()!=0 && mPages != null){
+		if(mPages!=null && mPages.size()!=0){
 			return mPages.get(name);
 		}
 		return null;
@@ -101,7 +101,6 @@ public class UiDataCache {
 		if (mPages == null) {
 			JLog.e("===== No Ui data!!");
 		} else {
-			mPages.size();
 			Iterator<String> itor = mPages.keySet().iterator();
 			
 			while (itor.hasNext()) {
