@@ -104,13 +104,13 @@ public class MainActivity extends Activity {
 		Intent intent = getIntent();
 		int index;
 		index = intent.getIntExtra("page", 0);
-		if (index == 3) {
-			mLastPage = 3;
+		if (index == GPS_PAGE) {
+			mLastPage = GPS_PAGE;
 		}
 
 		canbus_select_test =  intent.getBooleanExtra("canbusselect", false);
 		if (canbus_select_test) {
-			mLastPage = 2;
+			mLastPage = FACTORY_PAGE;
 		}
 		if (Config.PLATFORMAT_ID == 8) {
 			PAGE_GPS = new PageGps5009();
@@ -582,10 +582,10 @@ public class MainActivity extends Activity {
 			mHolderPage = new MyLayout(this);
 			if (screen_w == 800 && screen_h == 480) {
 				if(Config.USER_ID==16){
-					if(CustomerUI.chooseUI==0){
+					if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1){
 						mHolderPage.layout(174, 0, 800, 420);
 						mHolderPage.setBackgroundResource(R.drawable.bk_subview);
-					}else if(CustomerUI.chooseUI==1){
+					}else if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2){
 						mHolderPage.layout(0, 0, 800, 344);
 					}
 				}else{
@@ -601,10 +601,10 @@ public class MainActivity extends Activity {
 					}
 					break;
 				case 16:
-					if(CustomerUI.chooseUI==0){
+					if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1){
 						mHolderPage.layout(224, 0, 1024, 540);
 						mHolderPage.setBackgroundResource(R.drawable.bk_subview);
-					}else if(CustomerUI.chooseUI==1){
+					}else if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2){
 						mHolderPage.layout(0, 0, 1024, 430);
 					}
 					break;
@@ -637,9 +637,9 @@ public class MainActivity extends Activity {
 			}
 			if (screen_w == 800 && screen_h == 480) {
 				if(Config.USER_ID==16){
-					if(CustomerUI.chooseUI==0){
+					if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1){
 						mHolderBottom.layout(0, 0, 174, 420);
-					}else if(CustomerUI.chooseUI==1){
+					}else if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2){
 						mHolderBottom.layout(0, 339, 800, 432);
 					}
 				}else{
@@ -655,9 +655,9 @@ public class MainActivity extends Activity {
 					}
 					break;
 				case 16:
-					if(CustomerUI.chooseUI==0){
+					if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1){
 						mHolderBottom.layout(0, 0, 224, 540);
-					}else if(CustomerUI.chooseUI==1){
+					}else if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2){
 						mHolderBottom.layout(0, 424, 1024, 540);
 					}
 					break;
@@ -679,7 +679,7 @@ public class MainActivity extends Activity {
 				}
 			}
 
-			if ((Config.USER_ID == 16)&&(CustomerUI.chooseUI==1)) {
+			if ((Config.USER_ID == 16)&&(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2)) {
 				resIds = new int[] { R.drawable.cml2_ic_sound_n, R.drawable.d_rbn_sound_cml2, R.drawable.cml2_ic_common_n,
 								R.drawable.d_rbn_common_cml2, R.drawable.cml2_ic_factory_n, R.drawable.d_rbn_factory_cml2,
 								R.drawable.cml2_ic_gps_n, R.drawable.d_rbn_gps_cml2 };
@@ -693,9 +693,9 @@ public class MainActivity extends Activity {
 							R.drawable.ic_gps_n, R.drawable.d_rbn_gps };
 			}
 			int[] ids = new int[4];
-			ids[1] = 1;
-			ids[2] = 2;
-			ids[3] = 3;
+			ids[1] = COMMON_PAGE;
+			ids[2] = FACTORY_PAGE;
+			ids[3] = GPS_PAGE;
 
 			if ((Config.PLATFORMAT_ID == 6 && Config.UIID == 2)
 					&& Config.USER_ID == 34) {
@@ -714,10 +714,10 @@ public class MainActivity extends Activity {
 							btn.layout(i * 187 + (i+1)*10, 0, (i + 1) * 187 + (i+1)*10, 80);
 							break;
 						case 16:
-							if(CustomerUI.chooseUI==0){
+							if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1){
 								btn.layout(0, i * 78 + 60, 184,
 										(i + 1) * 78 + 60);
-							}else if(CustomerUI.chooseUI==1){
+							}else if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2){
 								btn.layout(i * 82 + 142+ i*62, 3, (i + 1) * 82 + 142+ i*62, 83);
 							}
 							break;
@@ -735,10 +735,10 @@ public class MainActivity extends Activity {
 					} else {
 						switch (Config.USER_ID) {
 						case 16:
-							if(CustomerUI.chooseUI==0){
+							if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1){
 								btn.layout(0, i * 104 + 60, 234,
 										(i + 1) * 104 + 60);
-							}else if(CustomerUI.chooseUI==1){
+							}else if(CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2){
 								btn.layout(i * 105 + 182+ i*80, 4, (i + 1) * 105 + 182+ i*80, 104);
 
 							}
@@ -780,7 +780,7 @@ public class MainActivity extends Activity {
 				mHolderBottom.addView(btn);
 				if (Config.USER_ID == 18||Config.USER_ID==16) {
 					TextView tv = new TextView(context);
-					if((CustomerUI.chooseUI==0)&&(Config.USER_ID==16)){
+					if((CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1)&&(Config.USER_ID==16)){
 						if((screen_w == 1024)&&(screen_h == 600)){
 							tv.layout(0, i * 104 + 60, 234, (i + 1) * 104 + 60);
 						}else if((screen_w == 800)&&(screen_h == 480)){
@@ -788,7 +788,7 @@ public class MainActivity extends Activity {
 						}
 						tv.setTextSize(20f);
 						tv.setPadding(30, 0, 0, 0);
-					}else if((CustomerUI.chooseUI!=1)||(Config.USER_ID!=16)){
+					}else if((CustomerUI.chooseUI!=CustomerUI.CUSTOMER_UI2)||(Config.USER_ID!=16)){
 						if (TheApp.isGolden()) {
 							tv.layout(i * 256, 0, (i + 1) * 256, 85);
 							tv.setTextSize(30f);
@@ -1085,8 +1085,8 @@ public class MainActivity extends Activity {
 	
 	private int returnDrawableId(int page){
 		int pageDrawable=0;
-		boolean currUI1=CustomerUI.chooseUI==0?true:false;
-		boolean currUI2=CustomerUI.chooseUI==1?true:false;
+		boolean currUI1=CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI1?true:false;
+		boolean currUI2=CustomerUI.chooseUI==CustomerUI.CUSTOMER_UI2?true:false;
 		switch(page){
 		case SOUND_P:
 			if(currUI1){
@@ -1201,7 +1201,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (canbus_select_test&&mLastPage == 2) {
+		if (canbus_select_test&&mLastPage == FACTORY_PAGE) {
 			canbus_select_test = false;
 			if(PageFactory.mPasswordView != null){
 				PageFactory.mPasswordView.setVisibility(View.GONE);
@@ -1281,7 +1281,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mLastPage == 2 && (PageFactory.mPasswordView != null)) {
+		if (mLastPage == FACTORY_PAGE && (PageFactory.mPasswordView != null)) {
 			PageFactory.show_password_flag = false;
 			PageFactory.isChangeLauncher = false;
 			if (PageFactory.mTvCurrPasswordBuffer.length() > 0) {
