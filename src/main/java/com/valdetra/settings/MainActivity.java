@@ -237,10 +237,9 @@ public class MainActivity extends Activity {
 						R.drawable.ic_factory_p);
 			}
 		}
-		int def = 1;
 		// 设置默认值
 		int auto_time = Settings.System.getInt(getContentResolver(),
-				GPS_AUTO_TIME, def);
+				GPS_AUTO_TIME, 1);
 		if (Config.PLATFORMAT_ID == 8) {
 			if (PageGps5009.mTbnTime != null) {
 				PageGps5009.mTbnTime.setChecked(auto_time == 0 ? false : true); // 设置ToggleButton的默认效果,如果是0的话为关闭状态
@@ -440,10 +439,9 @@ public class MainActivity extends Activity {
 				findViewById(index).setBackgroundResource(R.drawable.ic_gps_p);
 			}
 			try {
-				int def = 1;
 				// 设置默认值
 				int auto_time = Settings.System.getInt(getContentResolver(),
-						GPS_AUTO_TIME, def);
+						GPS_AUTO_TIME, 1);
 				if (Config.PLATFORMAT_ID == 8) {
 					if (PageGps5009.mTbnTime != null) {
 						PageGps5009.mTbnTime.setChecked(auto_time == 0 ? false
@@ -964,10 +962,9 @@ public class MainActivity extends Activity {
 						}
 						
 						try {
-							int def = 1;
 							// 设置默认值
 							int auto_time = Settings.System.getInt(
-									getContentResolver(), GPS_AUTO_TIME, def);
+									getContentResolver(), GPS_AUTO_TIME, 1);
 							if (Config.PLATFORMAT_ID == 8) {
 								if (PageGps5009.mTbnTime != null) {
 									PageGps5009.mTbnTime
