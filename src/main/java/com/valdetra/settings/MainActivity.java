@@ -94,9 +94,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainActivity.mInit = this;
-		Display mDisplay = getWindowManager().getDefaultDisplay();
-		screen_w = mDisplay.getWidth();
-		screen_h = mDisplay.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screen_w = display.getWidth();
+		screen_h = display.getHeight();
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.app_start);
 		Log.d("gb110", "83Config.USER_ID======" + Config.USER_ID);
 		Log.d("gb110", "84Config.PLATFORMAT_ID======" + Config.PLATFORMAT_ID);
@@ -1073,7 +1073,7 @@ public class MainActivity extends Activity {
 		}
 	};
 	Handler handler = new Handler();
-	Runnable runnable = new Runnable() {
+	Runnable modelSelectRunnable = new Runnable() {
 		@Override
 		public void run() {
 			PageFactory.mModelSelectHandler.modelSelectSetting();
@@ -1203,7 +1203,7 @@ public class MainActivity extends Activity {
 			if(PageFactory.mPasswordView != null){
 				PageFactory.mPasswordView.setVisibility(View.GONE);
 				PageFactory.scrollviewSetting.setVisibility(View.VISIBLE);
-				handler.postDelayed(runnable, 1500);
+				handler.postDelayed(modelSelectRunnable, 1500);
 			}
 			
 		}
@@ -1513,7 +1513,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (PageSound2.isBack) {
@@ -1522,13 +1522,13 @@ public class MainActivity extends Activity {
 				PageSound2.mField.setVisibility(View.GONE);
 				PageSound2.isBack = false;
 			} else {
-				flag = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }
