@@ -27,14 +27,14 @@ public class CustomerUI {
 	 * Returns null if the package cannot be found.
 	 */
 	public static Drawable getAppIcon() {
-		Drawable d = null;
+		Drawable icon = null;
 		try {
 			ApplicationInfo info = pm.getApplicationInfo(TheApp.mInit.getPackageName(), 0);
-			d = info.loadIcon(pm);
+			icon = info.loadIcon(pm);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return d;
+		return icon;
 	}
 
 	/**
@@ -42,14 +42,14 @@ public class CustomerUI {
 	 * neither icon matches, chooseUI keeps its previous value.
 	 */
 	public static void runAppFace() {
-		Drawable d1 = res.getDrawable(R.drawable.ic_setting_cml1);
-		Drawable d2 = res.getDrawable(R.drawable.ic_setting_cml2);
-		Drawable.ConstantState state1 = d1.getConstantState();
-		Drawable.ConstantState state2 = d2.getConstantState();
-		Drawable.ConstantState state3 = getAppIcon().getConstantState();
-		if (state1.equals(state3)) {
+		Drawable icon1 = res.getDrawable(R.drawable.ic_setting_cml1);
+		Drawable icon2 = res.getDrawable(R.drawable.ic_setting_cml2);
+		Drawable.ConstantState state1 = icon1.getConstantState();
+		Drawable.ConstantState state2 = icon2.getConstantState();
+		Drawable.ConstantState appState = getAppIcon().getConstantState();
+		if (state1.equals(appState)) {
 			chooseUI = CUSTOMER_UI1;
-		} else if (state2.equals(state3)) {
+		} else if (state2.equals(appState)) {
 			chooseUI = CUSTOMER_UI2;
 		}
 	}
