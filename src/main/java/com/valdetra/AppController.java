@@ -240,7 +240,7 @@ public class AppController {
 	/**
 	 * Must be called at most once after construction, since the receiver is registered only once.
 	 */
-	public void resealse(){
+	public void release(){
 		ThemeManager.getmInstance(mContext).unregister();
 		mContext.unregisterReceiver(mAppRemovedReceiver);
 	}

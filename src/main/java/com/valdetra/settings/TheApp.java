@@ -280,7 +280,7 @@ public class TheApp extends Application implements AppController.OnThemeChangeLi
     public void onLowMemory() {
         super.onLowMemory();
         // mConfig is set in onCreateApplication, which onCreate always calls first.
-        mConfig.resealse();
+        mConfig.release();
     }
 
     public void onCreateApplication() {
