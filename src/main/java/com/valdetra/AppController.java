@@ -60,10 +60,10 @@ public class AppController {
 	public interface OnRemovedLisetner{
 		public void onRemoved(String pkgname);
 	}
-	public OnRemovedLisetner mLisetner;
+	public OnRemovedLisetner mRemovedListener;
 	
-	public void setOnRemovedLisetner(OnRemovedLisetner li){
-		this.mLisetner = li;
+	public void setOnRemovedLisetner(OnRemovedLisetner listener){
+		this.mRemovedListener = listener;
 	}
 	
 	AppController(Context context, int materialWidth, int parse){
@@ -97,8 +97,8 @@ public class AppController {
 			Bundle b = intent.getExtras();
 			// A broadcast with no extras reports an empty package name instead of null.
 			String pkg = b == null ? "" : b.getString("pkg");
-			if(mLisetner != null)
-				mLisetner.onRemoved(pkg);
+			if(mRemovedListener != null)
+				mRemovedListener.onRemoved(pkg);
 		}
 	};
 	
@@ -139,8 +139,8 @@ public class AppController {
 					if(themeChangeLisenters != null){
 						// Listeners are called on a copy of the list, so a listener may register
 						// or remove itself while being notified.
-						List<OnThemeChangeLisenter> lis = new ArrayList<OnThemeChangeLisenter>(themeChangeLisenters);
-						for(OnThemeChangeLisenter l:lis){
+						List<OnThemeChangeLisenter> listeners = new ArrayList<OnThemeChangeLisenter>(themeChangeLisenters);
+						for(OnThemeChangeLisenter l:listeners){
 							l.onThemeChanged(res);
 						}
 					}
@@ -214,26 +214,26 @@ public class AppController {
 		return preferences;
 	}
 	
-	public void setThemeCallback(ThemeManager.ThemeCallback mCallback) {
-		ThemeManager.getmInstance(mContext).setThemeCallback(mCallback);;
+	public void setThemeCallback(ThemeManager.ThemeCallback callback) {
+		ThemeManager.getmInstance(mContext).setThemeCallback(callback);;
 	}
 	
 	public void setTheme(Theme theme) {
 		saveOrUpdateString(THEME_KEY, theme.getPkgName());
 	}
 
-	public void registerOnThemeChangeLisenter(OnThemeChangeLisenter l){
+	public void registerOnThemeChangeLisenter(OnThemeChangeLisenter listener){
 		if(themeChangeLisenters == null)
 			themeChangeLisenters = new ArrayList<OnThemeChangeLisenter>();
 		// Duplicates are skipped, so a listener is notified only once per change.
-		if(!themeChangeLisenters.contains(l)){
-			themeChangeLisenters.add(l);
+		if(!themeChangeLisenters.contains(listener)){
+			themeChangeLisenters.add(listener);
 		}
 	}
 	
-	public void removeOnThemeChangeLisenter(OnThemeChangeLisenter l){
-		if(themeChangeLisenters != null && themeChangeLisenters.contains(l)){
-			themeChangeLisenters.remove(l);
+	public void removeOnThemeChangeLisenter(OnThemeChangeLisenter listener){
+		if(themeChangeLisenters != null && themeChangeLisenters.contains(listener)){
+			themeChangeLisenters.remove(listener);
 		}
 	}
 	
