@@ -215,7 +215,7 @@ public class AppController {
 	}
 	
 	public void setThemeCallback(ThemeManager.ThemeCallback callback) {
-		ThemeManager.getmInstance(mContext).setThemeCallback(callback);;
+		ThemeManager.getmInstance(mContext).setThemeCallback(callback);
 	}
 	
 	public void setTheme(Theme theme) {
