@@ -272,24 +272,24 @@ public class AppController {
 	
 	public String getPlatformName(){
 		ApplicationInfo appInfo;
-		String versionCode = null;
+		String platformName = null;
 		try {
 			appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 			try {
-				int varsion_int = appInfo.metaData.getInt("platform_name");
+				int platformInt = appInfo.metaData.getInt("platform_name");
 				// A positive integer meta-data value is used as text. Otherwise the string value
 				// is used, and if there is no string either, the result is null.
-				versionCode = varsion_int > 0 ? varsion_int+"" : appInfo.metaData.getString("platform_name");
-				JLog.e("voice", "platform int version "+versionCode);
+				platformName = platformInt > 0 ? platformInt+"" : appInfo.metaData.getString("platform_name");
+				JLog.e("voice", "platform int version "+platformName);
 			} catch (Exception e) {
 				e.printStackTrace();
-				versionCode = appInfo.metaData == null ? null : appInfo.metaData.getString("platform_name");
-				JLog.e("voice", "platform str version "+versionCode);
+				platformName = appInfo.metaData == null ? null : appInfo.metaData.getString("platform_name");
+				JLog.e("voice", "platform str version "+platformName);
 			} 
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return platformName;
 	}
 	
 	public static float getScale() {
