@@ -67,7 +67,7 @@ public class TheApp extends Application implements AppController.OnThemeChangeLi
         }
         // AppController must exist before super.onCreate so that later steps and onLowMemory can
         // reach mConfig.
-        this.onPreCreateApplicartion();
+        this.onPreCreateApplication();
         this.onCreateApplication();
         super.onCreate();
         PrintLog.i("dev", "the app oncreate------------");
@@ -271,9 +271,9 @@ public class TheApp extends Application implements AppController.OnThemeChangeLi
     }
 
     /**
-     * 此方法运行后调用onCreateApplicartion方法
+     * 此方法运行后调用onCreateApplication方法
      */
-    public void onPreCreateApplicartion() {
+    public void onPreCreateApplication() {
     }
 
     @Override
