@@ -112,10 +112,10 @@ public class TheApp extends Application implements AppController.OnThemeChangeLi
      * Compares only the base activity of the top task with this package.
      */
     public static boolean isAppTop() {
-        List<ActivityManager.RunningTaskInfo> ls = sActivityManager.getRunningTasks(1);
-        if (ls != null && ls.size() > 0) {
+        List<ActivityManager.RunningTaskInfo> tasks = sActivityManager.getRunningTasks(1);
+        if (tasks != null && tasks.size() > 0) {
             return mInit.getPackageName().equals(
-                    ls.get(0).baseActivity.getPackageName());
+                    tasks.get(0).baseActivity.getPackageName());
         }
         return false;
     }
@@ -212,8 +212,8 @@ public class TheApp extends Application implements AppController.OnThemeChangeLi
             mCurMillis = System.currentTimeMillis();
             // The absolute difference also lets a backward clock jump larger than the limit count
             // as elapsed.
-            long timeFanwei = Math.abs(mCurMillis - mLastMillis);
-            if (timeFanwei > limitMillisec) {
+            long elapsed = Math.abs(mCurMillis - mLastMillis);
+            if (elapsed > limitMillisec) {
                 mLastMillis = mCurMillis;
             } else {
                 enable = false;
@@ -305,13 +305,13 @@ public class TheApp extends Application implements AppController.OnThemeChangeLi
         // 60 is the fallback when the internal dimension cannot be read by reflection.
         int statusBarHeight = 60;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return statusBarHeight;
     }
