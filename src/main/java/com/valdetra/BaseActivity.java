@@ -44,9 +44,9 @@ public abstract class BaseActivity extends Activity implements AppController.OnT
 		if(viewController != null){
 			viewController.release();
 		}
-		UiLoader lo = uiLoader();
-		if(lo != null)
-			lo.release();
+		UiLoader loader = uiLoader();
+		if(loader != null)
+			loader.release();
 		JLog.e("drawable","---------------- end");
 	}
 	
@@ -117,27 +117,27 @@ public abstract class BaseActivity extends Activity implements AppController.OnT
 	 */
 	protected View gotoPage(String pageUIName, UiLoader loader, final Runnable show) {
 		JLog.logcatTime("gotoPage  start");
-		ViewGroup p = null;
+		ViewGroup content = null;
 		if(loader != null){
 			this.viewController = loader.getViewController();
 			uiCreater.setUiLoader(loader);
 			if(viewController != null)
 				viewController.setmRunningActivity(this);
-			p = uiCreater.loadPageUi(pageUIName, checkStatusBar);
-			if(p != null){
+			content = uiCreater.loadPageUi(pageUIName, checkStatusBar);
+			if(content != null){
 				if (show != null) {
-					final ViewGroup p2 = p;
+					final ViewGroup shownContent = content;
 					// The show callback waits for the first layout with a non-zero size and then
 					// removes its listener, so it runs only once.
-					p.getViewTreeObserver().addOnGlobalLayoutListener(
+					content.getViewTreeObserver().addOnGlobalLayoutListener(
 							new ViewTreeObserver.OnGlobalLayoutListener() {
 	
 								@Override
 								public void onGlobalLayout() {
-									if (p2.getWidth() > 0 || p2.getHeight() > 0) {
+									if (shownContent.getWidth() > 0 || shownContent.getHeight() > 0) {
 										if (show != null)
 											show.run();
-										p2.getViewTreeObserver()
+										shownContent.getViewTreeObserver()
 												.removeOnGlobalLayoutListener(
 														this);
 									}
@@ -146,11 +146,11 @@ public abstract class BaseActivity extends Activity implements AppController.OnT
 				}
 				// setupViews runs only after the content view is set, so views can be found by
 				// name.
-				setContentView(p);
+				setContentView(content);
 				setupViews();
 			}
 		}
-		return p;
+		return content;
 	}
 	
 	@Override
