@@ -148,7 +148,7 @@ public class ThemeManager extends BroadcastReceiver {
 	public void forceReload(){
 		// A full rescan is queued behind any pending single-package tasks, so it reflects their
 		// results.
-		workHandler.post(new UpdateLisenter(UpdateLisenter.OP_SEASH_ALL));
+		workHandler.post(new UpdateLisenter(UpdateLisenter.OP_SEARCH_ALL));
 	}
 	
 	class UpdateLisenter implements Runnable{
@@ -156,7 +156,7 @@ public class ThemeManager extends BroadcastReceiver {
 		public static final int OP_ADD = 1;
 		public static final int OP_REMOVE = 2;
 		public static final int OP_UPDATE = 3;
-		public static final int OP_SEASH_ALL = 4;
+		public static final int OP_SEARCH_ALL = 4;
 		int operate = OP_NOR;
 		public UpdateLisenter( int operate, String... pkgs){
 			this.operate = operate;
@@ -190,7 +190,7 @@ public class ThemeManager extends BroadcastReceiver {
 					}
 				}
 				break;
-			case OP_SEASH_ALL:
+			case OP_SEARCH_ALL:
 				// A full reload sends the whole list as one updateAddThemes call, copied so the
 				// main thread never sees later edits.
 				mThemeList.clear();
