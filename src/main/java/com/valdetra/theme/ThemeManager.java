@@ -64,9 +64,9 @@ public class ThemeManager extends BroadcastReceiver {
 		mContext.unregisterReceiver(this);
 	}
 
-	public void setThemeCallback(ThemeCallback mCallback){
-		this.mCallback = mCallback;
-		if(mCallback != null){
+	public void setThemeCallback(ThemeCallback callback){
+		this.mCallback = callback;
+		if(callback != null){
 			forceReload();
 		}
 	}
