@@ -126,12 +126,10 @@ public class ThemeManager extends BroadcastReceiver {
 			}
 		}else if(action.equals(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)){
 			String[] pkgs = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
-			int op = UpdateLisenter.OP_ADD;
-			workHandler.post(new UpdateLisenter(op, pkgs));
+			workHandler.post(new UpdateLisenter(UpdateLisenter.OP_ADD, pkgs));
 		}else if(action.equals(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)){
 			String[] pkgs = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
-			int op = UpdateLisenter.OP_REMOVE;
-			workHandler.post(new UpdateLisenter(op, pkgs));
+			workHandler.post(new UpdateLisenter(UpdateLisenter.OP_REMOVE, pkgs));
 		}else if(action.equals(Intent.ACTION_LOCALE_CHANGED)){
 			forceReload();
 		}else if(action.equals(Intent.ACTION_CONFIGURATION_CHANGED)){
