@@ -42,12 +42,11 @@ public class JResources {
         mContext = original;
         res = mContext.getResources();
         this.pkg = mContext.getPackageName();
-        String packageName = pkg;
-        if (!StrUtils.isEmpty(packageName)) {
+        if (!StrUtils.isEmpty(pkg)) {
             try {
                 // If the package context cannot be created, the application context is kept, so
                 // `theme` is always set.
-                mContext = mContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+                mContext = mContext.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 mContext = original;
