@@ -57,13 +57,13 @@ public class UiItem {
 
 	/**
 	 * 从左开始设置的参数：left , top , width , height
-	 * @param magins
+	 * @param margins
 	 */
-	public void setMargins(int... magins) {
-		if (magins != null && magins.length != 0) {
+	public void setMargins(int... margins) {
+		if (margins != null && margins.length != 0) {
 			int pos = 0;
 			int[] array = new int[4];
-			for (int value : magins) {
+			for (int value : margins) {
 				if (pos < array.length) {
 					array[pos++] = value;
 				}
@@ -145,12 +145,12 @@ public class UiItem {
 	 * Values are split on "|" and OR-ed, e.g. "left|top" gives Gravity.LEFT | Gravity.TOP; an
 	 * empty string or a result of 0 falls back to CENTER.
 	 */
-	public void setGravity(String texted) {
-		gravityStr = texted;
+	public void setGravity(String gravityText) {
+		gravityStr = gravityText;
 		String[] values = null;
-		if(!StrUtils.isEmpty(texted)){
+		if(!StrUtils.isEmpty(gravityText)){
 			Pattern pat = Pattern.compile("\\|");
-			values = pat.split(texted);
+			values = pat.split(gravityText);
 		}
 		int value = 0;
 		if (values != null) {
@@ -253,8 +253,8 @@ public class UiItem {
 		return extras;
 	}
 
-	public void setExtraStrs(String... extras) {
-		this.extraStrs = extras;
+	public void setExtraStrs(String... extraStrs) {
+		this.extraStrs = extraStrs;
 	}
 
 	public String[] getExtraStrs() {
