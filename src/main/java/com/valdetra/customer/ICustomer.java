@@ -61,13 +61,13 @@ public interface ICustomer {
 		 */
 		@Override
 		public boolean isNeedLauncherChoose() {
-			boolean bret = false;
+			boolean needChoose = false;
 			Log.d("kyd", "53Config.USER_ID======" + Config.USER_ID);
 			if(Config.USER_ID == 0x08 || Config.USER_ID == 0x33){
 				Log.d("kyd", "56");
-				bret = true;
+				needChoose = true;
 			}
-			return bret;
+			return needChoose;
 		}
 	}
 }
