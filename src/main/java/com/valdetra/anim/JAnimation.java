@@ -33,8 +33,8 @@ public class JAnimation {
 	public JAnimation() {
 	}
 
-	public void setOnAnimationListener(OnAnimationListener l) {
-		mListener = l;
+	public void setOnAnimationListener(OnAnimationListener listener) {
+		mListener = listener;
 	}
 
 	/**
