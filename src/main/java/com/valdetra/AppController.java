@@ -74,7 +74,6 @@ public class AppController {
 		ThemeManager.getmInstance(mContext);	
 		String pkgName = mContext.getPackageName();
 		pkgName = pkgName.replace(".", "_");
-		themePkg = pkgName;
 		preferences = mContext.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
 		// The stored theme package overrides the default, and the default is this app's package
 		// name with dots turned into underscores, which is also the preferences file name.
