@@ -98,7 +98,7 @@ public class HdlrMapCopy extends Handler {
     }
 
     /**
-     * USB1 to USB4 map to delete codes 7 to 10 in order, so the methods, codes and cases must
+     * USB1 to USB4 map to delete codes 6 to 9 in order, so the methods, codes and cases must
      * change together.
      */
     synchronized public void deleteFilesUSB1() {
